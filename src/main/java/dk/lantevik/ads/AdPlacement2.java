@@ -1,0 +1,13 @@
+package dk.lantevik.ads;
+
+/**
+ * A source of interstitials that the scheduler can test, show and reload.
+ */
+interface AdPlacement2
+{
+	boolean isAvailable();
+
+	void show();
+
+	void load();
+}

@@ -1,0 +1,16 @@
+package dk.lantevik.ads;
+
+final class AdReceivedTask implements Runnable {
+	final AdMobListener listener;
+
+	AdReceivedTask(AdMobListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		// Set before notifying, so isReady is true during onAdShown.
+		listener.banner.adLoaded = true;
+		listener.banner.listener.onAdShown(listener.banner.networkId);
+	}
+}

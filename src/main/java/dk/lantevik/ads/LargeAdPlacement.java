@@ -1,0 +1,37 @@
+package dk.lantevik.ads;
+
+import android.content.Intent;
+
+final class LargeAdPlacement implements AdPlacement2
+{
+	final InterstitialScheduler scheduler;
+
+	LargeAdPlacement(InterstitialScheduler scheduler)
+	{
+		this.scheduler = scheduler;
+	}
+
+	@Override
+	public final boolean isAvailable()
+	{
+		// Needs AdManager2 to have been created with ads on. Otherwise getInstance() or
+		// getLargeAd() is null.
+		return AdManager2.getInstance().getLargeAd().isAdReady();
+	}
+
+	@Override
+	public final void show()
+	{
+		// Shows the ad in its own activity, using request code 1.
+		this.scheduler.activity.startActivityForResult(
+			new Intent(this.scheduler.activity, 
+				LargeAdActivity.class),
+			1);
+	}
+
+	@Override
+	public final void load()
+	{
+		AdManager2.getInstance().getLargeAd().reload();
+	}
+}

@@ -1,0 +1,35 @@
+package dk.lantevik.garralin;
+
+import android.os.AsyncTask;
+
+import core.Dialogs;
+import garralin.core.MapFile;
+import core.TapeStorage;
+
+/**
+ * Runs clearRecordings for the given maps on a background thread, then reports on the UI thread.
+ */
+final class DumpAndDeleteTask extends AsyncTask<Void, Void, Void>
+{
+	private final GarraLinActivity activity;
+	private final MapFile[] buses;
+
+	DumpAndDeleteTask(final GarraLinActivity activity, final MapFile[] buses)
+	{
+		this.activity = activity;
+		this.buses = buses;
+	}
+
+	@Override
+	protected final Void doInBackground(final Void[] voids)
+	{
+		TapeStorage.clearRecordings(buses);
+		return null;
+	}
+
+	@Override
+	protected final void onPostExecute(final Void aVoid)
+	{
+		Dialogs.showMessage(activity, "Dump+Delete succesful", "Dumped and Delete recordings for all built in maps");
+	}
+}

@@ -1,0 +1,66 @@
+package dk.lantevik.garralin.gui.views;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import garralin.core.HighScores;
+import garralin.core.MapFile;
+
+import dk.lantevik.garralin.R;
+
+import java.util.List;
+
+/**
+ * Rows for MapItem. The map that is the current default skin gets a highlighted title.
+ */
+public final class MapListAdapter extends ArrayAdapter {
+
+    private final int layoutResId;
+    private final Context context;
+    MapItem selectedItem;
+    TextView titleView;
+    TextView authorView;
+    LinearLayout authorGroup;
+    RatingBar ratingBar;
+
+    public MapListAdapter(Context context, int layoutResId, List mapItems) {
+        super(context, layoutResId, mapItems);
+        this.context = context;
+        this.layoutResId = layoutResId;
+    }
+
+    public final View getView(int position, View view, ViewGroup viewgroup) {
+        if (view == null)
+        {
+            view = LayoutInflater.from(context).inflate(layoutResId, null);
+            titleView = (TextView)view.findViewById(R.id.title);
+            authorView = (TextView)view.findViewById(R.id.author);
+            authorGroup = (LinearLayout)view.findViewById(R.id.author_group);
+            ratingBar = (RatingBar)view.findViewById(R.id.rating);
+        }
+        selectedItem = (MapItem)getItem(position);
+        MapFile mapfile = selectedItem.getMap();
+        titleView.setText(mapfile.name);
+        authorView.setText(mapfile.author);
+        int rank = HighScores.getRankPercent(mapfile.mapId);
+        // The rank is halved for the rating bar, so rank 8 gives a rating of 4.0.
+        ratingBar.setRating((float)rank / 2.0F);
+        boolean flag = selectedItem.isCurrent();
+        Resources resources = context.getResources();
+        int j;
+        // The current map's title uses sl_color_sl. Every other row uses sl_color_foreground.
+        if (flag)
+            j = resources.getColor(R.color.sl_color_sl);
+        else
+            j = resources.getColor(R.color.sl_color_foreground);
+        titleView.setTextColor(j);
+        return view;
+    }
+}

@@ -1,0 +1,184 @@
+package dk.lantevik.opengl;
+
+import android.app.Activity;
+import android.content.Context;
+
+import garralin.core.AccelerometerInput;
+import garralin.core.DrawableRegistry;
+import garralin.core.FpsCounter2;
+import garralin.core.FrameCallback;
+import core.GameGlobals;
+import garralin.core.MessageHandler;
+import garralin.core.NoOpListener;
+import garralin.core.SceneListener;
+import garralin.core.Skier;
+
+/**
+ * Holds surface changes requested through attachSurface and loseContext; applySurfaceChange
+ * applies them later during a frame.
+ */
+public abstract class AbstractRenderer extends AllocGuard {
+    private final FpsCounter2 glManager;
+    private SceneListener stateListener;
+    private volatile RenderState renderState;
+    private volatile boolean focused;
+    private boolean reloadRequested;
+    private FrameCallback renderSurface;
+    private boolean surfaceChangePending;
+    private boolean contextLost;
+    private RenderState requestedState;
+
+    private boolean bootstrapped = false;
+
+    protected AbstractRenderer() {
+        glManager = new FpsCounter2();
+        requestedState = RenderState.DISCONTINUOUS;
+    }
+
+    public void bootstrap(final Activity activity, final MessageHandler messageHandler,
+                          final SceneListener stateListener, final int glWidth, final int glHeight,
+                          final int designWidth, final int designHeight) {
+        // The listener is stored before the guard, so a second call replaces it and then throws.
+        this.stateListener = stateListener;
+        if (bootstrapped) {
+            throw new IllegalStateException("already bootstrapped");
+        }
+        final Context application = activity.getBaseContext().getApplicationContext();
+        GameState.viewHolder = new ViewHolder();
+        GameState.sceneA = new Scene(application);
+        GameState.sceneB = new Scene(application);
+        GameState.init(activity, messageHandler, glWidth, glHeight, designWidth, designHeight);
+        GameState.textureLoader = new HudTextures(GameState.sceneA);
+        GameGlobals.sensorInput = new AccelerometerInput();
+        DrawableRegistry.preloadTextures();
+        bootstrapped = true;
+        renderState = RenderState.DISCONTINUOUS;
+        focused = true;
+    }
+
+    protected final FpsCounter2 getGlManager() {
+        return glManager;
+    }
+
+    public final void loseContext() {
+        synchronized (this) {
+            // Cancels any pending texture reload. The next applySurfaceChange clears the globals
+            // and falls back to DISCONTINUOUS.
+            reloadRequested = false;
+            contextLost = true;
+            requestedState = RenderState.DISCONTINUOUS;
+        }
+        requestReload();
+    }
+
+    public final void attachSurface(final FrameCallback drawable, final RenderState state) {
+        synchronized (this) {
+            // Marks this attachment as a reset, so applySurfaceChange calls onReset rather than
+            // onPause. The flag stays set until it is applied.
+            surfaceChangePending = true;
+        }
+        attachSurface(drawable, false, state);
+    }
+
+    public final void attachSurface(final FrameCallback drawable, final boolean reloadTextures, final RenderState state) {
+        synchronized (this) {
+            // Each call replaces the previous pending surface and state; only the latest request
+            // is applied.
+            reloadRequested = reloadTextures;
+            contextLost = false;
+            this.renderSurface = drawable;
+            requestedState = state;
+        }
+        requestReload();
+    }
+
+    protected abstract void requestReload();
+
+    final void applySurfaceChange() {
+        // Reads and writes the pending fields without locking, so callers must hold this object's
+        // lock, as AppRenderer.onDrawFrame does.
+        if (contextLost) {
+            glManager.setListener(new NoOpListener());
+            //noinspection AssignmentToNull
+            GameGlobals.raceState = null;
+            //noinspection AssignmentToNull
+            GameGlobals.world = null;
+            //noinspection AssignmentToNull
+            GameGlobals.skier = null;
+            //noinspection AssignmentToNull
+            GameGlobals.camera = null;
+            //noinspection AssignmentToNull
+            GameGlobals.hud = null;
+            //noinspection AssignmentToNull
+            GameGlobals.renderer = null;
+            //noinspection AssignmentToNull
+            GameGlobals.audio = null;
+            //noinspection AssignmentToNull
+            GameGlobals.ui = null;
+            //noinspection AssignmentToNull
+            GameGlobals.slope = null;
+            //noinspection AssignmentToNull
+            GameGlobals.textures = null;
+            //noinspection AssignmentToNull
+            GameGlobals.skiers = null;
+            // An empty array rather than null, so code iterating skiers sees zero entries.
+            GameGlobals.skiers = new Skier[0];
+            contextLost = false;
+        } else {
+            if (surfaceChangePending) {
+                renderSurface.onReset();
+            } else {
+                final FrameCallback surface = renderSurface;
+                final int width = GameState.screenInfo.width;
+                final int height = GameState.screenInfo.height;
+                surface.onPause();
+            }
+            // The listener moves to the new surface and the pending slot is emptied, so
+            // hasPendingWork turns false unless another request arrives.
+            glManager.setListener(renderSurface);
+            renderSurface = null;
+            surfaceChangePending = false;
+        }
+        // Runs on both branches; after a context loss the state is DISCONTINUOUS. A collection is
+        // then requested to reclaim what was dropped.
+        setRenderState(requestedState);
+        //noinspection CallToSystemGC
+        System.gc();
+    }
+
+    public abstract void startRendering();
+
+    public abstract void waitForFrame() throws InterruptedException;
+
+    public final boolean isEglReady() {
+        return glManager.isPaused();
+    }
+
+    protected final synchronized boolean hasPendingWork() {
+        return renderSurface != null || contextLost || surfaceChangePending;
+    }
+
+    /**
+     * AppRenderer overrides this and adds start-state and memory checks.
+     */
+    protected synchronized boolean isReloadRequested() {
+        return reloadRequested;
+    }
+
+    public static boolean isDeviceUnsupported() {
+        return false;
+    }
+
+    public void setRenderState(final RenderState state) {
+        this.renderState = state;
+        // stateListener is null until bootstrap, so calling either setter earlier throws
+        // NullPointerException.
+        stateListener.onShow(renderState, focused);
+    }
+
+    public void setFocused(final boolean focused) {
+        this.focused = focused;
+        // Focus changes are reported through onHide together with the current render state.
+        stateListener.onHide(renderState, this.focused);
+    }
+}

@@ -1,0 +1,36 @@
+package dk.lantevik.opengl;
+
+import android.util.Log;
+import core.EglErrors;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
+
+final class DefaultContextFactory implements EGLContextFactory {
+	private final int clientVersion;
+	DefaultContextFactory(GLSurfaceView view) {
+		clientVersion = 12440;		
+		this.view = view;
+	}
+	final GLSurfaceView view;
+	
+	@Override
+	public final EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
+		// 12440 is EGL_CONTEXT_CLIENT_VERSION
+		int[] attrib_list = { 12440, view.eglContextClientVersion, EGL10.EGL_NONE };
+
+		// With client version 0 no attribute list is passed.
+		return egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, view.eglContextClientVersion != 0 ? attrib_list : null);
+	}
+
+	@Override
+	public final void destroyContext(EGL10 egl, EGLDisplay display, EGLContext context) {
+		// A failure logs the display and context, then throws with the EGL error string.
+		if (!egl.eglDestroyContext(display, context)) {
+			Log.e("DefaultContextFactory", "display:" + display + " context: " + context);
+			throw new RuntimeException("eglDestroyContext failed: " + EglErrors.getEglErrorString(egl.eglGetError()));
+		}
+	}
+}

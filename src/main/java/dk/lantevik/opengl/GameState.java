@@ -1,0 +1,66 @@
+package dk.lantevik.opengl;
+
+import android.app.Activity;
+import garralin.core.MessageHandler;
+import garralin.core.ResourceUtil;
+
+/**
+ * Static holders for global game objects; init() must run before screenInfo sizes are read.
+ */
+public final class GameState {
+
+	public static final ScreenInfo screenInfo = ScreenInfo.INSTANCE;
+
+	public static Activity activity;
+	public static MessageHandler callback;
+	public static final ObjectPools pools = ObjectPools.instance;
+
+	public static HudTextures textureLoader;
+	public static final TrailSegmentPool textures = TrailSegmentPool.INSTANCE;
+
+	
+	public static final GlStateCache glState = GlStateCache.INSTANCE;
+	
+	public static ViewHolder viewHolder;
+	public static Prefs sceneA;
+	public static Prefs sceneB;
+
+	public static void init(Activity activity, MessageHandler handler, int width, int height, int viewWidth, int viewHeight) {
+		GameState.activity = activity;
+		GameState.callback = handler;
+		
+		ScreenInfo screenInfo = GameState.screenInfo;
+
+		screenInfo.width = width;
+		screenInfo.height = height;
+		screenInfo.viewWidth = viewWidth;
+		screenInfo.viewHeight = viewHeight;
+		// The scale is screen size over view size, e.g. 960 / 480 = 2.0.
+		screenInfo.scaleX = width / (float) viewWidth;
+		screenInfo.scaleY = height / (float) viewHeight;
+	}
+
+	/**
+	 * Tracks whether anything has been started
+	 */
+	public static volatile boolean started;
+
+	public static boolean isStarted() {
+		return started;
+	}
+
+	public static void markStarted(boolean wasSuccess) {
+		// Once true, started stays true; a later false does not clear it.
+		started |= wasSuccess;
+	}
+
+	/**
+	 * Active unless the full version is in use.
+	 * 
+	 * @return
+	 */
+	public static boolean isActive() {
+		return !ResourceUtil.fullVersion; 
+		
+	}
+}

@@ -1,0 +1,7 @@
+package dk.lantevik.opengl;
+
+/**
+ * Package-private type with no members.
+ */
+final class Placeholder {
+}

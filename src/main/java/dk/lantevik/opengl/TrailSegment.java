@@ -1,0 +1,48 @@
+package dk.lantevik.opengl;
+
+import garralin.core.Entity2;
+import garralin.core.PrioritizedEntity;
+
+/**
+ * Placed drawable with a sort priority; update does nothing, so it stays where init put it.
+ */
+public class TrailSegment 
+	extends PrioritizedEntity {
+	final TrailSegmentPool owner;
+	
+	public Drawable source;
+	
+	public float posX;
+	public float posY;
+	public boolean flipped;
+
+	public TrailSegment(TrailSegmentPool poolOwner) {
+		super();
+		owner = poolOwner;
+	}
+
+	public final void init(Drawable aSource, float x, float y, int zDelta, boolean aFlip) {
+		source = aSource;
+		posX = x;
+		posY = y;
+		flipped = aFlip;
+		priority = zDelta;
+	}
+	
+	@Override
+	public final void update(float aDelta, Entity2 gameState) {
+		//nothing to do
+	}
+
+	/**
+	 * priority is left as is; init always sets it again.
+	 */
+	@Override
+	public final void reset()
+	{
+		source = null;
+		posX = 0f;
+		posY = 0f;
+		flipped = false;
+	}
+}

@@ -1,0 +1,14 @@
+package garralin.core;
+
+import android.os.Bundle;
+
+/**
+ * Failures arrive on two separate methods: general errors and level-load errors.
+ */
+public interface Callback
+{
+  public void onStart();
+  public void onError(GameException2 e);
+  public void onEvent(LevelLoadException ex);
+  public void restoreState(Bundle state);
+}

@@ -1,0 +1,55 @@
+package garralin.core;
+
+import java.util.Iterator;
+
+/**
+ * One pass from first to last without wrapping, unlike CircularListCursor.
+ */
+public final class CircularListIterator implements Iterator
+{
+    private final CircularList list;
+    private final ListNode sentinel;
+    private ListNode current;
+
+    public CircularListIterator(CircularList list)
+    {
+        this.list = list;
+        current = list.head;
+        this.sentinel = list.head;
+    }
+
+    public boolean hasNext()
+    {
+        return current.next != sentinel;
+    }
+
+    public Object next()
+    {
+        current = current.next;
+        if (current == sentinel)
+        {
+            // Past the end this throws IllegalStateException rather than NoSuchElementException.
+            throw new IllegalStateException("list exhausted");
+        }
+        return current.value;
+    }
+
+    public Object peekNext()
+    {
+        // Peeks wrap around the sentinel even though next() does not.
+        return (current.next != sentinel ? current.next : sentinel.next).value;
+    }
+
+    public Object peekPrevious()
+    {
+        return (current.prev != sentinel ? current.prev : sentinel.prev).value;
+    }
+
+    /**
+     * Removes the node last returned; calling it before next() targets the head and throws.
+     */
+    public void remove()
+    {
+        list.removeNode(current);
+    }
+}

@@ -1,0 +1,69 @@
+package garralin.core;
+
+/**
+ * Sets up a basic race world with the slope, skier, race state, camera and background.
+ */
+public final class GameSetupScreen implements FrameCallback
+{
+	private final Slope slope;
+	ActorGroup level;
+
+	public GameSetupScreen(Slope slope)
+	{
+		this.slope = slope;
+	}
+
+	@Override
+	public final void onTick()
+	{
+		initWorld(slope);
+	}
+
+	/**
+	 * The skier and slope go into the actions group, while ui, race state and camera go straight
+	 * into level. That way a single level.update drives all of them.
+	 */
+	private void initWorld(Slope slope)
+	{
+		Profiler.reset();
+		GameState.world = new ObjectPoolRegistry();
+		GameState.ui = new ParticleSystem();
+		level = new ActorGroup();
+		ActorGroup actions = ActionFactory.create();
+		GameState.audio = actions;
+		level.add(actions);
+		GameState.slope = slope;
+		actions.add(slope);
+		level.add(GameState.ui);
+		actions.add(GameState.skier = PlayerFactory.createPlayer(GameState.slope.getStartX(RaceMode.Race), GameState.slope.getStartY(RaceMode.Race)));
+		level.add(GameState.raceState = new RaceState());
+		Camera camera = new Camera();
+		level.add(camera);
+		GameState.camera = camera;
+
+		PhysicsParams.init();
+		// Added as the last step, after PhysicsParams.init, as a DRAW-phase entity of the slope.
+		GameState.slope.addEntity(new BackgroundDrawer());
+		System.gc();
+	}
+
+	@Override
+	public final void onReset()
+	{
+		// On reset the current slope is updated, then the whole world is rebuilt around it.
+		GameState.slope.update();
+		initWorld(GameState.slope);
+	}
+
+	@Override
+	public final boolean shouldRender(boolean instant)
+	{
+		return true;
+	}
+
+	@Override
+	public final void onFrameTime(int deltaTime)
+	{
+		level.update(deltaTime, null);
+	}
+}

@@ -1,0 +1,50 @@
+package garralin.core;
+
+import android.os.AsyncTask;
+
+import dk.lantevik.trace.CrashHandler;
+
+/**
+ * Loads the first given map off the UI thread. Any failure yields null, which resets defaultSkin
+ * to the first catalogue map and returns to the main menu.
+ */
+final class LoadLevelTask extends AsyncTask {
+    final PlayPanel playPanel;
+
+    LoadLevelTask(PlayPanel playPanel) {
+        this.playPanel = playPanel;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        return loadLevel(((MapFile[]) params));
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        Track level = (Track) result;
+        if (level != null) {
+            playPanel.currentLevel = level;
+            playPanel.showLevel(level);
+        }
+        else {
+            GameViewManager.defaultSkin = (MapFile) MapCatalog.maps.get(0);
+            playPanel.owner.showMainMenu();
+        }
+    }
+
+    private Track loadLevel(MapFile... maps) {
+        Track slope = null;
+        try {
+            SlopeLoader loader = new SlopeLoader(maps[0]);
+            slope = loader.load();
+        }
+        catch (GameException | InterruptedException e) {
+        }
+        catch (OutOfMemoryError e) {
+            // Out of memory is reported to CrashHandler, and null is still returned.
+            CrashHandler.handleOutOfMemoryAsync(e, playPanel.owner.activity);
+        }
+        return slope;
+    }
+}

@@ -1,0 +1,5 @@
+package garralin.core;
+
+final class Placeholder2
+{
+}

@@ -1,0 +1,138 @@
+package garralin.core;
+
+import dk.lantevik.opengl.GlSystems;
+import dk.lantevik.garralin.GameConfig;
+import dk.lantevik.garralin.R;
+
+public final class RaceScreen implements FrameCallback
+{
+	public final Slope level;
+	public final RaceMode mode;
+	public final int trackIndex;
+	public final MapFile config;
+	private final DelayedDispatch pendingTasks = new DelayedDispatch();
+	ActorGroup systems;
+	private boolean finished;
+
+	public RaceScreen(Slope level, RaceMode mode, int trackIndex)
+	{
+		this.mode = mode;
+		this.trackIndex = trackIndex;
+		this.config = level.context;
+		this.level = level;
+	}
+
+	@Override
+	public final void onTick()
+	{
+		setUp(level);
+	}
+
+	@Override
+	public final void onReset()
+	{
+		setUp(GameState.slope);
+	}
+
+	/**
+	 * Rebuilds every GameState global. Because onReset passes GameState.slope, a reset restarts on
+	 * the slope currently in use, not necessarily the one given to the constructor.
+	 */
+	private void setUp(Slope slope)
+	{
+		Integer.valueOf(DebugStats.setupCounter);
+		Profiler.frameStart();
+		slope.update();
+
+		// clear skiers
+		GameState.skiers = new Skier[0];
+
+		Profiler.reset();
+		ObjectPoolRegistry registry = new ObjectPoolRegistry();
+		registry.register(PoleEffect.class, 20);
+		registry.register(BackParticleCpu.class, 4);
+		GameState.world = registry;
+
+		GameState.ui = new ParticleSystem();
+		GameState.renderer = new TrackCollider(mode);
+		GameState.hud = new SpeedHud(mode);
+		GameState.slope = slope;
+		systems = new ActorGroup();
+		GameState.audio = ActionFactory.create();
+		systems.add(GameState.audio);
+		// A Recorder exists only in BcRecorder mode. Otherwise textures is nulled, which is what
+		// onFrameTime checks before saving.
+		if (mode == RaceMode.BcRecorder)
+		{
+			systems.add(GameState.textures = new Recorder());
+		}
+		else
+		{
+			GameState.textures = null;
+		}
+
+		GameState.addSkier(GameState.skier = PlayerFactory.createTunedPlayer(GameState.slope.getStartX(mode), GameState.slope.getStartY(mode)));
+		systems.add(GameState.raceState = new RaceState());
+		if (mode == RaceMode.BoarderCross)
+		{
+			GhostRecorder.generateGhosts(slope.context, trackIndex);
+		}
+
+		systems.add(GameState.camera = new Camera());
+		systems.add(GameState.ui);
+		systems.add(GameState.hud);
+		systems.add(GameState.renderer);
+
+		GameState.audio.add(slope);
+
+		if (AppPrefs.getBooleanRes(R.string.prefKeyDrawBackground))
+		{
+			GameState.slope.addEntity(new BackgroundDrawer());
+		}
+
+		PhysicsParams.init();
+
+		SoundController.resetState();
+
+		System.gc();
+
+		finished = false;
+		FpsCounter.reset();
+		Integer.valueOf(DebugStats.setupCounter);
+		Profiler.frameEnd();
+	}
+
+	@Override
+	public final boolean shouldRender(boolean instant)
+	{
+		// Never renders once the finish has been handled, and never for instant requests.
+		return !finished && !instant;
+	}
+
+	@Override
+	public final void onFrameTime(int deltaTime)
+	{
+		int countBefore = DebugStats.frameCounter;
+		FrameTimer.start();
+		systems.update(deltaTime, null);
+		int countAfter = DebugStats.frameCounter;
+		FrameTimer.stop();
+
+		// The finished flag makes this block run once per setUp, even though the countdown stays
+		// done on every later frame.
+		if (GameState.raceState.isCountdownDone() &&!finished)
+		{
+			finished = true;
+			SoundEffects.refreshSettings();
+
+			// Saves only a recording that has not already finished.
+			if (GameState.textures != null && !GameState.textures.isFinished())
+			{
+				GameState.textures.save(level.context);
+			}
+			// Results go through pendingTasks to GlSystems.callback rather than being acted on
+			// inside this frame.
+			pendingTasks.schedule(new GameConfig(GameState.raceState, config, mode, trackIndex), GlSystems.callback);
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package garralin.core;
+
+/**
+ * Common state for skiers. init is an empty hook for subclasses to reset state.
+ */
+public class SkierState extends SortedActorGroup {
+    public ObjectKind type;
+    public int frameCount;
+    public int ticks;
+    public Vector2 position = new Vector2();
+
+    public void init() {
+    }
+}

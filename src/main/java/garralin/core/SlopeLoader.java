@@ -1,0 +1,172 @@
+package garralin.core;
+
+import android.util.Log;
+
+import dk.lantevik.opengl.Engine;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+public final class SlopeLoader {
+	/** Stores the original slope data file */
+	private final MapFile source;
+	
+	/** Largest x and y reached by the slope entities */
+	private float maxX = -Integer.MAX_VALUE, maxY = -Integer.MAX_VALUE;
+	
+	/** The amount the slope was translated when converting from the original map file coordinate to slope screen coordiantes */
+	private float offsetX, offsetY;
+
+
+	public SlopeLoader(final MapFile source) {
+		this.source = source;
+	}
+
+	/**
+	 * Parses the map, builds all entities and shifts them so the smallest x and y become 0. They
+	 * are then added to a new Slope. Interruption is rethrown as is, OutOfMemoryError passes
+	 * through, and any other failure is shown in a dialog and becomes GameException.
+	 */
+	public final Slope load() {
+		try {
+			final int loading = ProfileIds.LOADING;
+			Profiler.start();
+			LevelXmlHandler xmlHandler = new LevelXmlHandler();
+			final InputStream inputStream = source.openStream();
+			{
+				final int fromXmlToTextures = ProfileIds.XML_TO_TEXTURES;
+				Profiler.start();
+				{
+					xmlHandler.parse(inputStream);
+				}
+				Profiler.end();
+			}
+
+			ArrayList<SlopeTexture> slopeTextures = xmlHandler.getTextures();
+			ArrayList<SlopeData> slopeDataPaths = xmlHandler.getPaths();
+
+			final int slopeItemsLoading = ProfileIds.SLOPE_ITEMS;
+			Profiler.start();
+
+			ArrayList<Entity> slopeItems = new ArrayList<Entity>(slopeTextures.size());
+			for (int i = 0; i < slopeTextures.size(); i++) {
+				// Checked between textures so a cancelled load stops early. isInterrupted leaves
+				// the flag set.
+				if (Thread.currentThread().isInterrupted()) {
+					throw new InterruptedException();
+				}
+				slopeTextures.get(i).addSlopeItems(slopeItems);
+			}
+			ArrayList<Entity> slope = convertSlopes(slopeDataPaths);
+
+			Profiler.end();
+
+			ArrayList<Entity> list = new ArrayList<Entity>();
+			list.addAll(slopeItems);
+			list.addAll(slope);
+			// Bounds must cover both lists before any entity is translated.
+			computeBounds(list);
+			final int offset = ProfileIds.OFFSET;
+			Profiler.start();
+			for (int i = 0; i < list.size(); i++) {
+				Entity obj = list.get(i);
+				obj.translate(offsetX, offsetY);
+			}
+			Profiler.end();
+			final Slope slopeData = new Slope((int) maxX, 
+					(int) maxY, source);
+			
+			final int addToQuadTree = ProfileIds.QUAD_TREE;
+			Profiler.start();
+			for (int i = 0; i < list.size(); i++) {
+				slopeData.addEntity(list.get(i));
+			}
+			Profiler.end();
+			slopeData.validate();
+			Profiler.end();
+			return slopeData;
+		} catch (InterruptedException e) {
+			throw SlopeLoader.<RuntimeException>rethrowUnchecked(e);
+		} catch (OutOfMemoryError e) {
+			throw e;
+		} catch (Throwable e) {
+			final String errorMessage = "Error reading downloaded slope: " + e.getMessage();
+			Log.e("GarraLin", errorMessage);
+			e.printStackTrace();
+			DialogUtils.showMessage(Engine.activity, "Error in map: " + source.name,
+					errorMessage);
+			throw new GameException();
+
+		}
+	}
+	
+	/**
+	 * A BLOCKINGLINE path with fewer than two points adds nothing. A null type fails at the first
+	 * comparison.
+	 */
+	private static ArrayList<Entity> convertSlopes(ArrayList<SlopeData> data) throws InterruptedException {
+		ArrayList<Entity> slope = new ArrayList<Entity>();
+		for (int i = 0; i < data.size(); i++) {
+			if (Thread.currentThread().isInterrupted()) {
+				throw new InterruptedException();
+			}
+			SlopeData sd = (SlopeData) data.get(i);
+			if (sd.type.equals(SlopeType.ICE)) {
+				EarClipper earClipper = new EarClipper();
+				PolygonObject slopeObject = new PolygonObject(earClipper.triangulate(sd.points),
+						ShapeType.ICE);
+				slope.add(slopeObject);
+			} else if (sd.type.equals(SlopeType.PEBBLES)) {
+				EarClipper earClipper = new EarClipper();
+				PolygonObject slopeObject = new PolygonObject(earClipper.triangulate(sd.points),
+						ShapeType.PEBBLES);
+				slope.add(slopeObject);
+			} else if (sd.type.equals(SlopeType.BLOCKINGLINE)) {
+				for (int j = 1; j < sd.points.size(); j++) {
+					Point2 previous = (Point2) sd.points.get(j - 1);
+					Point2 current = (Point2) sd.points.get(j);
+					BlockingLine line = new BlockingLine(previous.x, previous.y,
+							current.x, current.y, ObjectType.BLOCKING_LINE);
+					slope.add(line);
+				}
+
+			} else {
+				throw new RuntimeException("error passing slope");
+			}
+		}
+		return slope;
+	}
+
+	/**
+	 * If the smallest x is -50 and the largest x + width is 950, offsetX is 50 and maxX becomes
+	 * 1000.
+	 */
+	private void computeBounds(ArrayList<Entity> slope) {
+		float minimumX = Integer.MAX_VALUE, minimumY = Integer.MAX_VALUE;
+		for (int i = 0; i < slope.size(); i++) {
+			final Entity object = (Entity) slope.get(i);
+			if (object.position.x < minimumX) {
+				minimumX = object.position.x;
+			}
+			if (object.position.y < minimumY) {
+				minimumY = object.position.y;
+			}
+			if (object.position.x + object.width > maxX) {
+				maxX = object.position.x + object.width;
+			}
+			if (object.position.y + object.height > maxY) {
+				maxY = object.position.y + object.height;
+			}
+		}
+		offsetX = -minimumX;
+		offsetY = -minimumY;
+		maxX += offsetX;
+		maxY += offsetY;
+	}
+
+	/** Rethrows a checked exception without declaring it. */
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}
