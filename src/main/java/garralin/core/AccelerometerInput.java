@@ -4,7 +4,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import dk.lantevik.opengl.EngineContext;
+import dk.lantevik.opengl.GameState;
 
 public final class AccelerometerInput {
 
@@ -16,13 +16,13 @@ public final class AccelerometerInput {
 	private final SensorEventListener listener = new AccelerometerListener(this);
 
 	public final void start() {
-		SensorManager manager = (SensorManager) EngineContext.activity.getSystemService(Context.SENSOR_SERVICE);
+		SensorManager manager = (SensorManager) GameState.activity.getSystemService(Context.SENSOR_SERVICE);
 		// stop() unregisters this same listener instance.
 		manager.registerListener(listener, manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
 	}
 
 	public final void stop() {
-		((SensorManager) EngineContext.activity.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(listener);
+		((SensorManager) GameState.activity.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(listener);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.view.Display;
 import android.view.Surface;
-import dk.lantevik.opengl.EngineContext;
+import dk.lantevik.opengl.GameState;
 
 final class AccelerometerListener implements SensorEventListener {
 	final AccelerometerInput owner;
@@ -19,7 +19,7 @@ final class AccelerometerListener implements SensorEventListener {
 
 	@Override
 	public final void onSensorChanged(SensorEvent event) {
-		Display display = EngineContext.activity.getWindowManager().getDefaultDisplay();
+		Display display = GameState.activity.getWindowManager().getDefaultDisplay();
 		// Below SDK 8, 1 (ROTATION_90) is assumed.
 		rotation = SdkVersion.sdkVersion >= 8 ? display.getRotation() : 1;
 		synchronized (owner.lock) {

@@ -1,7 +1,6 @@
 package garralin.core;
 
 import dk.lantevik.opengl.DrawableBitmap;
-import dk.lantevik.opengl.GlSystems;
 import dk.lantevik.opengl.Texture;
 
 public final class BackgroundDrawer extends PhaseSystem
@@ -15,7 +14,7 @@ public final class BackgroundDrawer extends PhaseSystem
 	}
 
 	@Override
-	public final void reset()
+	public final void update()
 	{
 
 	}
@@ -43,10 +42,10 @@ public final class BackgroundDrawer extends PhaseSystem
 
 	private void drawTile(float x, float y)
 	{
-		DrawableBitmap drawableBitmap = (DrawableBitmap) GlSystems.pools.bitmapPool.allocate();
+		DrawableBitmap drawableBitmap = (DrawableBitmap) dk.lantevik.opengl.GameState.pools.spritePool.acquire();
 		drawableBitmap.setTexture(backgroundTexture);
 		drawableBitmap.setOpacity(0.5f);
-		GlSystems.renderSystem.scheduleForDraw(drawableBitmap, x, y, -10, true);
+		dk.lantevik.opengl.GameState.textures.spawnSegment(drawableBitmap, x, y, -10, true);
 	}
 
 }

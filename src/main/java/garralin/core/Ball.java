@@ -5,7 +5,7 @@ public final class Ball extends Entity {
     public float sizeSquared;
 
     public Ball(float x, float y, float baseRadius, ObjectType type) {
-        this.position.setXY(x, y);
+        this.position.set(x, y);
         this.type = type;
         // The radius is grown by 5. For example, baseRadius 10 gives size 15, width and height 30,
         // and sizeSquared 225.

@@ -12,7 +12,7 @@ public class BlockingLine extends Entity {
         // Width and height may be negative when the second point is left of or above the first.
         this.width = x2 - x1;
         this.height = y2 - y1;
-        this.position.setXY(x1, y1);
+        this.position.set(x1, y1);
         // start holds the direction (end minus first point), not the first point. The first point
         // is position.
         this.start.set(x2 - x1, y2 - y1);

@@ -12,8 +12,8 @@ public final class Camera extends Entity2 {
 		this.initialX = 0;
 		// Static fields are recomputed from screen width by each new Camera. For example, width
 		// 800 gives margin 50.
-		margin = dk.lantevik.opengl.EngineContext.screenInfo.width / 16;
-		lookAhead = dk.lantevik.opengl.EngineContext.screenInfo.width / 2 * 1.25f * (1f / Config.scale);
+		margin = dk.lantevik.opengl.GameState.screenInfo.viewWidth / 16;
+		lookAhead = dk.lantevik.opengl.GameState.screenInfo.viewWidth / 2 * 1.25f * (1f / Config.scale);
 		// Positions the camera at once. GameState.raceState, skier and slope must already be set.
 		update(0, null);
 	}
@@ -23,7 +23,7 @@ public final class Camera extends Entity2 {
 		// After the finish the camera stops following and keeps its last position.
 		if (!GameState.raceState.finished) {
 			Skier skier = GameState.skier;
-			int slopeWidth = GameState.slope.frameCount, slopeHeight = GameState.slope.ticks, screenWidth = dk.lantevik.opengl.EngineContext.screenInfo.width, screenHeight = dk.lantevik.opengl.EngineContext.screenInfo.height;
+			int slopeWidth = GameState.slope.frameCount, slopeHeight = GameState.slope.ticks, screenWidth = dk.lantevik.opengl.GameState.screenInfo.viewWidth, screenHeight = dk.lantevik.opengl.GameState.screenInfo.viewHeight;
 			float targetX = skier.position.x;
 			// The view top ends up at skier.y - 100, so the skier sits 100 units below the top
 			// edge.
@@ -45,19 +45,19 @@ public final class Camera extends Entity2 {
 	}
 
 	public final int getTop() {
-		return (int) (y - dk.lantevik.opengl.EngineContext.screenInfo.height / 2);
+		return (int) (y - dk.lantevik.opengl.GameState.screenInfo.viewHeight / 2);
 	}
 
 	public final int getBottom() {
-		return (int) (y + dk.lantevik.opengl.EngineContext.screenInfo.height / 2);
+		return (int) (y + dk.lantevik.opengl.GameState.screenInfo.viewHeight / 2);
 	}
 
 	public final int getLeft() {
-		return (int) (x - dk.lantevik.opengl.EngineContext.screenInfo.width / 2);
+		return (int) (x - dk.lantevik.opengl.GameState.screenInfo.viewWidth / 2);
 	}
 
 	public final int getRight() {
-		return (int) (x + dk.lantevik.opengl.EngineContext.screenInfo.width / 2);
+		return (int) (x + dk.lantevik.opengl.GameState.screenInfo.viewWidth / 2);
 	}
 	@Override
 	public final void update() {

@@ -9,7 +9,7 @@ import java.util.ListIterator;
  * A circular doubly linked list that supports adding at the end, removing nodes, clearing and size queries.
  * Index and search operations are unsupported.
  */
-public final class CircularList implements Iterable, List
+public final class CircularList<E> implements List<E>
 {
     /**
      * The sentinel holds null; an empty list links head to itself, so next and prev are never
@@ -18,7 +18,7 @@ public final class CircularList implements Iterable, List
     final ListNode head = new ListNode(null);
     int size;
 
-    public Iterator iterator()
+    public Iterator<E> iterator()
     {
         return nodeIterator();
     }
@@ -29,10 +29,10 @@ public final class CircularList implements Iterable, List
         size = 0;
     }
 
-    public CircularList(Collection c)
+    public CircularList(Collection<? extends E> c)
     {
         this();
-        Iterator i = c.iterator();
+        Iterator<? extends E> i = c.iterator();
         while (i.hasNext())
         {
             addLast(i.next());
@@ -43,7 +43,7 @@ public final class CircularList implements Iterable, List
      * Inserts between the last node and head and returns the node so removeNode can unlink it in
      * constant time.
      */
-    public ListNode addLast(Object e)
+    public ListNode addLast(E e)
     {
         ListNode tail = head.prev;
         ListNode result = new ListNode(e);
@@ -59,7 +59,8 @@ public final class CircularList implements Iterable, List
      * The node must belong to this list; its own next and prev are kept, so a cursor on it can
      * still step on.
      */
-    public Object removeNode(ListNode toRemove)
+    @SuppressWarnings("unchecked")
+    public E removeNode(ListNode toRemove)
     {
         if (size == 0)
         {
@@ -72,13 +73,14 @@ public final class CircularList implements Iterable, List
         toRemove.prev.next = toRemove.next;
         toRemove.next.prev = toRemove.prev;
         size--;
-        return toRemove.value;
+        return (E) toRemove.value;
     }
 
-    public Object peekFirst()
+    @SuppressWarnings("unchecked")
+    public E peekFirst()
     {
         // head.prev is the last added element; on an empty list this returns the sentinel's null.
-        return head.prev.value;
+        return (E) head.prev.value;
     }
 
     public void clear()
@@ -98,33 +100,33 @@ public final class CircularList implements Iterable, List
         return size;
     }
 
-    public CircularListIterator nodeIterator()
+    public CircularListIterator<E> nodeIterator()
     {
-        return new CircularListIterator(this);
+        return new CircularListIterator<E>(this);
     }
 
     /**
      * The cursor wraps around and never stops at the end.
      */
-    public CircularListCursor cursor()
+    public CircularListCursor<E> cursor()
     {
-        return new CircularListCursor(this, head);
+        return new CircularListCursor<E>(this, head);
     }
 
-    public boolean add(Object e)
+    public boolean add(E e)
     {
         addLast(e);
         return true;
     }
 
-    public void add(int index, Object element)
+    public void add(int index, E element)
     {
         throw new UnsupportedOperationException();
     }
 
-    public boolean addAll(Collection c)
+    public boolean addAll(Collection<? extends E> c)
     {
-        Iterator i = c.iterator();
+        Iterator<? extends E> i = c.iterator();
         while (i.hasNext())
         {
             addLast(i.next());
@@ -133,7 +135,7 @@ public final class CircularList implements Iterable, List
         return !c.isEmpty();
     }
 
-    public boolean addAll(int index, Collection c)
+    public boolean addAll(int index, Collection<? extends E> c)
     {
         // Indexed insert is not done; the list is unchanged.
         return false;
@@ -144,12 +146,12 @@ public final class CircularList implements Iterable, List
         throw new UnsupportedOperationException();
     }
 
-    public boolean containsAll(Collection c)
+    public boolean containsAll(Collection<?> c)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Object get(int index)
+    public E get(int index)
     {
         throw new UnsupportedOperationException();
     }
@@ -164,17 +166,17 @@ public final class CircularList implements Iterable, List
         throw new UnsupportedOperationException();
     }
 
-    public ListIterator listIterator()
+    public ListIterator<E> listIterator()
     {
         throw new UnsupportedOperationException();
     }
 
-    public ListIterator listIterator(int index)
+    public ListIterator<E> listIterator(int index)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Object remove(int index)
+    public E remove(int index)
     {
         throw new UnsupportedOperationException();
     }
@@ -184,22 +186,22 @@ public final class CircularList implements Iterable, List
         throw new UnsupportedOperationException();
     }
 
-    public boolean removeAll(Collection c)
+    public boolean removeAll(Collection<?> c)
     {
         throw new UnsupportedOperationException();
     }
 
-    public boolean retainAll(Collection c)
+    public boolean retainAll(Collection<?> c)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Object set(int index, Object element)
+    public E set(int index, E element)
     {
         throw new UnsupportedOperationException();
     }
 
-    public List subList(int fromIndex, int toIndex)
+    public List<E> subList(int fromIndex, int toIndex)
     {
         throw new UnsupportedOperationException();
     }
@@ -209,7 +211,7 @@ public final class CircularList implements Iterable, List
         throw new UnsupportedOperationException();
     }
 
-    public Object[] toArray(Object[] a)
+    public <T> T[] toArray(T[] a)
     {
         throw new UnsupportedOperationException();
     }

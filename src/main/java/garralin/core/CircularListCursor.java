@@ -5,9 +5,10 @@ import java.util.Iterator;
 /**
  * Cycles endlessly over the list in both directions, skipping the sentinel.
  */
-public final class CircularListCursor implements Iterator
+@SuppressWarnings("unchecked")
+public final class CircularListCursor<E> implements Iterator<E>
 {
-    private final CircularList list;
+    private final CircularList<E> list;
     private final ListNode sentinel;
 
     ListNode nextNode;
@@ -17,7 +18,7 @@ public final class CircularListCursor implements Iterator
     /**
      * Starts before the first element: next() gives the first, previous2() the last.
      */
-    public CircularListCursor(CircularList list, ListNode head)
+    public CircularListCursor(CircularList<E> list, ListNode head)
     {
         previousNode = head.prev;
         nextNode = head.next;
@@ -31,7 +32,7 @@ public final class CircularListCursor implements Iterator
         return list.size != 0;
     }
 
-    public Object next()
+    public E next()
     {
         if (list.size == 0)
         {
@@ -40,7 +41,7 @@ public final class CircularListCursor implements Iterator
         return advanceTo(nextNode);
     }
 
-    public Object previous2()
+    public E previous2()
     {
         if (list.size == 0)
         {
@@ -49,37 +50,37 @@ public final class CircularListCursor implements Iterator
         return advanceTo(previousNode);
     }
 
-    public Object peekPrevious()
+    public E peekPrevious()
     {
         if (list.size == 0)
         {
             throw new IllegalStateException("list is empty");
         }
-        return previousNode.value;
+        return (E) previousNode.value;
     }
 
-    public Object current()
+    public E current()
     {
         if (lastNode == null)
         {
             throw new IllegalStateException("next() or previous() has not been called yet or element removed");
         }
-        return lastNode.value;
+        return (E) lastNode.value;
     }
 
-    public Object peekNext()
+    public E peekNext()
     {
         // No empty check; on a fresh cursor over an empty list this returns the sentinel's null.
-        return nextNode.value;
+        return (E) nextNode.value;
     }
 
     // moves to the node, wrapping around the sentinel
-    private Object advanceTo(ListNode node)
+    private E advanceTo(ListNode node)
     {
         lastNode = node;
         nextNode = node.next != sentinel ? node.next : sentinel.next;
         previousNode = node.prev != sentinel ? node.prev : sentinel.prev;
-        return node.value;
+        return (E) node.value;
     }
 
     /**

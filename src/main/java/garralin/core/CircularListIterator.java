@@ -5,13 +5,13 @@ import java.util.Iterator;
 /**
  * One pass from first to last without wrapping, unlike CircularListCursor.
  */
-public final class CircularListIterator implements Iterator
+public final class CircularListIterator<E> implements Iterator<E>
 {
-    private final CircularList list;
+    private final CircularList<E> list;
     private final ListNode sentinel;
     private ListNode current;
 
-    public CircularListIterator(CircularList list)
+    public CircularListIterator(CircularList<E> list)
     {
         this.list = list;
         current = list.head;
@@ -23,7 +23,8 @@ public final class CircularListIterator implements Iterator
         return current.next != sentinel;
     }
 
-    public Object next()
+    @SuppressWarnings("unchecked")
+    public E next()
     {
         current = current.next;
         if (current == sentinel)
@@ -31,18 +32,20 @@ public final class CircularListIterator implements Iterator
             // Past the end this throws IllegalStateException rather than NoSuchElementException.
             throw new IllegalStateException("list exhausted");
         }
-        return current.value;
+        return (E) current.value;
     }
 
-    public Object peekNext()
+    @SuppressWarnings("unchecked")
+    public E peekNext()
     {
         // Peeks wrap around the sentinel even though next() does not.
-        return (current.next != sentinel ? current.next : sentinel.next).value;
+        return (E) (current.next != sentinel ? current.next : sentinel.next).value;
     }
 
-    public Object peekPrevious()
+    @SuppressWarnings("unchecked")
+    public E peekPrevious()
     {
-        return (current.prev != sentinel ? current.prev : sentinel.prev).value;
+        return (E) (current.prev != sentinel ? current.prev : sentinel.prev).value;
     }
 
     /**

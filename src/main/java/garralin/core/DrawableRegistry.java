@@ -2,9 +2,8 @@ package garralin.core;
 
 import static garralin.core.DrawableId.*;
 
-import dk.lantevik.opengl.GlSystems;
 import dk.lantevik.opengl.Texture;
-import dk.lantevik.opengl.TextureBank;
+import dk.lantevik.opengl.Scene;
 import dk.lantevik.garralin.R;
 
 /**
@@ -103,7 +102,7 @@ public final class DrawableRegistry
 	 */
 	public static void preloadTextures()
 	{
-		TextureBank scene = GlSystems.sceneA;
+		Scene scene = dk.lantevik.opengl.GameState.sceneA;
 		scene.load(R.raw.ice);
 		scene.load(R.raw.pebbles);
 		scene.load(R.raw.background);
@@ -131,7 +130,7 @@ public final class DrawableRegistry
 	/**
 	 * Looks up by ordinal, so the id needs a registered ScaledTexture in drawables.
 	 */
-	private static Texture loadTexture(TextureBank scene, DrawableId drawableId)
+	private static Texture loadTexture(Scene scene, DrawableId drawableId)
 	{
 		return TextureFactory.getOrCreateTexture(scene, drawables[drawableId.ordinal()]);
 	}
@@ -142,7 +141,7 @@ public final class DrawableRegistry
 	 */
 	public static Texture getTexture(DrawableId drawableId)
 	{
-		return loadTexture(GlSystems.sceneA, drawableId);
+		return loadTexture(dk.lantevik.opengl.GameState.sceneA, drawableId);
 	}
 
 	/**
@@ -155,7 +154,7 @@ public final class DrawableRegistry
 	{
 		// Throwing here moves a missing texture to construction time, where PoleEffect calls this,
 		// instead of draw time.
-		Texture texture = TextureFactory.getOrCreateTexture(GlSystems.sceneA, drawables[drawableId.ordinal()]);
+		Texture texture = TextureFactory.getOrCreateTexture(dk.lantevik.opengl.GameState.sceneA, drawables[drawableId.ordinal()]);
 		if (texture == null)
 		{
 			throw new IllegalStateException("Unable to locate texture for drawable: " + drawableId);

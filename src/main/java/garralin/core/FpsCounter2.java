@@ -98,15 +98,15 @@ public final class FpsCounter2
     
       if (listener.shouldRender(currentlyPaused))
       {
-        // Translation is reset before the frame callback, then the camera offset is applied after
-        // it.
-        GameState.textures.resetTranslation();
+        // Last frame's draw queue is recycled before the frame callback, then the camera position is
+        // set after it.
+        GameState.textures.recycle();
         listener.onFrameTime(wma);
       
         // Offset rendering by the camera position.
-        if (GameState2.camera != null)
+        if (garralin.core.GameState.camera != null)
         {
-          GameState.textures.translate(GameState2.camera.x, GameState2.camera.y);
+          GameState.textures.setPosition(garralin.core.GameState.camera.x, garralin.core.GameState.camera.y);
         }
       }
     }

@@ -73,7 +73,7 @@ public final class GameOverPanel2 implements View.OnClickListener, Dismissable {
 
     public final void showResult(GameConfig result) {
         currentMap = result.recording;
-        int gateCount = RaceState.currentTrack.gateCount;
+        int gateCount = GameState.slope.gateCount;
         // endZ counts the gates passed, so missed = gateCount - endZ.
         int gatesMissed = gateCount - result.endZ;
         // Each missed gate adds 30. Example: 20 gates, 17 passed, startY 12345 gives lapTime 123,

@@ -20,7 +20,7 @@ public final class GameRenderer{
 	public static void stepAndReport() {
 		stepSkier();
 		GameState.raceState.onGatePassed();
-		GameState.skier.addChild((Entity2) GameState.world.obtain(CollisionMarker.class));
+		GameState.skier.add(GameState.world.obtain(CollisionMarker.class));
 	}
 	/**
 	 * Emits the near-hit effect and sound halfway between the skier and the

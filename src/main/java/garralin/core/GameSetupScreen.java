@@ -35,7 +35,7 @@ public final class GameSetupScreen implements FrameCallback
 		GameState.slope = slope;
 		actions.add(slope);
 		level.add(GameState.ui);
-		actions.add(GameState.skier = PlayerFactory.createPlayer(GameState.slope.getStartX(RaceMode.Race), GameState.slope.getStartY(RaceMode.Race)));
+		actions.add(GameState.skier = PlayerFactory.createPlayer(GameState.slope.getStartX(GameMode.Race), GameState.slope.getStartY(GameMode.Race)));
 		level.add(GameState.raceState = new RaceState());
 		Camera camera = new Camera();
 		level.add(camera);
@@ -43,7 +43,7 @@ public final class GameSetupScreen implements FrameCallback
 
 		PhysicsParams.init();
 		// Added as the last step, after PhysicsParams.init, as a DRAW-phase entity of the slope.
-		GameState.slope.addEntity(new BackgroundDrawer());
+		GameState.slope.add(new BackgroundDrawer());
 		System.gc();
 	}
 

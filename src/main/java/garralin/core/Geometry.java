@@ -106,7 +106,7 @@ public final class Geometry
     return x1 * y2 > y1 * x2 || (!(x1 * y2 < y1 * x2) && !(x1 * x2 < 0 || y1 * y2 < 0));
   }
 
-  public static boolean isCounterClockwise(Point a, Point b, Point c)
+  public static boolean isCounterClockwise(Point2 a, Point2 b, Point2 c)
   {
     final float x1 = b.x - a.x;
     final float y1 = b.y - a.y;
@@ -162,7 +162,7 @@ public final class Geometry
    * Intersection of the infinite lines u-v and s-t, written into result and returned. Parallel
    * lines throw.
    */
-  public static Point lineIntersection(final Point u, final Point v, final Point s, final Point t, Point result)
+  public static Point2 lineIntersection(final Point2 u, final Point2 v, final Point2 s, final Point2 t, Point2 result)
   {
     final float sx = u.x;
     final float sy = u.y;
@@ -194,7 +194,7 @@ public final class Geometry
     return result;
   }
   
-  public static boolean areCollinear(Point p1, Point p2, Point p3, Point p4)
+  public static boolean areCollinear(Point2 p1, Point2 p2, Point2 p3, Point2 p4)
   {
     // Exact zero cross product of the directions p1->p2 and p3->p4.
     return (p2.y - p1.y) * (p4.x - p3.x) - (p2.x - p1.x) * (p4.y - p3.y) == 0;

@@ -73,17 +73,17 @@ public final class GhostRecorder
 		 * Compile a list of the built-in ghost tapes.
 		 */
 		ArrayList<Tape> tapes = new ArrayList<Tape>();
-		AppProfiler.frameStart();
+		Profiler.frameStart();
 		addPresetTapes(mapFile, tapes);
 		sortByTime(tapes);
-		AppProfiler.frameEnd();
+		Profiler.frameEnd();
 
 		/*
 		 * Cut off the ghosts outside the time window of the mode.
 		 */
-		AppProfiler.frameStart();
+		Profiler.frameStart();
 		selectTapes(tapes, mode);
-		AppProfiler.frameEnd();
+		Profiler.frameEnd();
 	}
 
 	/**
@@ -233,7 +233,10 @@ public final class GhostRecorder
 		{
 			try
 			{
-				tapes.add(new Tape(recordings[i], times[i]));
+				// Decoded here so that a malformed tape throws inside this try and is skipped.
+				Tape tape = new Tape(recordings[i], times[i]);
+				tape.decode();
+				tapes.add(tape);
 			}
 			catch (Exception e)
 			{
@@ -324,13 +327,13 @@ public final class GhostRecorder
 			Tape selectedTape;
 			if (!tapes.isEmpty())
 			{
-				selectedTape = tapes.remove(PlayPanel.random.nextInt(tapes.size()));
+				selectedTape = tapes.remove(IntFormatter.random.nextInt(tapes.size()));
 				chosenTapes.add(selectedTape);
 				moveSimilar(tapes, similarTapes, selectedTape.getFinishTime(), timeSimilarRange);
 			}
 			else if (!similarTapes.isEmpty())
 			{
-				selectedTape = similarTapes.remove(PlayPanel.random.nextInt(similarTapes.size()));
+				selectedTape = similarTapes.remove(IntFormatter.random.nextInt(similarTapes.size()));
 				chosenTapes.add(selectedTape);
 			}
 		}
@@ -341,7 +344,7 @@ public final class GhostRecorder
 		/*
 		 * Now create the actual ghosts for tapes, based on the tapes selected.
 		 */
-		AppProfiler.frameStart();
+		Profiler.frameStart();
 		{
 			int cnt = 0;
 			for (Tape tape : chosenTapes)
@@ -353,15 +356,15 @@ public final class GhostRecorder
 				tape.advance((PLAYABLE_GHOSTS_SELECT - cnt) * 250);
 
 				Skier skier = GameState.world.obtain(Skier.class);
-				skier.addComponent(new InputBehavior(true));
-				skier.addComponent(new PhysicsBehavior(true));
-				skier.addComponent(new Resettable(tape, skier));
+				skier.add(new InputBehavior(true));
+				skier.add(new PhysicsBehavior(true));
+				skier.add(new Resettable(tape, skier));
 
 				GameState.addSkier(skier);
 				cnt++;
 			}
 		}
-		AppProfiler.frameEnd();
+		Profiler.frameEnd();
 	}
 
 	private static void moveSimilar(ArrayList<Tape> tapes, ArrayList<Tape> similarTapes, int selectedTime, float timeSimilarRange)

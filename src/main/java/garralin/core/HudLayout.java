@@ -11,14 +11,14 @@ public final class HudLayout {
     float[] positions = computeColumns(FpsCounter.getText());
 
     /**
-     * Both items sit at screenHeight minus the label height. The label is flush with the right
+     * Both items sit at viewHeight minus the label height. The label is flush with the right
      * edge, and the number starts two digit widths to its left.
      */
-    private final float topY = dk.lantevik.opengl.GameState.screenInfo.screenHeight - dk.lantevik.opengl.GameState.textureLoader.fps.heightInModel;
+    private final float topY = dk.lantevik.opengl.GameState.screenInfo.viewHeight - dk.lantevik.opengl.GameState.textureLoader.fps.heightInModel;
 
-    private final float innerWidth = dk.lantevik.opengl.GameState.screenInfo.screenWidth -
+    private final float innerWidth = dk.lantevik.opengl.GameState.screenInfo.viewWidth -
             dk.lantevik.opengl.GameState.textureLoader.fps.widthInModel - dk.lantevik.opengl.GameState.textureLoader.getDigitWidth() * 2;
-    private final float rightX = dk.lantevik.opengl.GameState.screenInfo.screenWidth - dk.lantevik.opengl.GameState.textureLoader.fps.widthInModel;
+    private final float rightX = dk.lantevik.opengl.GameState.screenInfo.viewWidth - dk.lantevik.opengl.GameState.textureLoader.fps.widthInModel;
 
     public final void layout() {
         HudTextures.drawTexture(dk.lantevik.opengl.GameState.textureLoader.fps, rightX, topY);

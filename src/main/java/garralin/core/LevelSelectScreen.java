@@ -62,11 +62,10 @@ public final class LevelSelectScreen implements View.OnClickListener, Dismissabl
         int id = view.getId();
         switch (id) {
             default:
-                Integer buttonIndex = buttonIndexById.get(id);
-                if (buttonIndex == null) {
+                int levelIndex = buttonIndexById.get(id, -1);
+                if (levelIndex < 0) {
                     throw new IllegalStateException("id: " + id);
                 }
-                int levelIndex = buttonIndex;
                 LevelDefinition level = LevelDefinition.LEVELS[levelIndex];
                 navigator.showCampaignInfo(level);
                 break;

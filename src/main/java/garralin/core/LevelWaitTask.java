@@ -16,7 +16,7 @@ final class LevelWaitTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        return waitFor(((Track[]) params));
+        return waitFor(((Slope[]) params));
     }
 
     @Override
@@ -25,7 +25,7 @@ final class LevelWaitTask extends AsyncTask {
         playPanel.startButton.setEnabled(true);
     }
 
-    private Track waitFor(Track... levels) {
+    private Slope waitFor(Slope... levels) {
         try {
             playPanel.owner.awaitGameThread();
         }

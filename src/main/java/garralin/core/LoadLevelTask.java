@@ -22,7 +22,7 @@ final class LoadLevelTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object result) {
-        Track level = (Track) result;
+        Slope level = (Slope) result;
         if (level != null) {
             playPanel.currentLevel = level;
             playPanel.showLevel(level);
@@ -33,8 +33,8 @@ final class LoadLevelTask extends AsyncTask {
         }
     }
 
-    private Track loadLevel(MapFile... maps) {
-        Track slope = null;
+    private Slope loadLevel(MapFile... maps) {
+        Slope slope = null;
         try {
             SlopeLoader loader = new SlopeLoader(maps[0]);
             slope = loader.load();

@@ -84,7 +84,7 @@ public final class MainMenuController extends MessageHandler {
         if (!ResourceUtil.fullVersion) {
             this.adManager.setActive(true);
             interstitialAds = new InterstitialScheduler(activity, this);
-            AdManager2.getInstance().getLargeAd().setListener(new AdCallbackHandler(this));
+            AdManager2.getInstance().getLargeAd().setAdListener(new AdCallbackHandler(this));
         }
         else
             interstitialAds = null;
@@ -203,7 +203,7 @@ public final class MainMenuController extends MessageHandler {
     }
 
     /** Called when starting a new level using some level selection panel. */
-    public final void startCampaignLevel(Track level, LevelDefinition record, boolean loadNew) {
+    public final void startCampaignLevel(Slope level, LevelDefinition record, boolean loadNew) {
         // Both fields are read later in dispatch when the boarder cross result is shown.
         campaignMode = true;
         currentCampaign = record;
@@ -213,18 +213,18 @@ public final class MainMenuController extends MessageHandler {
         startLevel(level, record.course, record.difficulty.ordinal(), loadNew);
     }
 
-    public final void startRaceLevel(Track level, GameMode mode, int difficulty) {
+    public final void startRaceLevel(Slope level, GameMode mode, int difficulty) {
         campaignMode = false;
         currentPanel = noopPanel;
         startLevel(level, mode, difficulty, true);
     }
 
-    private void startLevel(Track level, GameMode mode, int difficulty, boolean loadNew) {
+    private void startLevel(Slope level, GameMode mode, int difficulty, boolean loadNew) {
         gameController.startGame(level, mode, difficulty);
         startTransition(loadNew);
     }
 
-    public final GameSetupScreen prepareLevelScreen(Track level) {
+    public final GameSetupScreen prepareLevelScreen(Slope level) {
         outerSwitcher.setBackgroundColor(0xb0000000);
         return gameController.startSession(level);
     }
@@ -323,7 +323,7 @@ public final class MainMenuController extends MessageHandler {
     }
 
     @Override
-    public final void dispatch(int msgType, Message msg) {
+    public final void dispatch(int msgType, DispatchTarget msg) {
         // The cast runs before msgType is checked, so every message must be a GameConfig.
         final GameConfig config = (GameConfig) msg;
         switch (msgType) {

@@ -9,10 +9,10 @@ public final class MapCatalog {
     /**
      * Holds MapFile entries; LoadLevelTask falls back to index 0 after a failed load.
      */
-    public static ArrayList maps;
+    public static ArrayList<MapFile> maps;
 
     static {
-        maps = new ArrayList();
+        maps = new ArrayList<MapFile>();
     }
 
     private static void register(int resourceId, String name, int id) {

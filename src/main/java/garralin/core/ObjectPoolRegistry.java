@@ -15,14 +15,14 @@ public final class ObjectPoolRegistry {
         pools.put(type, pool);
     }
 
-    public final Object obtain(Class type) {
+    public final <T> T obtain(Class<T> type) {
         ObjectPool pool = (ObjectPool) pools.get(type);
         // A type that was never registered gets a pool of 10 on first use.
         if (pool == null) {
             pool = new ObjectPool(type, 10);
             pools.put(type, pool);
         }
-        return pool.acquire();
+        return type.cast(pool.acquire());
     }
 
 }

@@ -58,7 +58,7 @@ public final class OnlineProperties {
 
 	private OnlineProperties(Context context) {
 		// load the cached properties
-		properties = parseProperties(AppPrefs.getString(R.string.prefKeyLastCachedOnlineProperties));
+		properties = parseProperties(AppPrefs.getStringRes(R.string.prefKeyLastCachedOnlineProperties));
 		if (properties.isEmpty()) {
 			// no cached properties found, load the properties bundled as a resource
 			properties = parseProperties(context.getResources().getString(R.string.onlinePropertyCache));
@@ -88,7 +88,7 @@ public final class OnlineProperties {
 			setFetching(false);
 			setAvailable(false);
 			fetchTask = new PropertiesFetchTask(this);
-			fetchTask.execute(new String[]{"http://properties.example/" + ResourceUtil.onlinePropertyFileName});
+			fetchTask.execute(new String[]{System.getProperty("garralin.propertiesUrl", "http://properties.example/") + ResourceUtil.onlinePropertyFileName});
 			lastFetchTime = SystemClock.uptimeMillis();
 			fetchStarted = true;
 		}

@@ -1,7 +1,6 @@
 package garralin.core;
 
-import dk.lantevik.opengl.DrawCommand;
-import dk.lantevik.opengl.Engine;
+import dk.lantevik.opengl.DrawableBitmap;
 
 /**
  * A fixed ring of 100 particles. Acquiring the 101st reuses the oldest even if it is still alive.
@@ -27,7 +26,7 @@ public final class ParticleSystem extends Entity2 {
 			final Particle p = particles[i];
 			// Live while age < lifetime. Unused slots keep lifetime 0 and are skipped.
 			if (p.age < p.lifetime) {
-				DrawCommand bitmap = (DrawCommand) Engine.pools.drawCommands.obtain();
+				DrawableBitmap bitmap = (DrawableBitmap) dk.lantevik.opengl.GameState.pools.spritePool.acquire();
 				bitmap.setCentered();
 				bitmap.setTexture(p.texture);
 				if (p.fades) {
@@ -41,7 +40,7 @@ public final class ParticleSystem extends Entity2 {
 				if (p.rotates) {
 					bitmap.setRotation(p.rotation);
 				}
-				Engine.textures.draw(bitmap, p.x, p.y, p.z, true);
+				dk.lantevik.opengl.GameState.textures.spawnSegment(bitmap, p.x, p.y, p.z, true);
 			}
 		}
 		// Drawing happens before aging, so a particle's first frame shows its spawn position.

@@ -54,9 +54,8 @@ public final class PauseMenu implements View.OnClickListener, Dismissable {
     @Override
     public final boolean isDismissed() {
         SoundEffects.playNoLoop(SoundEffects.buttonSound);
-        // Unlike the other panels, back here returns false and opens dialog 2 instead of
-        // navigating.
+        // Back here opens dialog 2, which asks whether to go to the main menu.
         navigator.activity.showDialog(2);
-        return false;
+        return true;
     }
 }

@@ -14,7 +14,7 @@ import dk.lantevik.garralin.R;
 public final class PlayPanel implements View.OnClickListener, Dismissable {
 
     final MainMenuController owner; // package private for access from the loading tasks.
-    Track currentLevel; // package private for access from the loading tasks.
+    Slope currentLevel; // package private for access from the loading tasks.
 
     private final View rootView;
     final Button startButton;
@@ -138,10 +138,12 @@ public final class PlayPanel implements View.OnClickListener, Dismissable {
             loadTask.cancel(true);
     }
 
-    public static void setDistanceText(Track level, TextView lengthValue) {
-        // The distance is truncated to int before scaling, e.g. dx 3 and dy 4 give 5 *
-        // Config.scale * 1000.
-        int length = (int) ((int) Math.sqrt(level.dx * level.dx + level.dy * level.dy) * Config.scale * 1000f);
+    public static void setDistanceText(Slope level, TextView lengthValue) {
+        // The distance from the start marker to the finish line, truncated to int before
+        // scaling, e.g. dx 3 and dy 4 give 5 * Config.scale * 1000.
+        float dx = level.finishLine.position.x - level.getStartX(GameMode.Race);
+        float dy = level.finishLine.position.y - level.getStartY(GameMode.Race);
+        int length = (int) ((int) Math.sqrt(dx * dx + dy * dy) * Config.scale * 1000f);
         // The value "1" selects metres; anything else converts to feet, so 100 m shows as 328
         // feet.
         if (AppPrefs.getStringRes(R.string.prefKeyMphOrKmh).equals("1"))
@@ -154,11 +156,11 @@ public final class PlayPanel implements View.OnClickListener, Dismissable {
      * Runs on the UI thread. The wait task enables Start only after the render thread has been
      * joined.
      */
-    void showLevel(Track level) {
+    void showLevel(Slope level) {
         gatesValue.setText("" + level.gateCount);
         setDistanceText(level, lengthValue);
         owner.prepareLevelScreen(level);
-        waitTask.execute(new Track[]{level});
+        waitTask.execute(new Slope[]{level});
     }
 
     @Override

@@ -1,7 +1,6 @@
 package garralin.core;
 
 import dk.lantevik.opengl.DrawableBitmap;
-import dk.lantevik.opengl.GlSystems;
 
 public class PoleEffect extends PhaseSystem
 {
@@ -25,7 +24,7 @@ public class PoleEffect extends PhaseSystem
 	}
 
 	@Override
-	public final void reset()
+	public final void update()
 	{
 		this.timeLeft = -1;
 	}
@@ -38,7 +37,7 @@ public class PoleEffect extends PhaseSystem
 		timeLeft -= deltaTime;
 		if (timeLeft < 0)
 		{
-			target.removeSystem(this);
+			target.remove(this);
 		}
 		else
 		{
@@ -54,17 +53,17 @@ public class PoleEffect extends PhaseSystem
 				opacity = 0.75f * (550 - timeLeft) / 275;
 			}
 			float halfHeight = poleTexture.heightInModel / 2f;
-			DrawableBitmap bitmap = (DrawableBitmap) GlSystems.pools.bitmapPool.allocate();
+			DrawableBitmap bitmap = (DrawableBitmap) dk.lantevik.opengl.GameState.pools.spritePool.acquire();
 			bitmap.setTexture(effectTexture);
 			bitmap.setCentered();
 			bitmap.setOpacity(opacity);
 			// One flash at each end of the blocking line, lifted by half a pole height.
-			GlSystems.renderSystem.scheduleForDraw(bitmap, this.target.start.x, this.target.start.y - halfHeight, (int) this.target.start.y - (int) poleTexture.heightInModel / 2 - GameState.camera.getTop() - 1, true);
-			bitmap = (DrawableBitmap) GlSystems.pools.bitmapPool.allocate();
+			dk.lantevik.opengl.GameState.textures.spawnSegment(bitmap, this.target.position.x, this.target.position.y - halfHeight, (int) this.target.position.y - (int) poleTexture.heightInModel / 2 - GameState.camera.getTop() - 1, true);
+			bitmap = (DrawableBitmap) dk.lantevik.opengl.GameState.pools.spritePool.acquire();
 			bitmap.setTexture(effectTexture);
 			bitmap.setCentered();
 			bitmap.setOpacity(opacity);
-			GlSystems.renderSystem.scheduleForDraw(bitmap, this.target.end.x, this.target.end.y - halfHeight, (int) this.target.end.y - (int) poleTexture.heightInModel / 2 - GameState.camera.getTop() - 1, true);
+			dk.lantevik.opengl.GameState.textures.spawnSegment(bitmap, this.target.end.x, this.target.end.y - halfHeight, (int) this.target.end.y - (int) poleTexture.heightInModel / 2 - GameState.camera.getTop() - 1, true);
 		}
 	}
 

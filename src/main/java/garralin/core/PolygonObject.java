@@ -12,7 +12,7 @@ public final class PolygonObject extends Entity {
     public PolygonObject(PolygonData data, SurfaceType surface) {
         this.local = new Point2();
         this.data = data;
-        this.position.setXY(data.originX, data.originY);
+        this.position.set(data.originX, data.originY);
         this.height = data.height;
         this.width = data.width;
         this.type = ObjectType.POLYGON;

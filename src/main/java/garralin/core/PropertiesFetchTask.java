@@ -54,7 +54,7 @@ final class PropertiesFetchTask extends AsyncTask {
             try {
                 props.store(outputStream, null);
                 outputStream.flush();
-                AppPrefs.putString(R.string.prefKeyLastCachedOnlineProperties, outputStream.toString());
+                AppPrefs.putStringRes(R.string.prefKeyLastCachedOnlineProperties, outputStream.toString());
             } catch (IOException e) {
                 Log.e("GarraLin", "failed loading cached online properties", e);
             }

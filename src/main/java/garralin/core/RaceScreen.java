@@ -1,20 +1,19 @@
 package garralin.core;
 
-import dk.lantevik.opengl.GlSystems;
 import dk.lantevik.garralin.GameConfig;
 import dk.lantevik.garralin.R;
 
 public final class RaceScreen implements FrameCallback
 {
 	public final Slope level;
-	public final RaceMode mode;
+	public final GameMode mode;
 	public final int trackIndex;
 	public final MapFile config;
 	private final DelayedDispatch pendingTasks = new DelayedDispatch();
 	ActorGroup systems;
 	private boolean finished;
 
-	public RaceScreen(Slope level, RaceMode mode, int trackIndex)
+	public RaceScreen(Slope level, GameMode mode, int trackIndex)
 	{
 		this.mode = mode;
 		this.trackIndex = trackIndex;
@@ -40,7 +39,6 @@ public final class RaceScreen implements FrameCallback
 	 */
 	private void setUp(Slope slope)
 	{
-		Integer.valueOf(DebugStats.setupCounter);
 		Profiler.frameStart();
 		slope.update();
 
@@ -50,7 +48,7 @@ public final class RaceScreen implements FrameCallback
 		Profiler.reset();
 		ObjectPoolRegistry registry = new ObjectPoolRegistry();
 		registry.register(PoleEffect.class, 20);
-		registry.register(BackParticleCpu.class, 4);
+		registry.register(CollisionMarker.class, 4);
 		GameState.world = registry;
 
 		GameState.ui = new ParticleSystem();
@@ -62,7 +60,7 @@ public final class RaceScreen implements FrameCallback
 		systems.add(GameState.audio);
 		// A Recorder exists only in BcRecorder mode. Otherwise textures is nulled, which is what
 		// onFrameTime checks before saving.
-		if (mode == RaceMode.BcRecorder)
+		if (mode == GameMode.BcRecorder)
 		{
 			systems.add(GameState.textures = new Recorder());
 		}
@@ -73,7 +71,7 @@ public final class RaceScreen implements FrameCallback
 
 		GameState.addSkier(GameState.skier = PlayerFactory.createTunedPlayer(GameState.slope.getStartX(mode), GameState.slope.getStartY(mode)));
 		systems.add(GameState.raceState = new RaceState());
-		if (mode == RaceMode.BoarderCross)
+		if (mode == GameMode.BoarderCross)
 		{
 			GhostRecorder.generateGhosts(slope.context, trackIndex);
 		}
@@ -87,7 +85,7 @@ public final class RaceScreen implements FrameCallback
 
 		if (AppPrefs.getBooleanRes(R.string.prefKeyDrawBackground))
 		{
-			GameState.slope.addEntity(new BackgroundDrawer());
+			GameState.slope.add(new BackgroundDrawer());
 		}
 
 		PhysicsParams.init();
@@ -98,7 +96,6 @@ public final class RaceScreen implements FrameCallback
 
 		finished = false;
 		FpsCounter.reset();
-		Integer.valueOf(DebugStats.setupCounter);
 		Profiler.frameEnd();
 	}
 
@@ -112,11 +109,7 @@ public final class RaceScreen implements FrameCallback
 	@Override
 	public final void onFrameTime(int deltaTime)
 	{
-		int countBefore = DebugStats.frameCounter;
-		FrameTimer.start();
 		systems.update(deltaTime, null);
-		int countAfter = DebugStats.frameCounter;
-		FrameTimer.stop();
 
 		// The finished flag makes this block run once per setUp, even though the countdown stays
 		// done on every later frame.
@@ -130,9 +123,9 @@ public final class RaceScreen implements FrameCallback
 			{
 				GameState.textures.save(level.context);
 			}
-			// Results go through pendingTasks to GlSystems.callback rather than being acted on
+			// Results go through pendingTasks to the GL callback rather than being acted on
 			// inside this frame.
-			pendingTasks.schedule(new GameConfig(GameState.raceState, config, mode, trackIndex), GlSystems.callback);
+			pendingTasks.schedule(new GameConfig(GameState.raceState, config, mode, trackIndex), dk.lantevik.opengl.GameState.callback);
 		}
 	}
 }

@@ -46,7 +46,7 @@ public final class RaceState extends Entity2 {
 	}
 
 	public final void onGatePassed() {
-		GameState.skier.setHit(true);
+		GameState.skier.setGrounded(true);
 		gatesPassed++;
 	}
 }

@@ -20,7 +20,7 @@ final class ScaledResourceBitmap implements TextureSource {
     }
 
     @Override
-    public Bitmap getBitmap(Context context, int storeMode) {
+    public Bitmap createBitmap(Context context, int storeMode) {
         Bitmap b = ResourceUtil.loadBitmap(resId);
         if (scale != 1.0f) {
             int scaledWidth = (int)(b.getWidth() * scale);

@@ -5,6 +5,7 @@ public class Skier extends SkierState {
     public float jumpTime;
     public boolean grounded;
     public boolean crashed;
+    public SkierMode mode = SkierMode.SKIING;
     public final Vector2 velocity = new Vector2();
     public final Vector2 heading = new Vector2();
     public final Vector2 leftSkiTip = new Vector2();
@@ -36,12 +37,17 @@ public class Skier extends SkierState {
         this.leftSkiTip.zero();
         this.rightSkiTip.zero();
         this.grounded = false;
+        this.mode = SkierMode.SKIING;
+    }
+
+    public final void setMode(SkierMode mode) {
+        this.mode = mode;
     }
 
     @Override
     public final void update(float delta, Entity2 entity) {
-        // Reaching finishLineY sets crashed. Neither update nor init clears it.
-        if(this.position.y >= GameState.slope.finishLineY) {
+        // Reaching the finish line (finishTime holds its y) sets crashed. Neither update nor init clears it.
+        if(this.position.y >= GameState.slope.finishTime) {
             this.crashed = true;
         }
 

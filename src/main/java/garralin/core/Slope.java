@@ -74,11 +74,14 @@ public final class Slope extends SkierState {
 	public final void addEntity(Entity e) {
 		objects.add(e);
 		int startX, startY, stopX, stopY;
-		// Covered cell range. For example, x=120 and width=40 give columns 2 to 3.
-		startX = (int) (e.position.x / 50.0F);
-		startY = (int) (e.position.y / 50.0F);
-		stopX = (int) ((e.position.x + e.width) / 50.0F);
-		stopY = (int) ((e.position.y + e.height) / 50.0F);
+		// Covered cell range. For example, x=120 and width=40 give columns 2 to 3. A Ball's
+		// position is its centre, so its box starts half its width to the left and above.
+		float left = e instanceof Ball ? e.position.x - e.width / 2 : e.position.x;
+		float top = e instanceof Ball ? e.position.y - e.height / 2 : e.position.y;
+		startX = (int) (left / 50.0F);
+		startY = (int) (top / 50.0F);
+		stopX = (int) ((left + e.width) / 50.0F);
+		stopY = (int) ((top + e.height) / 50.0F);
 		// The swaps keep the loops correct for negative width or height.
 		if (startX > stopX) {
 			int temp = stopX;
@@ -217,7 +220,7 @@ public final class Slope extends SkierState {
 		if (stopX >= grid.length)
 			stopX = grid.length - 1;
 		if (stopY >= grid[0].length) {
-			stopY = grid.length - 1;
+			stopY = grid[0].length - 1;
 		}
 		// An entity spanning several visible cells gets onFrame once per cell.
 		for (int i = startX; i <= stopX; i++) {

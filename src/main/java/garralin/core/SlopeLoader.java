@@ -2,8 +2,6 @@ package garralin.core;
 
 import android.util.Log;
 
-import dk.lantevik.opengl.Engine;
-
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -27,26 +25,26 @@ public final class SlopeLoader {
 	 * are then added to a new Slope. Interruption is rethrown as is, OutOfMemoryError passes
 	 * through, and any other failure is shown in a dialog and becomes GameException.
 	 */
-	public final Slope load() {
+	public final Slope load() throws GameException, InterruptedException {
 		try {
-			final int loading = ProfileIds.LOADING;
-			Profiler.start();
+			final int loading = TraceIds.LOADING;
+			ProfilerStub.sample();
 			LevelXmlHandler xmlHandler = new LevelXmlHandler();
 			final InputStream inputStream = source.openStream();
 			{
-				final int fromXmlToTextures = ProfileIds.XML_TO_TEXTURES;
-				Profiler.start();
+				final int fromXmlToTextures = TraceIds.XML_TO_TEXTURES;
+				ProfilerStub.sample();
 				{
 					xmlHandler.parse(inputStream);
 				}
-				Profiler.end();
+				ProfilerStub.noop();
 			}
 
 			ArrayList<SlopeTexture> slopeTextures = xmlHandler.getTextures();
 			ArrayList<SlopeData> slopeDataPaths = xmlHandler.getPaths();
 
-			final int slopeItemsLoading = ProfileIds.SLOPE_ITEMS;
-			Profiler.start();
+			final int slopeItemsLoading = TraceIds.SLOPE_ITEMS;
+			ProfilerStub.sample();
 
 			ArrayList<Entity> slopeItems = new ArrayList<Entity>(slopeTextures.size());
 			for (int i = 0; i < slopeTextures.size(); i++) {
@@ -59,41 +57,41 @@ public final class SlopeLoader {
 			}
 			ArrayList<Entity> slope = convertSlopes(slopeDataPaths);
 
-			Profiler.end();
+			ProfilerStub.noop();
 
 			ArrayList<Entity> list = new ArrayList<Entity>();
 			list.addAll(slopeItems);
 			list.addAll(slope);
 			// Bounds must cover both lists before any entity is translated.
 			computeBounds(list);
-			final int offset = ProfileIds.OFFSET;
-			Profiler.start();
+			final int offset = TraceIds.OFFSET;
+			ProfilerStub.sample();
 			for (int i = 0; i < list.size(); i++) {
 				Entity obj = list.get(i);
 				obj.translate(offsetX, offsetY);
 			}
-			Profiler.end();
+			ProfilerStub.noop();
 			final Slope slopeData = new Slope((int) maxX, 
 					(int) maxY, source);
 			
-			final int addToQuadTree = ProfileIds.QUAD_TREE;
-			Profiler.start();
+			final int addToQuadTree = TraceIds.QUAD_TREE;
+			ProfilerStub.sample();
 			for (int i = 0; i < list.size(); i++) {
 				slopeData.addEntity(list.get(i));
 			}
-			Profiler.end();
+			ProfilerStub.noop();
 			slopeData.validate();
-			Profiler.end();
+			ProfilerStub.noop();
 			return slopeData;
 		} catch (InterruptedException e) {
-			throw SlopeLoader.<RuntimeException>rethrowUnchecked(e);
+			throw e;
 		} catch (OutOfMemoryError e) {
 			throw e;
 		} catch (Throwable e) {
 			final String errorMessage = "Error reading downloaded slope: " + e.getMessage();
 			Log.e("GarraLin", errorMessage);
 			e.printStackTrace();
-			DialogUtils.showMessage(Engine.activity, "Error in map: " + source.name,
+			DialogUtils.showMessage(dk.lantevik.opengl.GameState.activity, "Error in map: " + source.name,
 					errorMessage);
 			throw new GameException();
 
@@ -114,12 +112,12 @@ public final class SlopeLoader {
 			if (sd.type.equals(SlopeType.ICE)) {
 				EarClipper earClipper = new EarClipper();
 				PolygonObject slopeObject = new PolygonObject(earClipper.triangulate(sd.points),
-						ShapeType.ICE);
+						SurfaceType.ICE);
 				slope.add(slopeObject);
 			} else if (sd.type.equals(SlopeType.PEBBLES)) {
 				EarClipper earClipper = new EarClipper();
 				PolygonObject slopeObject = new PolygonObject(earClipper.triangulate(sd.points),
-						ShapeType.PEBBLES);
+						SurfaceType.PEBBLES);
 				slope.add(slopeObject);
 			} else if (sd.type.equals(SlopeType.BLOCKINGLINE)) {
 				for (int j = 1; j < sd.points.size(); j++) {
@@ -145,28 +143,15 @@ public final class SlopeLoader {
 		float minimumX = Integer.MAX_VALUE, minimumY = Integer.MAX_VALUE;
 		for (int i = 0; i < slope.size(); i++) {
 			final Entity object = (Entity) slope.get(i);
-			if (object.position.x < minimumX) {
-				minimumX = object.position.x;
-			}
-			if (object.position.y < minimumY) {
-				minimumY = object.position.y;
-			}
-			if (object.position.x + object.width > maxX) {
-				maxX = object.position.x + object.width;
-			}
-			if (object.position.y + object.height > maxY) {
-				maxY = object.position.y + object.height;
-			}
+			// Lines may run left or up from position (negative width or height), so both ends count.
+			minimumX = Math.min(minimumX, Math.min(object.position.x, object.position.x + object.width));
+			minimumY = Math.min(minimumY, Math.min(object.position.y, object.position.y + object.height));
+			maxX = Math.max(maxX, Math.max(object.position.x, object.position.x + object.width));
+			maxY = Math.max(maxY, Math.max(object.position.y, object.position.y + object.height));
 		}
 		offsetX = -minimumX;
 		offsetY = -minimumY;
 		maxX += offsetX;
 		maxY += offsetY;
-	}
-
-	/** Rethrows a checked exception without declaring it. */
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
-		throw (T) thrown;
 	}
 }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Represents a texture in the map file
  */
-public final class SlopeTexture extends MapItem {
+public final class SlopeTexture extends PointF {
 	/**
 	 * Path of the texture file. getTextureName treats its last four characters as the extension
 	 * and drops them.
@@ -22,7 +22,7 @@ public final class SlopeTexture extends MapItem {
 		String textureName = getTextureName();
 		// All outline offsets below pass through scaledPoint and are scaled relative to a rock1
 		// width of 256. If rock1 is 128 wide, scale is 0.5 and (241, 41) becomes (120.5, 20.5).
-		scale = DrawableRegistry.getTexture(DrawableId.rock1).width / 256f;
+		scale = DrawableRegistry.getTexture(DrawableId.rock1).widthInModel / 256f;
 		if(textureName.equalsIgnoreCase("finish")) {
 			slopeItems.add(new SpriteObject(x, y, ObjectType.FINISH_MARKER, DrawableId.finish));
 		}
@@ -180,7 +180,7 @@ public final class SlopeTexture extends MapItem {
 			Point2... coordinates) {
 		SpriteObject sprite = new SpriteObject(x, y, ObjectType.SUBFOREST, drawable);
 		slopeItems.add(sprite);
-		PolygonObject polygon = createShape(ShapeType.FOREST, coordinates);
+		PolygonObject polygon = createShape(SurfaceType.FOREST, coordinates);
 		polygon.translate(-sprite.width / 2.0f, -sprite.height / 2.0f);
 		slopeItems.add(polygon);
 		
@@ -199,7 +199,7 @@ public final class SlopeTexture extends MapItem {
 	private void addRock(ArrayList<Entity> slope, final DrawableId drawable, Point2... coordinates) {
 		final SpriteObject sprite = new SpriteObject(x, y, ObjectType.ROCK, drawable, -4);
 		slope.add(sprite);
-		PolygonObject invisibleCollisionShape = createShape(ShapeType.DROP, coordinates);
+		PolygonObject invisibleCollisionShape = createShape(SurfaceType.DROP, coordinates);
 		invisibleCollisionShape.translate(-sprite.width/2, -sprite.height/2);
 		slope.add(invisibleCollisionShape);
 		Entity lineSegment = createLine(coordinates[0], coordinates[1], ObjectType.BLOCKING_LINE_ONLY_LEFT);
@@ -223,7 +223,7 @@ public final class SlopeTexture extends MapItem {
 	 * Copies the offsets into map coordinates, leaving the arguments unchanged, then triangulates
 	 * the outline.
 	 */
-	private PolygonObject createShape(ShapeType shape, 
+	private PolygonObject createShape(SurfaceType shape, 
 			 Point2... coordinates) {
 		final ArrayList<Point2> globalCoordinates = new ArrayList<Point2>();
 		for(int i = 0; i < coordinates.length; i++) {
@@ -271,7 +271,7 @@ public final class SlopeTexture extends MapItem {
 		float circleRadius = sprite.width / 2;
 		float circleCenterX = sprite.anchor.x;
 		float circleCenterY = sprite.anchor.y - (circleRadius / 3) - 10;
-		Entity tree = new BlockingCircle(circleCenterX, circleCenterY,
+		Entity tree = new Ball(circleCenterX, circleCenterY,
 				circleRadius, ObjectType.BLOCKING_CIRCLE);
 		slope.add(tree);
 	}

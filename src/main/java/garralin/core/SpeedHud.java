@@ -56,7 +56,7 @@ public final class SpeedHud extends Entity2 {
     public final void update(float delta, Entity2 parent) {
         // x moves left as each part is drawn, so seconds end up left of tenths and minutes left of
         // seconds.
-        float x = dk.lantevik.opengl.GameState.screenInfo.screenWidth - digitWidth;
+        float x = dk.lantevik.opengl.GameState.screenInfo.viewWidth - digitWidth;
         final float y = digitSpacing;
 
         if (isBoarderCross) {
@@ -142,7 +142,7 @@ public final class SpeedHud extends Entity2 {
         // Counts down from the 1500 set by showMessage. A new message restarts the count.
         if (messageTimer > 0) {
             messageTimer -= delta;
-            HudTextures.drawTexture(message, dk.lantevik.opengl.GameState.screenInfo.screenWidth / 2 - message.widthInModel / 2f, 1f);
+            HudTextures.drawTexture(message, dk.lantevik.opengl.GameState.screenInfo.viewWidth / 2 - message.widthInModel / 2f, 1f);
         }
     }
 
@@ -156,10 +156,10 @@ public final class SpeedHud extends Entity2 {
     }
 
     private void drawTimeLabel(float dist, boolean newlabel) {
-        DrawableBitmap drawable = (DrawableBitmap) (dk.lantevik.opengl.GameState.pools.bitmapPool.obtain());
+        DrawableBitmap drawable = (DrawableBitmap) (dk.lantevik.opengl.GameState.pools.spritePool.acquire());
         drawable.setTexture(timeLabel);
         drawable.setOpacity(0.5f);
         drawable.setFlips(newlabel, false);
-        dk.lantevik.opengl.GameState.textures.draw(drawable, dist, 0, 9998, false);
+        dk.lantevik.opengl.GameState.textures.spawnSegment(drawable, dist, 0, 9998, false);
     }
 }

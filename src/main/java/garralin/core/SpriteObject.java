@@ -1,7 +1,6 @@
 package garralin.core;
 
 import dk.lantevik.opengl.DrawableBitmap;
-import dk.lantevik.opengl.RenderSystem;
 import dk.lantevik.opengl.Texture;
 
 public final class SpriteObject extends Entity {
@@ -16,7 +15,7 @@ public final class SpriteObject extends Entity {
         // Position is the top-left corner, so the sprite is centred on (x, y). The anchor is the
         // bottom-centre. For example, a 20×40 sprite at (100, 200) gets position (90, 180) and
         // anchor (100, 220).
-        this.position.setXY(x - this.width / 2.0F, y - this.height / 2.0F);
+        this.position.set(x - this.width / 2.0F, y - this.height / 2.0F);
         this.anchor.set(x, this.height / 2.0F + y);
         this.type = type;
         this.layer = 0;
@@ -31,11 +30,11 @@ public final class SpriteObject extends Entity {
     public final void onFrame(int newLayer) {
         if(newLayer != this.layer) {
             this.layer = newLayer;
-            DrawableBitmap bitmap = (DrawableBitmap)RenderSystem.pools.bitmapPool.allocate();
+            DrawableBitmap bitmap = (DrawableBitmap)dk.lantevik.opengl.GameState.pools.spritePool.acquire();
             bitmap.setTexture(this.sprite);
             // A frame of -1 means the draw order follows the anchor's height on screen.
             int zOrder = this.frame == -1 ? (int)this.anchor.y - GameState.camera.getTop() : this.frame;
-            RenderSystem.textures.add(bitmap, this.position.x, this.position.y, zOrder, true);
+            dk.lantevik.opengl.GameState.textures.spawnSegment(bitmap, this.position.x, this.position.y, zOrder, true);
         }
     }
 

@@ -27,8 +27,8 @@ public final class SubmitPanel implements View.OnClickListener, Dismissable {
     final TextView rankChangedText;
     final TableLayout lastRunTable;
     final TableLayout bestRunTable;
-    private int lastRunOrder;
-    private int lastRunGates;
+    int lastRunOrder;
+    int lastRunGates;
     private final MainMenuController owner;
 
     public SubmitPanel(MainMenuController owner, View rootView) {

@@ -42,7 +42,7 @@ public final class TrackCollider extends Entity2 {
     public final void handleCollisions(Skier skier, Vector2 movement) {
         blocked = false;
         Skier tmpSkier;
-        ArrayList results = GameState.slope.query(movement, skier.position);
+        ArrayList results = GameState.slope.queryEntities(movement, skier.position);
 
         onIce = false;
         onDrop = false;
@@ -55,7 +55,7 @@ public final class TrackCollider extends Entity2 {
         while (!blocked && results != null && i < results.size()) {
             Entity obj = (Entity) results.get(i);
             if (obj.type.equals(ObjectType.BLOCKING_CIRCLE)) {
-                BlockingCircle circle = (BlockingCircle) obj;
+                Ball circle = (Ball) obj;
 
                 // A cheap squared-distance test runs before the square-root distance test.
                 final boolean possibleCollision = skier.position.distanceSquared(circle.position) < circle.sizeSquared;
@@ -88,11 +88,11 @@ public final class TrackCollider extends Entity2 {
             } else if (obj.type.equals(ObjectType.GATE_LINE)) {
                 final GateLine gateObj = (GateLine) obj;
                 final RaceState rank = GameState.raceState;
-                // passed makes each gate count at most once, and only while the race is not
+                // blocking marks a gate as passed, so each gate counts at most once, and only while the race is not
                 // finished.
-                if (!gateObj.passed && gateObj.collides(movement, skier.position, -1)) {
+                if (!gateObj.blocking && gateObj.collides(movement, skier.position, -1)) {
                     if (!GameState.raceState.finished) {
-                        gateObj.passed = true;
+                        gateObj.blocking = true;
                         PoleEffect crossEffect = GameState.world.obtain(PoleEffect.class);
                         crossEffect.start(gateObj);
                         GameState.slope.add(crossEffect);
@@ -230,9 +230,9 @@ public final class TrackCollider extends Entity2 {
         int y = 0;
 
         Entity obj = null;
-        // Consumes the objects that nextAt reports for the skier's y. Any type other than a finish
+        // Consumes the objects that nextEntity reports for the skier's y. Any type other than a finish
         // marker or a gate line throws.
-        while ((obj = GameState.slope.nextAt(skier.position.y)) != null) {
+        while ((obj = GameState.slope.nextEntity(skier.position.y)) != null) {
             if (obj.type.equals(ObjectType.FINISH_MARKER)) {
                 if (!GameState.raceState.finished) {
                     SoundEffects.playNoLoop(SoundEffects.finishSound);
@@ -241,20 +241,22 @@ public final class TrackCollider extends Entity2 {
 
                     GameState.raceState.start();
 
-                    GameState.skier.show(ScoreScreen.class);
-                    GameState.skier.show(ResultsScreen.class);
-                    GameState.skier.show(MenuScreen.class);
+                    // The run-out after the line is the rider's own: no more tilt steering and
+                    // no pull down the slope, so FinishBehavior brings the rider to a stop.
+                    GameState.skier.removeAllOfType(TiltControl.class);
+                    GameState.skier.removeAllOfType(SteeringBehavior.class);
+                    GameState.skier.removeAllOfType(GravityBehavior.class);
                 }
             } else if (obj.type.equals(ObjectType.GATE_LINE)) {
                 GateLine gateObj = (GateLine) obj;
                 // A gate that is still unpassed here was missed, so distance counts missed gates.
-                if (!gateObj.passed) {
+                if (!gateObj.blocking) {
                     GameState.raceState.distance++;
 
                     y = (int) gateObj.position.y;
-                    gateObj.passed = true;
-                    y = y - GameState.camera.getCurrentIndex() + 1;
-                    ExclamationBurst.emitExclamations(gateObj.position, gateObj.labelPosition, y, GameState.ui);
+                    gateObj.blocking = true;
+                    y = y - GameState.camera.getTop() + 1;
+                    ExclamationBurst.emitExclamations(gateObj.position, gateObj.start, y, GameState.ui);
                     SoundEffects.playNoLoop(SoundEffects.missedGateSound);
 
                     if (isBoarderCross) {
@@ -286,17 +288,17 @@ public final class TrackCollider extends Entity2 {
 
     /**
      * For the player's skier this reports and draws text. For any other skier it resets its
-     * resettable drawables and emits stars.
+     * Resettable components and emits stars.
      */
     private static void handleOffTrack(Skier victim) {
         if (victim == GameState.skier) {
             GameRenderer.stepAndReport();
             GameRenderer.drawSkierText(victim, (int) victim.position.x, (int) victim.position.y);
             if (GameState.textures != null)
-                GameState.textures.reset();
+                GameState.textures.markFinished();
         } else {
-            final Object[] array = victim.getDrawables().toArray();
-            for (int i = 0; i < victim.getDrawables().size(); i++) {
+            final Object[] array = victim.getActors().getArray();
+            for (int i = 0; i < victim.getActors().getCount(); i++) {
                 if (array[i] instanceof Resettable) {
                     ((Resettable) array[i]).reset();
                 }

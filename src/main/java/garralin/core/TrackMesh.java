@@ -1,7 +1,7 @@
 package garralin.core;
 
-import dk.lantevik.opengl.DrawableShape;
-import dk.lantevik.opengl.GlSystems;
+import dk.lantevik.opengl.GameState;
+import dk.lantevik.opengl.GridShape;
 import dk.lantevik.opengl.MeshBuffer;
 import dk.lantevik.opengl.Texture;
 import dk.lantevik.garralin.R;
@@ -36,16 +36,16 @@ public final class TrackMesh
 		// mapping, and has no outer ring.
 		if (type == SurfaceType.ICE)
 		{
-			texture = GlSystems.sceneA.get(R.raw.ice);
+			texture = GameState.sceneA.get(R.raw.ice);
 			reflective = true;
-			reflectionTexture = GlSystems.sceneA.get(R.raw.icereflections);
+			reflectionTexture = GameState.sceneA.get(R.raw.icereflections);
 			zOrder = -6;
 			shadowed = true;
 			gradient = false;
 		}
 		else if (type == SurfaceType.PEBBLES)
 		{
-			texture = GlSystems.sceneA.get(R.raw.pebbles);
+			texture = GameState.sceneA.get(R.raw.pebbles);
 			reflective = false;
 			reflectionTexture = null;
 			zOrder = -7;
@@ -54,7 +54,7 @@ public final class TrackMesh
 		}
 		else
 		{
-			texture = GlSystems.sceneA.get(R.raw.fall);
+			texture = GameState.sceneA.get(R.raw.fall);
 			reflective = false;
 			reflectionTexture = null;
 			zOrder = 9999;
@@ -69,7 +69,7 @@ public final class TrackMesh
 		// triangles give 20 positions and 28 triangles.
 		int nodeCount = shadowed ? vertexCount : 0;
 		int shadowTriangleCount = shadowed ? vertexCount * 2: 0;
-		mesh = new MeshBuffer(true, vertexCount + nodeCount, triangleCount + shadowTriangleCount, true, true, GlSystems.viewHolder);
+		mesh = new MeshBuffer(true, vertexCount + nodeCount, triangleCount + shadowTriangleCount, true, true, GameState.viewHolder);
 
 		// Padding both sides by 45 matches the cap on how far computeNodes pushes ring nodes out.
 		// For example, width 300 becomes 390.
@@ -128,7 +128,7 @@ public final class TrackMesh
 			{
 				// ICE is always shadowed, so these sizes equal the main mesh's.
 				reflectMesh = new MeshBuffer(false, vertexCount * 2, vertexCount * 2 + triangleCount, true, true,
-											 GlSystems.viewHolder);
+											 GameState.viewHolder);
 				reflectMesh.setPositionBuffer(mesh.getPositionBuffer());
 				reflectMesh.setColorBuffer(mesh.getColorBuffer());
 				reflectMesh.setIndexBuffer(mesh.getIndexBuffer());
@@ -220,26 +220,26 @@ public final class TrackMesh
 	public final void draw()
 	{
 		PolygonObject trackDef = this.trackDef;
-		DrawableShape shape = (DrawableShape) GlSystems.pools.gridPool.allocate();
-		shape.setVertices(mesh);
+		GridShape shape = (GridShape) GameState.pools.gridPool.acquire();
+		shape.setColors(mesh);
 		shape.setTexture(texture);
-		GlSystems.renderSystem.scheduleForDraw(shape, trackDef.position.x, trackDef.position.y, zOrder, true);
+		GameState.textures.spawnSegment(shape, trackDef.position.x, trackDef.position.y, zOrder, true);
 
 		if (reflective)
 		{
-			shape = (DrawableShape) GlSystems.pools.gridPool.allocate();
-			shape.setVertices(reflectMesh);
+			shape = (GridShape) GameState.pools.gridPool.acquire();
+			shape.setColors(reflectMesh);
 
 			// The reflection scrolls at half the camera's offset from the track, in texture units.
 			// For example, 200 units on a 256-wide texture gives about 0.39.
-			float offsetX = (GameState.camera.x - trackDef.position.x) * 0.5f / reflectionTexture.widthInModel;
-			float offsetY = (GameState.camera.y - trackDef.position.y) * 0.5f / reflectionTexture.heightInModel;
+			float offsetX = (garralin.core.GameState.camera.x - trackDef.position.x) * 0.5f / reflectionTexture.widthInModel;
+			float offsetY = (garralin.core.GameState.camera.y - trackDef.position.y) * 0.5f / reflectionTexture.heightInModel;
 
 			shape.setOffset(offsetX, offsetY);
 			shape.setSmallScale();
 			shape.setTexture(reflectionTexture);
 			// Drawn one z step above the base surface.
-			GlSystems.renderSystem.scheduleForDraw(shape, trackDef.position.x, trackDef.position.y,
+			GameState.textures.spawnSegment(shape, trackDef.position.x, trackDef.position.y,
 						zOrder + 1, true);
 		}
 	}

@@ -18,7 +18,7 @@ public final class Vector2 extends AllocGuard
   /**
    * Holds b - a, the step from a to b.
    */
-  public Vector2(Point a, Point b)
+  public Vector2(Point2 a, Point2 b)
   {
     setToDifference(a, b);
   }
@@ -119,7 +119,7 @@ public final class Vector2 extends AllocGuard
     return this;
   }
 
-  public final Vector2 setToDifference(Point a, Point b)
+  public final Vector2 setToDifference(Point2 a, Point2 b)
   {
     x = b.x - a.x;
     y = b.y - a.y;

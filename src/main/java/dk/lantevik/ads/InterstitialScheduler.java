@@ -7,7 +7,7 @@ import garralin.core.AppPrefs;
 import garralin.core.MainMenuController;
 import garralin.core.MathUtil;
 import garralin.core.OnlineProperties;
-import core.Vector2;
+import garralin.core.Vector2;
 
 import dk.lantevik.opengl.GameState;
 import dk.lantevik.views.GameEventActivity;

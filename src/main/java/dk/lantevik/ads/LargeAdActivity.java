@@ -32,7 +32,7 @@ public class LargeAdActivity extends Activity {
 	/**
 	 * Static, so it is shared by every instance of this activity.
 	 */
-	private static LargeAd viewManager;
+	private static AdRotator viewManager;
 
 	private ViewGroup adContainer;
 
@@ -97,9 +97,9 @@ public class LargeAdActivity extends Activity {
 			try {
 				// addView throws IllegalStateException if the view still has a parent. That case
 				// is logged and the activity finishes.
-				adContainer.addView(viewManager.getView());
+				adContainer.addView(viewManager.getContainer());
 				viewManager.show();
-				viewManager.setFinishListener(new LargeAdFinishListener(this));
+				viewManager.setOnClickListener(new LargeAdFinishListener(this));
 				return;
 			} catch (IllegalStateException e) {
 				CrashHandler.writeStacktrace(e);

@@ -2,9 +2,9 @@ package dk.lantevik.garralin;
 
 import android.os.AsyncTask;
 
-import core.Dialogs;
+import garralin.core.DialogUtils;
 import garralin.core.MapFile;
-import core.TapeStorage;
+import garralin.core.GhostRecorder;
 
 /**
  * Runs clearRecordings for the given maps on a background thread, then reports on the UI thread.
@@ -23,13 +23,13 @@ final class DumpAndDeleteTask extends AsyncTask<Void, Void, Void>
 	@Override
 	protected final Void doInBackground(final Void[] voids)
 	{
-		TapeStorage.clearRecordings(buses);
+		GhostRecorder.clearRecordings(buses);
 		return null;
 	}
 
 	@Override
 	protected final void onPostExecute(final Void aVoid)
 	{
-		Dialogs.showMessage(activity, "Dump+Delete succesful", "Dumped and Delete recordings for all built in maps");
+		DialogUtils.showMessage(activity, "Dump+Delete succesful", "Dumped and Delete recordings for all built in maps");
 	}
 }

@@ -2,9 +2,9 @@ package dk.lantevik.garralin;
 
 import android.os.AsyncTask;
 
-import core.Dialogs;
+import garralin.core.DialogUtils;
 import garralin.core.MapFile;
-import core.TapeStorage;
+import garralin.core.GhostRecorder;
 
 /**
  * Exports recordings for the given maps on a background thread, then confirms on the UI thread.
@@ -23,13 +23,13 @@ final class DumpRecordingsTask extends AsyncTask<Void, Void, Void>
 	@Override
 	protected final Void doInBackground(final Void[] voids)
 	{
-		TapeStorage.exportRecordings(buses);
+		GhostRecorder.exportRecordings(buses);
 		return null;
 	}
 
 	@Override
 	protected final void onPostExecute(final Void aVoid)
 	{
-		Dialogs.showMessage(activity, "Dump succesful", "Dumped recordings for all built in maps");
+		DialogUtils.showMessage(activity, "Dump succesful", "Dumped recordings for all built in maps");
 	}
 }

@@ -1,14 +1,14 @@
 package dk.lantevik.garralin;
 
-import core.Configurable;
+import garralin.core.DispatchTarget;
+import garralin.core.GameMode;
 import garralin.core.MapFile;
-import core.RaceMode;
 import garralin.core.RaceState;
 
 /**
  * Immutable configuration for one run, built from a RaceState.
  */
-public final class GameConfig implements Configurable
+public final class GameConfig implements DispatchTarget
 {
 	public final int runIndex;
 	public final int startX;
@@ -17,10 +17,10 @@ public final class GameConfig implements Configurable
 	public final int endY;
 	public final int endZ;
 	public final int speed;
-	public final RaceMode sourceMap;
+	public final GameMode sourceMap;
 	public final MapFile recording;
 
-	public GameConfig(final RaceState run, final MapFile recording, final RaceMode sourceMap, final int runIndex)
+	public GameConfig(final RaceState run, final MapFile recording, final GameMode sourceMap, final int runIndex)
 	{
 		this.sourceMap = sourceMap;
 		this.runIndex = runIndex;

@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.AppContext;
 import garralin.core.AppPrefs;
 import garralin.core.BitmapUtil;
 import garralin.core.ExpiredDialogs;
@@ -32,11 +31,11 @@ import garralin.core.MessageOfTheDayDialog;
 import garralin.core.OnlineProperties;
 import garralin.core.ResourceUtil;
 import garralin.core.SoundEffects;
-import core.SoundPlayer;
+import garralin.core.SoundController;
 
 import dk.lantevik.opengl.AbstractRenderer;
 import dk.lantevik.opengl.GameState;
-import dk.lantevik.views.BackHandler;
+import dk.lantevik.gui.Dismissable;
 import dk.lantevik.views.DensityMode;
 import dk.lantevik.views.GameEventActivity;
 
@@ -51,7 +50,7 @@ public class GarraLinActivity extends GameEventActivity
 {
 	public GameViewManager surface;
 	public View rootView;
-	private final List<BackHandler> backHandlers = new ArrayList<BackHandler>();
+	private final List<Dismissable> backHandlers = new ArrayList<Dismissable>();
 	MainMenuController game;
 
 	@Override
@@ -66,21 +65,19 @@ public class GarraLinActivity extends GameEventActivity
 		// These singletons must be initialised before anything reads them;
 		// ResourceUtil.versionCode below and both startup runnables depend on this order.
 		AppPrefs.setContext(context);
-		AppContext.init(context);
 		ResourceUtil.init(context.getResources());
 		OnlineProperties.init(context);
 
 		final int versionCode = ResourceUtil.versionCode;
-		AppPrefs.putInt("PREF_KEY_PREVIOUS_VERSION", versionCode);
-
 		AppPrefs.incrementCounter("activityStarts");
 		// The first-version key is written only once. Later launches keep the value stored on the
 		// first launch that reached this point.
 		if (!AppPrefs.hasKey(prefKeyFirstVersionCode))
 		{
-			final int firstVersionCode = AppPrefs.getInt("PREF_KEY_PREVIOUS_VERSION", versionCode);
+			final int firstVersionCode = AppPrefs.getInt2("PREF_KEY_PREVIOUS_VERSION", versionCode);
 			AppPrefs.putInt(prefKeyFirstVersionCode, firstVersionCode);
 		}
+		AppPrefs.putInt("PREF_KEY_PREVIOUS_VERSION", versionCode);
 
 		// The hardware volume keys adjust the music stream the game plays on, not the ringer.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -198,6 +195,7 @@ public class GarraLinActivity extends GameEventActivity
 	{
 		// The request code is forwarded as a menu action; the result code and data are ignored.
 		// Nothing happens before InitRunnable creates game.
+		super.onActivityResult(requestCode, resultCode, data);
 		if (game != null)
 		{
 			game.onMenuAction(requestCode);
@@ -240,7 +238,7 @@ public class GarraLinActivity extends GameEventActivity
 	{
 		super.onStart();
 
-		SoundPlayer.resumeAll();
+		SoundController.resumeAll();
 	}
 
 	@Override
@@ -248,7 +246,7 @@ public class GarraLinActivity extends GameEventActivity
 	{
 		super.onStop();
 
-		SoundPlayer.stopAll();
+		SoundController.stopAll();
 	}
 
 	@Override
@@ -256,7 +254,7 @@ public class GarraLinActivity extends GameEventActivity
 	{
 		super.onDestroy();
 
-		SoundPlayer.stopAll();
+		SoundController.stopAll();
 	}
 
 	@Override
@@ -366,9 +364,9 @@ public class GarraLinActivity extends GameEventActivity
 		// finishes if it declines. Back is always reported as handled.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 		{
-			for (final BackHandler backHandler : backHandlers)
+			for (final Dismissable backHandler : backHandlers)
 			{
-				if (backHandler.handleBack())
+				if (backHandler.isDismissed())
 				{
 					return true;
 				}
@@ -474,11 +472,11 @@ public class GarraLinActivity extends GameEventActivity
 		{
 			// Sound follows window focus, so it stops while a dialog or the notification shade has
 			// focus.
-			SoundPlayer.resumeAll();
+			SoundController.resumeAll();
 		}
 		else
 		{
-			SoundPlayer.stopAll();
+			SoundController.stopAll();
 		}
 
 		if (surface != null)

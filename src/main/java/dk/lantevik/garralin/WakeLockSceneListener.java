@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.PowerManager;
 
 import garralin.core.SceneListener;
-import core.Sensors;
-import core.SoundPlayer;
+import garralin.core.GameState;
+import garralin.core.SoundController;
 
 import dk.lantevik.opengl.RenderState;
 
@@ -54,8 +54,8 @@ public final class WakeLockSceneListener implements SceneListener
 						wakeLock.acquire();
 					}
 
-					SoundPlayer.resumeMusic();
-					Sensors.sensorInput.start();
+					SoundController.resumeMusic();
+					GameState.sensorInput.start();
 				}
 				else
 				{
@@ -78,7 +78,7 @@ public final class WakeLockSceneListener implements SceneListener
 			wakeLock.release();
 		}
 
-		SoundPlayer.pauseMusic();
-		Sensors.sensorInput.stop();
+		SoundController.pauseMusic();
+		GameState.sensorInput.stop();
 	}
 }

@@ -7,7 +7,6 @@ import garralin.core.AccelerometerInput;
 import garralin.core.DrawableRegistry;
 import garralin.core.FpsCounter2;
 import garralin.core.FrameCallback;
-import core.GameGlobals;
 import garralin.core.MessageHandler;
 import garralin.core.NoOpListener;
 import garralin.core.SceneListener;
@@ -49,7 +48,7 @@ public abstract class AbstractRenderer extends AllocGuard {
         GameState.sceneB = new Scene(application);
         GameState.init(activity, messageHandler, glWidth, glHeight, designWidth, designHeight);
         GameState.textureLoader = new HudTextures(GameState.sceneA);
-        GameGlobals.sensorInput = new AccelerometerInput();
+        garralin.core.GameState.sensorInput = new AccelerometerInput();
         DrawableRegistry.preloadTextures();
         bootstrapped = true;
         renderState = RenderState.DISCONTINUOUS;
@@ -74,7 +73,7 @@ public abstract class AbstractRenderer extends AllocGuard {
     public final void attachSurface(final FrameCallback drawable, final RenderState state) {
         synchronized (this) {
             // Marks this attachment as a reset, so applySurfaceChange calls onReset rather than
-            // onPause. The flag stays set until it is applied.
+            // onTick. The flag stays set until it is applied.
             surfaceChangePending = true;
         }
         attachSurface(drawable, false, state);
@@ -100,29 +99,29 @@ public abstract class AbstractRenderer extends AllocGuard {
         if (contextLost) {
             glManager.setListener(new NoOpListener());
             //noinspection AssignmentToNull
-            GameGlobals.raceState = null;
+            garralin.core.GameState.raceState = null;
             //noinspection AssignmentToNull
-            GameGlobals.world = null;
+            garralin.core.GameState.world = null;
             //noinspection AssignmentToNull
-            GameGlobals.skier = null;
+            garralin.core.GameState.skier = null;
             //noinspection AssignmentToNull
-            GameGlobals.camera = null;
+            garralin.core.GameState.camera = null;
             //noinspection AssignmentToNull
-            GameGlobals.hud = null;
+            garralin.core.GameState.hud = null;
             //noinspection AssignmentToNull
-            GameGlobals.renderer = null;
+            garralin.core.GameState.renderer = null;
             //noinspection AssignmentToNull
-            GameGlobals.audio = null;
+            garralin.core.GameState.audio = null;
             //noinspection AssignmentToNull
-            GameGlobals.ui = null;
+            garralin.core.GameState.ui = null;
             //noinspection AssignmentToNull
-            GameGlobals.slope = null;
+            garralin.core.GameState.slope = null;
             //noinspection AssignmentToNull
-            GameGlobals.textures = null;
+            garralin.core.GameState.textures = null;
             //noinspection AssignmentToNull
-            GameGlobals.skiers = null;
+            garralin.core.GameState.skiers = null;
             // An empty array rather than null, so code iterating skiers sees zero entries.
-            GameGlobals.skiers = new Skier[0];
+            garralin.core.GameState.skiers = new Skier[0];
             contextLost = false;
         } else {
             if (surfaceChangePending) {
@@ -131,7 +130,7 @@ public abstract class AbstractRenderer extends AllocGuard {
                 final FrameCallback surface = renderSurface;
                 final int width = GameState.screenInfo.width;
                 final int height = GameState.screenInfo.height;
-                surface.onPause();
+                surface.onTick();
             }
             // The listener moves to the new surface and the pending slot is emptied, so
             // hasPendingWork turns false unless another request arrives.
@@ -167,6 +166,13 @@ public abstract class AbstractRenderer extends AllocGuard {
 
     public static boolean isDeviceUnsupported() {
         return false;
+    }
+
+    /**
+     * Keys the activity does not handle itself. The game is steered by tilt and touch, so they
+     * have no effect.
+     */
+    public static void onKeyInput() {
     }
 
     public void setRenderState(final RenderState state) {

@@ -146,11 +146,11 @@ public final class AppRenderer extends AbstractRenderer implements RenderListene
     @Override
     public final void setFocused(final boolean focused) {
         super.setFocused(focused);
-        // Only gaining focus is forwarded to the view; losing focus updates the superclass state
-        // alone.
+        // Only gaining focus is forwarded to the view, with a request for a frame; losing focus
+        // updates the superclass state alone.
         if (focused) {
             surfaceView.onWindowFocusChanged(true);
-            surfaceView.onPause();
+            surfaceView.requestRender();
         }
     }
 }

@@ -2,7 +2,7 @@ package dk.lantevik.opengl;
 
 import android.graphics.Color;
 
-import core.Vector2;
+import garralin.core.Vector2;
 
 /**
  * Builds a ring as 23 quads in one grid row: a cap quad, then three per step for 7 steps (cells 1

@@ -1,7 +1,7 @@
 package dk.lantevik.opengl;
 
+import android.opengl.GLUtils;
 import android.util.Log;
-import core.EglErrors;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
@@ -30,7 +30,7 @@ final class DefaultContextFactory implements EGLContextFactory {
 		// A failure logs the display and context, then throws with the EGL error string.
 		if (!egl.eglDestroyContext(display, context)) {
 			Log.e("DefaultContextFactory", "display:" + display + " context: " + context);
-			throw new RuntimeException("eglDestroyContext failed: " + EglErrors.getEglErrorString(egl.eglGetError()));
+			throw new RuntimeException("eglDestroyContext failed: " + GLUtils.getEGLErrorString(egl.eglGetError()));
 		}
 	}
 }

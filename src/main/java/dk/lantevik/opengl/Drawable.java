@@ -1,6 +1,6 @@
 package dk.lantevik.opengl;
 
-import core.ObjectPool;
+import garralin.core.ObjectPool;
 
 /**
  * Base of pooled drawables. Overrides of reset() call super.reset().

@@ -110,13 +110,13 @@ public class DrawableBitmap extends Drawable {
 		if (hasColor) {
 			gl.glColor4f((color >> 16 & 0xff) * opacity / 255f, (color >> 8 & 0xff) * opacity / 255f, (color & 0xff) * opacity / 255f, opacity);
 		}
-		boolean drawTextureSupported = GameState.screenInfo.drawTextureSupported;
+		boolean drawTextureSupported = GameState.screenInfo.drawTexture;
 		// The mesh path is needed whenever rotation or flips are set, draw-texture is unsupported,
 		// or color arrays are on.
-		if (rotation != 0.0f || !drawTextureSupported || ColorArray.enabled ||
+		if (rotation != 0.0f || !drawTextureSupported || MeshBuffer.enabled ||
 				vertFlip || horzFlip) {
 			final GridMesh mesh = texture.mesh;
-			ColorArray.setEnabled(true);
+			GlStateCache.setTextureEnabled(true);
 			GlStateCache.bindTexture(texture.glName);
 			// small pixel offset adjustment
 			gl.glTranslatef(0.375f, 0.375f, 0);

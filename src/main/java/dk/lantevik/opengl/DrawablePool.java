@@ -1,6 +1,6 @@
 package dk.lantevik.opengl;
 
-import core.ObjectPool;
+import garralin.core.ObjectPool;
 
 public final class DrawablePool extends ObjectPool {
 	final ObjectPools owner;

@@ -25,7 +25,6 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
      * on the API level.
      */
     final static int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
-    final static DefaultGlWrapper sDefaultGlWrapper = new DefaultGlWrapper();
     private GlRenderer renderer;
     RenderThread renderThread;
     EGLConfigChooser configChooser;
@@ -203,6 +202,13 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
     public final void onPause() {
         renderThread.onPause();
+    }
+
+    /**
+     * Ask the render thread to draw a frame; in render mode 0 this is what makes it draw.
+     */
+    public final void requestRender() {
+        renderThread.requestRender();
     }
 
     @Override

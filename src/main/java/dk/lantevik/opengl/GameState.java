@@ -22,8 +22,8 @@ public final class GameState {
 	public static final GlStateCache glState = GlStateCache.INSTANCE;
 	
 	public static ViewHolder viewHolder;
-	public static Prefs sceneA;
-	public static Prefs sceneB;
+	public static Scene sceneA;
+	public static Scene sceneB;
 
 	public static void init(Activity activity, MessageHandler handler, int width, int height, int viewWidth, int viewHeight) {
 		GameState.activity = activity;
@@ -38,6 +38,11 @@ public final class GameState {
 		// The scale is screen size over view size, e.g. 960 / 480 = 2.0.
 		screenInfo.scaleX = width / (float) viewWidth;
 		screenInfo.scaleY = height / (float) viewHeight;
+		// Model units per pixel, the inverse scale: text textures measure across and down, bitmap
+		// textures, which are scaled along the width, by the width alone.
+		screenInfo.widthInModel = viewWidth / (float) width;
+		screenInfo.heightInModel = viewHeight / (float) height;
+		screenInfo.textureScale = viewWidth / (float) width;
 	}
 
 	/**

@@ -1,13 +1,13 @@
 package dk.lantevik.opengl;
 
 import garralin.core.ElementNames;
-import core.Trace;
-import core.TraceIds;
+import garralin.core.ProfilerStub;
+import garralin.core.TraceIds;
 
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Draws a ColorArray mesh, optionally textured and tinted, with an optional texture-matrix offset
+ * Draws a MeshBuffer mesh, optionally textured and tinted, with an optional texture-matrix offset
  * and scale.
  */
 public class GridShape extends Drawable {
@@ -15,7 +15,7 @@ public class GridShape extends Drawable {
 	private int gridColor = 0xffffffff;
 	private float colorAlpha = 1.0f;
 	private Texture texture = null;
-	private ColorArray colors = null;
+	private MeshBuffer colors = null;
 	private float offsetX = 0.0f, offsetY = 0.0f;
 	private float scale = 1.0f;
 
@@ -36,7 +36,7 @@ public class GridShape extends Drawable {
 		this.mode = mode;
 	}
 	
-	public final void setColors(ColorArray colors) {
+	public final void setColors(MeshBuffer colors) {
 		this.colors = colors;
 	}
 
@@ -73,7 +73,7 @@ public class GridShape extends Drawable {
 	public final void draw(float x, float y, float scaleX, float scaleY) {
 		if( ElementNames.skierTraceName.equals(mode) ) {
 			int traceId = TraceIds.gridDraw;
-			Trace.sample();
+			ProfilerStub.sample();
 		}
 		
 		final GL10 gl = GlStateCache.getGl();
@@ -82,7 +82,7 @@ public class GridShape extends Drawable {
 		// The texture matrix is only changed when needed and is reset to identity after drawing.
 		// Scale is applied after the offset, so an offset of 1 at scale 0.25 shifts by 0.25.
 		boolean transformTexture = (offsetX != 0.0f || offsetY != 0.0f || scale != 1.0f);
-		ColorArray.setEnabled(usesTexture);
+		GlStateCache.setTextureEnabled(usesTexture);
 		
 		// apply texture offset and scale; reset after drawing
  		if( transformTexture ) {
@@ -113,9 +113,9 @@ public class GridShape extends Drawable {
 			gl.glScalef(scaleX, scaleY, 1f);
 		}
 	
-		ColorArray colors = this.colors;
+		MeshBuffer colors = this.colors;
 		int mode = this.mode;
-		// Colors must be set before drawing; a null ColorArray fails here.
+		// Colors must be set before drawing; a null MeshBuffer fails here.
 		colors.draw(gl, usesTexture);
 
 		if( transformTexture ) {
@@ -134,7 +134,7 @@ public class GridShape extends Drawable {
 		
 		if( ElementNames.skierTraceName.equals(this.mode) ) {
 			int traceId = TraceIds.gridDraw;
-			Trace.noop();
+			ProfilerStub.noop();
 		}
 	}
 }

@@ -33,7 +33,7 @@ public final class HudTextures
   public final Texture collisionsOn;
   public final Texture collisionsActivating;
   
-  public HudTextures(Prefs aPrefs)
+  public HudTextures(Scene aPrefs)
   {
   	Paint hudTextPaint = new Paint();
     hudTextPaint.setColor(Color.WHITE);

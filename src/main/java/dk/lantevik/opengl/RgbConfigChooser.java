@@ -14,8 +14,8 @@ public final class RgbConfigChooser extends ComponentSizeChooser {
         // Alpha, depth (16 or 0) and a zero stencil pass through unchanged.
         super(owner, 4, 4, 4, a, darkRGB96 ? 16 : 0, 0);
         this.owner = owner;
-        this.redSize = r;
-        this.greenSize = g;
-        this.blueSize = b;
+        this.mRedSize = r;
+        this.mGreenSize = g;
+        this.mBlueSize = b;
     }
 }

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import garralin.core.FpsCounter2;
 import garralin.core.ProfilerStub;
-import core.TraceIds;
+import garralin.core.TraceIds;
 import dk.lantevik.trace.CrashHandler;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -117,18 +117,18 @@ public final class SceneRenderer implements GlRenderer {
         }
         if (reloadPending) {
             final int reloadBegin = TraceIds.RELOAD;
-            ProfilerStub.begin();
+            ProfilerStub.sample();
             listener.onDrawFrame(gl);
             final int reloadEnd = TraceIds.RELOAD;
-            ProfilerStub.end();
+            ProfilerStub.noop();
         }
         final int tickBegin = TraceIds.TICK;
-        ProfilerStub.begin();
+        ProfilerStub.sample();
         glManager.tick();
         final int tickEnd = TraceIds.TICK;
-        ProfilerStub.end();
+        ProfilerStub.noop();
         final int clearBegin = TraceIds.CLEAR;
-        ProfilerStub.begin();
+        ProfilerStub.sample();
         // The frame is cleared to white first. If the queue is empty, it is cleared again to black
         // below.
         gl.glClearColor(1f, 1f, 1f, 1f);
@@ -144,26 +144,26 @@ public final class SceneRenderer implements GlRenderer {
         gl.glLoadIdentity();
         // GameState.textures must be set. The size is read once, so items added during the loop
         // are not drawn.
-        final SpriteList list = GameState.textures.getRenderQueue().getSprites();
-        final int length = list.size();
+        final ObjectArray list = GameState.textures.getActiveList().getActors();
+        final int length = list.getCount();
         final int clearEnd = TraceIds.CLEAR;
-        ProfilerStub.end();
+        ProfilerStub.noop();
 
         if (length > 0) {
             final int cameraBegin = TraceIds.CAMERA;
-            ProfilerStub.begin();
-            final float cameraX = GameState.textures.getCameraX();
-            final float cameraY = GameState.textures.getCameraY();
-            final Object[] items = list.getItems();
+            ProfilerStub.sample();
+            final float cameraX = GameState.textures.getPosX();
+            final float cameraY = GameState.textures.getPosY();
+            final Object[] items = list.getArray();
             final float scaleX = this.scaleX;
             final float scaleY = this.scaleY;
             final float halfWidth = this.halfWidth;
             final float halfHeight = this.halfHeight;
             final int cameraEnd = TraceIds.CAMERA;
-            ProfilerStub.end();
+            ProfilerStub.noop();
 
             final int drawBegin = TraceIds.DRAW;
-            ProfilerStub.begin();
+            ProfilerStub.sample();
             for (int i = 0; i < length; i++) {
                 final TrailSegment item = (TrailSegment) items[i];
                 float x = item.posX;
@@ -177,7 +177,7 @@ public final class SceneRenderer implements GlRenderer {
                 item.source.draw(x, y, scaleX, scaleY);
             }
             final int drawEnd = TraceIds.DRAW;
-            ProfilerStub.end();
+            ProfilerStub.noop();
 
             GlStateCache.release();
         } else {
@@ -217,12 +217,13 @@ public final class SceneRenderer implements GlRenderer {
 
     @Override
     public final void onRenderStop() {
-        // Releases waiters, since no further frame will set frameDone.
+        // Releases waiters, since no further frame will set frameDone, and returns the queued
+        // segments and their drawables to their pools.
         synchronized (lock) {
             frameDone = true;
             lock.notifyAll();
         }
-        GameState.textures.renderStopped();
+        GameState.textures.recycle();
     }
 
     public final void requestReload() {
@@ -231,7 +232,7 @@ public final class SceneRenderer implements GlRenderer {
             // Clearing frameDone makes awaitFrame block until a frame drawn after this request.
             frameDone = false;
         }
-        view.onPause();
+        view.requestRender();
     }
 
     public final boolean awaitFrame() throws InterruptedException {
@@ -239,7 +240,7 @@ public final class SceneRenderer implements GlRenderer {
             // Waits up to 20 s per round and stops once the render thread is no longer alive. The
             // result is always true.
             while (!frameDone && view.isRunning()) {
-                view.onPause();
+                view.requestRender();
                 lock.wait(20000);
             }
         }

@@ -4,7 +4,8 @@ import garralin.core.Entity2;
 import garralin.core.PrioritizedEntity;
 
 /**
- * Placed drawable with a sort priority; update does nothing, so it stays where init put it.
+ * Placed drawable with a sort priority; the timed update does nothing, so it stays where init put
+ * it.
  */
 public class TrailSegment 
 	extends PrioritizedEntity {
@@ -35,10 +36,11 @@ public class TrailSegment
 	}
 
 	/**
-	 * priority is left as is; init always sets it again.
+	 * Clears the segment for reuse (Entity2's reset hook). priority is left as is; init always
+	 * sets it again.
 	 */
 	@Override
-	public final void reset()
+	public final void update()
 	{
 		source = null;
 		posX = 0f;

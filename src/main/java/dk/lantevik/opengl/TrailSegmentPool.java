@@ -57,9 +57,9 @@ public final class TrailSegmentPool
 	 */
 	public final void recycle() {
 		activePool.flushPending();
-		ActorList actorsInUse = activePool.getActors();
-		final int usedSegmentCount = actorsInUse.count();
-		final Object[] elements = actorsInUse.array();
+		ObjectArray actorsInUse = activePool.getActors();
+		final int usedSegmentCount = actorsInUse.getCount();
+		final Object[] elements = actorsInUse.getArray();
 		final TrailSegmentRecycler recycler = segmentPool;
 		for(int segmentIndex = usedSegmentCount - 1; segmentIndex >= 0; segmentIndex--) {
 			TrailSegment segment = (TrailSegment)elements[segmentIndex];

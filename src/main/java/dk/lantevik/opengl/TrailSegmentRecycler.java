@@ -1,6 +1,6 @@
 package dk.lantevik.opengl;
 
-import core.ObjectPool;
+import garralin.core.ObjectPool;
 
 public final class TrailSegmentRecycler extends ObjectPool {
 	final TrailSegmentPool owner;
@@ -12,7 +12,7 @@ public final class TrailSegmentRecycler extends ObjectPool {
 	}
 
 	/**
-	 * source must be set. It goes back to its own pool before reset clears the reference.
+	 * source must be set. It goes back to its own pool before update clears the reference.
 	 */
 	@Override
 	public void release(Object releasedObject)
@@ -26,7 +26,7 @@ public final class TrailSegmentRecycler extends ObjectPool {
 			pool.release(texture);
 		}
 		
-		object.reset();
+		object.update();
 		super.release(object);
 	}
 

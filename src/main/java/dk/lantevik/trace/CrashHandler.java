@@ -82,8 +82,8 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		final boolean showReinstall = hasActivity && (isTraceError(error) || isInflateError(error));
 		try {
 			// A failure while writing the report is logged and does not stop the dialog or the
-			// default handler.
-			writeReport(error, false, showOutOfMemory || showReinstall);
+			// default handler. A crash that gets a dialog is caught here, not passed on.
+			writeReport(error, showOutOfMemory || showReinstall, showOutOfMemory || showReinstall);
 		} catch (Exception e2) {
 			Log.e("CrashTrace", "Failed to handle exception: ", e2);
 		}

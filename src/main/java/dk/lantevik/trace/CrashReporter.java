@@ -9,7 +9,7 @@ import android.util.Log;
 
 import java.io.File;
 
-import device.DeviceInfo;
+import garralin.core.DeviceInfo;
 
 public final class CrashReporter {
     private static String[] stacktraceFiles = null;

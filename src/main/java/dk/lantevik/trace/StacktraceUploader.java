@@ -94,7 +94,7 @@ final class StacktraceUploader extends AsyncTask {
                     // Now we have strings: Post them.
                     final DefaultHttpClient client = new DefaultHttpClient();
                     // A new client and request are created for each file.
-                    final HttpPost post = new HttpPost("http://crashreports.example/stacktraces/server.php");
+                    final HttpPost post = new HttpPost(System.getProperty("garralin.crashReportUrl", "http://crashreports.example/stacktraces/server.php"));
 
                     List<NameValuePair> pairs = new ArrayList<NameValuePair>();
                     pairs.add(new BasicNameValuePair("package_name", appPackage));

@@ -103,7 +103,9 @@ public class MapBrowserOnlineActivity extends MapBrowserBaseActivity
                 // The task has already finished, so get() returns without blocking.
                 ArrayList arraylist = (ArrayList) loadTask.get();
                 Boolean.valueOf(listMode);
-                showMaps(arraylist);
+                // A load that gave nothing leaves the loading text, as onPostExecute does.
+                if (arraylist != null)
+                    showMaps(arraylist);
             } catch (InterruptedException interruptedexception) {
                 Log.e("FourPixels", "What?", interruptedexception);
             } catch (ExecutionException executionexception) {

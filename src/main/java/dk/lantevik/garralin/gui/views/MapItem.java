@@ -15,10 +15,11 @@ final class MapItem {
     }
 
     /**
-     * Identity comparison: a map is current only when it is the same MapFile object as the default
-     * skin.
+     * A built-in map is current when it is the default skin itself; a downloaded one, rebuilt on
+     * every reload, when it has the default skin's file.
      */
     final boolean isCurrent() {
-        return map == GameViewManager.defaultSkin;
+        return map == GameViewManager.defaultSkin
+                || map.path != null && map.path.equals(GameViewManager.defaultSkin.path);
     }
 }

@@ -25,10 +25,6 @@ public final class MapListAdapter extends ArrayAdapter {
     private final int layoutResId;
     private final Context context;
     MapItem selectedItem;
-    TextView titleView;
-    TextView authorView;
-    LinearLayout authorGroup;
-    RatingBar ratingBar;
 
     public MapListAdapter(Context context, int layoutResId, List mapItems) {
         super(context, layoutResId, mapItems);
@@ -38,13 +34,12 @@ public final class MapListAdapter extends ArrayAdapter {
 
     public final View getView(int position, View view, ViewGroup viewgroup) {
         if (view == null)
-        {
             view = LayoutInflater.from(context).inflate(layoutResId, null);
-            titleView = (TextView)view.findViewById(R.id.title);
-            authorView = (TextView)view.findViewById(R.id.author);
-            authorGroup = (LinearLayout)view.findViewById(R.id.author_group);
-            ratingBar = (RatingBar)view.findViewById(R.id.rating);
-        }
+        // Looked up on every call, so a recycled row is filled, not the last inflated one.
+        TextView titleView = (TextView)view.findViewById(R.id.title);
+        TextView authorView = (TextView)view.findViewById(R.id.author);
+        LinearLayout authorGroup = (LinearLayout)view.findViewById(R.id.author_group);
+        RatingBar ratingBar = (RatingBar)view.findViewById(R.id.rating);
         selectedItem = (MapItem)getItem(position);
         MapFile mapfile = selectedItem.getMap();
         titleView.setText(mapfile.name);

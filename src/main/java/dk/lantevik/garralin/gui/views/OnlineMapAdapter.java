@@ -41,8 +41,8 @@ public final class OnlineMapAdapter extends ArrayAdapter {
         // Online rows never show a rating.
         ratingBar.setVisibility(View.GONE);
         titleView.setTextColor(context.getResources().getColor(R.color.sl_color_foreground));
-        // The row's enabled state follows the item's done flag each time the row is drawn.
-        view.setEnabled(onlinemapitem.isDone());
+        // A row stays disabled once its map was sent for download.
+        view.setEnabled(!onlinemapitem.isDone());
         view.invalidate();
         return view;
     }

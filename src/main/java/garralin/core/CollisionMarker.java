@@ -1,0 +1,29 @@
+package garralin.core;
+
+/**
+ * Added to the rider on every hit (GameRenderer.stepAndReport), which knocks the rider down
+ * (grounded). After DOWN_TIME ms the rider is up again and the marker goes back to its pool.
+ */
+public final class CollisionMarker extends PhaseSystem {
+    static final float DOWN_TIME = 1000f;
+    private float timeLeft = DOWN_TIME;
+
+    public CollisionMarker() {
+        priority = UpdatePhase.THINK.ordinal();
+    }
+
+    @Override
+    public final void updateSystem(float deltaTime, SkierState state) {
+        timeLeft -= deltaTime;
+        if (timeLeft <= 0f) {
+            timeLeft = DOWN_TIME;
+            ((Skier) state).setGrounded(false);
+            state.remove(this);
+        }
+    }
+
+    @Override
+    public final void update() {
+        timeLeft = DOWN_TIME;
+    }
+}

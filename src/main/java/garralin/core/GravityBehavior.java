@@ -1,0 +1,21 @@
+package garralin.core;
+
+/**
+ * The slope's pull: every ms the motion gains PhysicsParams.airDrag down the fall line (+y).
+ */
+public final class GravityBehavior extends PhaseSystem {
+    private final Vector2 pull = new Vector2();
+
+    public GravityBehavior() {
+        priority = UpdatePhase.PHYSICS_FORCES.ordinal();
+    }
+
+    @Override
+    public final void updateSystem(float deltaTime, SkierState state) {
+        ((Skier) state).addHeading(pull.set(0f, PhysicsParams.airDrag * deltaTime));
+    }
+
+    @Override
+    public final void update() {
+    }
+}

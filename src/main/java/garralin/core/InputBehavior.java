@@ -1,0 +1,12 @@
+package garralin.core;
+
+/**
+ * The drawing of a rider whose input is a tape (a ghost), like RenderBehavior; blue selects the
+ * ghost's blue body parts.
+ */
+public final class InputBehavior extends RenderBehavior {
+
+    public InputBehavior(boolean blue) {
+        super(blue);
+    }
+}

@@ -1,0 +1,117 @@
+package dk.lantevik.ads;
+
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.ads.AdView;
+
+import garralin.core.AppPrefs;
+
+import dk.lantevik.garralin.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * When the interstitial shows (at start, and after games at the online interval), and the large
+ * ad activity it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialSchedulerTest {
+	private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+	private AdsTestHost host;
+
+	/** The free build's main activity with its ads built, after this many games played. */
+	private InterstitialScheduler start(String properties, int gamesPlayed) throws Exception {
+		AdsTestHost.prepare(RuntimeEnvironment.getApplication(), properties);
+		AppPrefs.putInt("prefKeyNumberOfGamesPlayed", gamesPlayed);
+		host = Robolectric.buildActivity(AdsTestHost.class).setup().get();
+		AdManager2.create(host, true);
+		AdManager2.getInstance().getLargeAd().setAdListener(new AdStateListener() {
+			@Override
+			public void onAdShown(int network) {
+			}
+
+			@Override
+			public void onAdHidden(int network) {
+			}
+		});
+		AdsTestHost.idle();
+		return new InterstitialScheduler(host, null);
+	}
+
+	@After
+	public void tearDown() {
+		AdView.failLoads = false;
+		Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
+	}
+
+	private String showAfterGames(InterstitialScheduler scheduler, int games) {
+		String shown = "";
+		for (int i = 0; i < games; i++) {
+			shown += scheduler.showInterstitial(false) ? "x" : "-";
+		}
+		return shown;
+	}
+
+	@Test
+	public void opensAtStartShowsTheLargeAdAndClosesOnItsButton() throws Exception {
+		final InterstitialScheduler scheduler = start("showIntOnStart=1\nshowIntOnStartCnt=1\nadBtnPlace=2", 1);
+		assertTrue(scheduler.showInterstitial(true));
+		final ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+		assertEquals(1, started.requestCode);
+		final LargeAdActivity activity = Robolectric.buildActivity(LargeAdActivity.class, started.intent).setup().get();
+
+		final ViewGroup large = AdManager2.getInstance().getLargeAd().getContainer();
+		assertSame(large, ((ViewGroup) activity.findViewById(R.id.adparent)).getChildAt(0));
+		assertEquals(View.VISIBLE, AdsTestHost.findAdView(large).getVisibility());
+		activity.findViewById(R.id.btnAdClose).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void largeAdClosesOnAnAdClickButNotOnBackUnlessAllowed() throws Exception {
+		start("adLargeBack=0", 1);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, true);
+		final LargeAdActivity activity = Robolectric.buildActivity(LargeAdActivity.class).setup().get();
+		activity.onBackPressed();
+		assertFalse(activity.isFinishing());
+		AdsTestHost.findAdView(AdManager2.getInstance().getLargeAd().getContainer()).performClick();
+		AdsTestHost.idle();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void atStartOnlyAfterShowIntOnStartCntGamesAndWithAnAdReady() throws Exception {
+		assertFalse(start("showIntOnStart=1\nshowIntOnStartCnt=2", 1).showInterstitial(true));
+		assertTrue(start("showIntOnStart=1\nshowIntOnStartCnt=2", 2).showInterstitial(true));
+		assertEquals(1, shadowOf(host).getNextStartedActivityForResult().requestCode);
+		AdView.failLoads = true;
+		assertFalse(start("showIntOnStart=1\nshowIntOnStartCnt=2", 2).showInterstitial(true));
+		assertNull(shadowOf(host).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void afterGamesTheIntervalGoesFromIntIntvStartToIntIntv() throws Exception {
+		// at 12 games played: 6 + (2 - 6) * (12 - 5) / (15 - 5) = 3.2, so every 4th game
+		assertEquals("---x---x", showAfterGames(start("showIntOnGo=1\nintIntvStart=6\nintIntv=2", 12), 8));
+		// from 15 games on: every 2nd game
+		assertEquals("-x-x", showAfterGames(start("showIntOnGo=1\nintIntvStart=6\nintIntv=2", 15), 4));
+		// none until more than 10 games have been played, or when switched off
+		assertEquals("--------", showAfterGames(start("showIntOnGo=1\nintIntvStart=6\nintIntv=2", 10), 8));
+		assertEquals("--------", showAfterGames(start("showIntOnGo=0", 20), 8));
+	}
+}
