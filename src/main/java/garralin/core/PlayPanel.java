@@ -112,7 +112,7 @@ public final class PlayPanel implements View.OnClickListener, Dismissable {
         else
             hiscoreValue.setText(TimeFormat.formatTime(hiscore));
         int rank = HighScores.getRankPercent(levelId);
-        // The percentage is halved, so 80 becomes a rating of 40.0.
+        // The rank from 0 to 10 is halved for the five stars, so 8 becomes a rating of 4.0.
         rankBar.setRating(rank / 2f);
         currentType = GameMode.Race;
         progressBar.setVisibility(View.VISIBLE);

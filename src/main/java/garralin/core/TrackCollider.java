@@ -88,8 +88,8 @@ public final class TrackCollider extends Entity2 {
             } else if (obj.type.equals(ObjectType.GATE_LINE)) {
                 final GateLine gateObj = (GateLine) obj;
                 final RaceState rank = GameState.raceState;
-                // blocking marks a gate as passed, so each gate counts at most once, and only while the race is not
-                // finished.
+                // blocking marks a gate as passed, so each gate counts at most once, and only
+                // while the race is not finished.
                 if (!gateObj.blocking && gateObj.collides(movement, skier.position, -1)) {
                     if (!GameState.raceState.finished) {
                         gateObj.blocking = true;

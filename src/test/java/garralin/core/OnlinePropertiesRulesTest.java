@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import dk.lantevik.garralin.R;
@@ -33,12 +32,12 @@ public class OnlinePropertiesRulesTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private StubServer server;
+	private OnlineProperties p;
 
 	@Before
 	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		AppPrefs.setContext(app);
-		ResourceUtil.init(app.getResources());
+		AppPrefs.setContext(RuntimeEnvironment.getApplication());
+		ResourceUtil.init(RuntimeEnvironment.getApplication().getResources());
 		ResourceUtil.fullVersion = false;
 		ResourceUtil.versionCode = 10;
 		newStart();
@@ -52,69 +51,57 @@ public class OnlinePropertiesRulesTest {
 		server.stop();
 	}
 
-	/** A new process: the singleton is dropped and built again from the cache or the bundled copy. */
-	private static OnlineProperties newStart() throws Exception {
+	/** A new process: the cached or the bundled properties. */
+	private void newStart() throws Exception {
 		Field instance = OnlineProperties.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
 		OnlineProperties.init(RuntimeEnvironment.getApplication());
-		return OnlineProperties.getInstance();
+		p = OnlineProperties.getInstance();
 	}
 
-	private static Properties props(String... keyValues) {
-		Properties p = new Properties();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			p.setProperty(keyValues[i], keyValues[i + 1]);
-		}
-		return p;
-	}
-
-	private boolean fetch(OnlineProperties p) {
+	private boolean fetch() {
 		p.refresh();
 		p.isAvailable(); // waits for the download
 		shadowOf(Looper.getMainLooper()).idle(); // then applies it
 		return p.isAvailable();
 	}
 
-	@Test
-	public void suffixFollowsTheBuild() {
-		OnlineProperties p = OnlineProperties.getInstance();
-		Properties both = props("message.trial", "trial text", "messageNumber.trial", "4",
-				"message.full", "full text", "messageNumber.full", "7", "messageGoToMarket.full", "true");
-		p.applyProperties(both);
-		assertEquals("trial text", p.getMessage());
-		assertEquals(4, p.getMessageNumber());
-		assertFalse(p.isMessageGoToMarket());
+	/** The message number after these properties. */
+	private int apply(String text) throws Exception {
+		Properties properties = new Properties();
+		properties.load(new java.io.StringReader(text));
+		p.applyProperties(properties);
+		return p.getMessageNumber();
+	}
 
+	@Test
+	public void suffixFollowsTheBuild() throws Exception {
+		String both = "message.trial=trial text\nmessageNumber.trial=4\n"
+				+ "message.full=full text\nmessageNumber.full=7\nmessageGoToMarket.full=true\n";
+		assertEquals(4, apply(both));
+		assertEquals("trial text", p.getMessage());
+		assertFalse(p.isMessageGoToMarket());
 		ResourceUtil.fullVersion = true;
-		p.applyProperties(both);
+		assertEquals(7, apply(both));
 		assertEquals("full text", p.getMessage());
-		assertEquals(7, p.getMessageNumber());
 		assertTrue(p.isMessageGoToMarket());
 	}
 
 	@Test
-	public void messageOnlyInsideItsVersionWindow() {
-		OnlineProperties p = OnlineProperties.getInstance();
-		p.applyProperties(props("message.trial", "hi", "messageNumber.trial", "2",
-				"messageMinVersionCode.trial", "10", "messageMaxVersionCode.trial", "10"));
-		assertEquals(2, p.getMessageNumber());
-		p.applyProperties(props("message.trial", "hi", "messageNumber.trial", "2", "messageMinVersionCode.trial", "11"));
-		assertEquals(-1, p.getMessageNumber());
+	public void messageOnlyInsideItsVersionWindow() throws Exception {
+		String message = "message.trial=hi\nmessageNumber.trial=2\n";
+		assertEquals(2, apply(message + "messageMinVersionCode.trial=10\nmessageMaxVersionCode.trial=10\n"));
+		assertEquals(-1, apply(message + "messageMinVersionCode.trial=11\n"));
 		assertEquals("", p.getMessage());
-		p.applyProperties(props("message.trial", "hi", "messageNumber.trial", "2", "messageMaxVersionCode.trial", "9"));
-		assertEquals(-1, p.getMessageNumber());
-		// a number without a text is no message either
-		p.applyProperties(props("message.trial", "  ", "messageNumber.trial", "2"));
-		assertEquals(-1, p.getMessageNumber());
+		assertEquals(-1, apply(message + "messageMaxVersionCode.trial=9\n"));
+		assertEquals(-1, apply("message.trial=  \nmessageNumber.trial=2\n")); // no text, no message
 	}
 
 	@Test
-	public void badValuesFallBackToTheDefaults() {
-		OnlineProperties p = OnlineProperties.getInstance();
-		p.applyProperties(props("message.trial", "hi", "messageNumber.trial", "two",
-				"expiredVersionCode", "1O", "expiredVersionCodeWarning", "", "minReload", "x", "admob", " 5 "));
-		assertEquals(-1, p.getMessageNumber());
+	public void badValuesFallBackToTheDefaults() throws Exception {
+		assertEquals(-1, apply("message.trial=hi\nmessageNumber.trial=two\nexpiredVersionCode=1O\n"
+				+ "expiredVersionCodeWarning=\nminReload=x\nadmob= 5 \n"));
 		assertEquals(-1, p.getExpiredVersionCode());
 		assertEquals(-1, p.getExpiredVersionCodeWarning());
 		assertEquals(15, p.getInt("minReload", 15));
@@ -123,25 +110,20 @@ public class OnlinePropertiesRulesTest {
 
 	@Test
 	public void fetchedValuesAreCachedForTheNextStartAndKeptWhenTheServerIsDown() throws Exception {
-		// nothing fetched yet: the bundled copy
-		assertEquals(3, OnlineProperties.getInstance().getInt("admob", 0));
-		assertEquals("", AppPrefs.getStringRes(R.string.prefKeyLastCachedOnlineProperties));
-
-		// a file the server lacks (404) leaves everything as it was
-		assertFalse(fetch(OnlineProperties.getInstance()));
+		assertEquals(3, p.getInt("admob", 0)); // nothing fetched yet: the bundled copy
+		assertFalse(fetch()); // a file the server lacks (404) changes nothing
 		assertEquals("", AppPrefs.getStringRes(R.string.prefKeyLastCachedOnlineProperties));
 
 		Files.write(new File(folder.getRoot(), ResourceUtil.onlinePropertyFileName).toPath(),
 				"admob=9\nexpiredVersionCodeWarning=10\nmessage.trial=<b>New</b>\nmessageNumber.trial=3\n".getBytes("ISO-8859-1"));
-		OnlineProperties p = newStart();
-		assertTrue(fetch(p));
+		newStart();
+		assertTrue(fetch());
 		assertEquals(9, p.getInt("admob", 0));
 		assertEquals(3, p.getMessageNumber());
 
-		// next start with the server down: the cached values, not the bundled ones
-		server.stop();
-		p = newStart();
-		assertFalse(fetch(p));
+		server.stop(); // next start with the server down: the cached values, not the bundled ones
+		newStart();
+		assertFalse(fetch());
 		assertEquals(9, p.getInt("admob", 0));
 		assertEquals(10, p.getExpiredVersionCodeWarning());
 		assertEquals("<b>New</b>", p.getMessage());

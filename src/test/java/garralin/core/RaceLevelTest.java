@@ -40,14 +40,17 @@ public class RaceLevelTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MessageHandler ui = new MessageHandler() {
+        activity = startEngine(new MessageHandler() {
             @Override
             public void dispatch(int key, DispatchTarget target) {
                 posted.add(target);
             }
-        };
-        // What AbstractRenderer.bootstrap does for an 800x480 surface.
+        });
+    }
+
+    /** What AbstractRenderer.bootstrap does for an 800x480 surface, plus the preferences of a race. */
+    static Activity startEngine(MessageHandler ui) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         dk.lantevik.opengl.GameState.viewHolder = new ViewHolder();
         dk.lantevik.opengl.GameState.sceneA = new Scene(activity);
         dk.lantevik.opengl.GameState.init(activity, ui, 800, 480, 650, 390);
@@ -62,10 +65,19 @@ public class RaceLevelTest {
         AppPrefs.putBooleanRes(R.string.prefKeyShowSpeed, true);
         AppPrefs.putStringRes(R.string.prefKeyMphOrKmh, "1");
         AppPrefs.putIntRes(R.string.prefKeyTiltSensitivityInt, 0);
+        return activity;
+    }
+
+    /** The level of src/test/resources/race_level.xml, as a downloaded map. */
+    static Slope loadTestLevel() throws Exception {
+        MapFile map = new MapFile(77);
+        map.name = "RaceTest";
+        map.path = RaceLevelTest.class.getResource("/race_level.xml").getFile();
+        return new SlopeLoader(map).load();
     }
 
     /** One frame as FpsCounter2.tick runs it once shouldRender holds. */
-    private static void frame(RaceScreen race) {
+    static void frame(RaceScreen race) {
         dk.lantevik.opengl.GameState.textures.recycle();
         race.onFrameTime(16);
         dk.lantevik.opengl.GameState.textures.setPosition(GameState.camera.x, GameState.camera.y);
@@ -85,10 +97,7 @@ public class RaceLevelTest {
         GameState.sensorInput.copyOrientation(tilt);
         assertEquals(1f, tilt.x, 0f);
 
-        MapFile map = new MapFile(77);
-        map.name = "RaceTest";
-        map.path = getClass().getResource("/race_level.xml").getFile();
-        Slope slope = new SlopeLoader(map).load();
+        Slope slope = loadTestLevel();
         RaceScreen race = new RaceScreen(slope, GameMode.Race, 0);
         race.onTick();
 
@@ -99,7 +108,6 @@ public class RaceLevelTest {
             int hits = GameState.raceState.gatesPassed;
             frame(race);
             frames++;
-            if (frames % 25 == 0 || GameState.raceState.gatesPassed != hits) System.out.println("DBG " + frames + " pos=" + GameState.skier.position + " v=" + GameState.skier.speed + " board=" + GameState.skier.velocity + " turns=" + GameState.raceState.turns + " passed=" + GameState.raceState.speed + " missed=" + GameState.raceState.distance + " hits=" + GameState.raceState.gatesPassed + " fin=" + GameState.raceState.finished);
             if (GameState.raceState.turns == 2) {
                 iceGain += GameState.skier.speed - speed;
                 iceFrames++;
@@ -115,7 +123,6 @@ public class RaceLevelTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         RaceState state = GameState.raceState;
-        for (Object o : slope.objects) System.out.println("DBG obj " + ((Entity) o).type + " " + ((Entity) o).position + " w=" + ((Entity) o).width + " h=" + ((Entity) o).height);
         assertTrue(state.finished && state.isCountdownDone());
         // gate 1 passed, gate 2 missed, the tree hit once at full speed
         assertEquals(1, state.speed);
@@ -137,5 +144,56 @@ public class RaceLevelTest {
         assertTrue(result.startY > 5000 && result.startY < 30000);
         // metres ridden down to the finish line
         assertEquals(slope.finishTime * Config.distanceScale * 1000, result.endX, 5);
+    }
+
+    @Test
+    public void boarderCrossGhostsRideAlongTheirTapes() throws Exception {
+        MapFile map = MapCatalog.maps.get(0);
+        Slope slope = new SlopeLoader(map).load();
+        RaceScreen race = new RaceScreen(slope, GameMode.BoarderCross, 0);
+        race.onTick();
+        ArrayList<Skier> ghosts = new ArrayList<Skier>();
+        for (Skier skier : GameState.skiers) {
+            if (skier != GameState.skier) {
+                ghosts.add(skier);
+            }
+        }
+        assertTrue(ghosts.size() >= 4 && ghosts.size() <= 8);
+        frame(race);
+        float[] startY = new float[ghosts.size()];
+        for (int i = 0; i < ghosts.size(); i++) {
+            startY[i] = ghosts.get(i).position.y;
+        }
+        for (int i = 0; i < 125; i++) {
+            frame(race);
+        }
+        ArrayList<Tape> tapes = new ArrayList<Tape>();
+        for (String data : ResourceUtil.getStringArray(R.array.ghosts_1_greatview_mountain)) {
+            Tape tape = new Tape(data, 0);
+            tape.decode();
+            tapes.add(tape);
+        }
+        for (int i = 0; i < ghosts.size(); i++) {
+            Skier ghost = ghosts.get(i);
+            assertTrue(ghost.position.y > startY[i] + 150);
+            assertTrue(onATape(ghost.position, tapes));
+        }
+        int rank = GameState.raceState.spins;
+        assertTrue(rank >= 1 && rank <= ghosts.size() + 1);
+    }
+
+    /** Whether the point lies on the straight path between two frames of one of the tapes. */
+    private static boolean onATape(Vector2 p, ArrayList<Tape> tapes) {
+        for (Tape tape : tapes) {
+            for (int f = 1; f < tape.frames.size(); f++) {
+                Vector2 a = ((RecordFrame) tape.frames.get(f - 1)).sledPosition;
+                Vector2 b = ((RecordFrame) tape.frames.get(f)).sledPosition;
+                float t = ((p.x - a.x) * (b.x - a.x) + (p.y - a.y) * (b.y - a.y)) / Math.max(1e-6f, a.distanceSquared(b));
+                if (t >= 0 && t <= 1 && new Vector2(a.x + t * (b.x - a.x), a.y + t * (b.y - a.y)).distance(p) < 0.5f) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -93,8 +93,9 @@ public class AdView extends View implements Ad {
 		}
 		paint.setColor(Color.DKGRAY);
 		canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
+		final float density = getResources().getDisplayMetrics().density;
 		paint.setColor(Color.WHITE);
-		paint.setTextSize(getHeight() / 3f);
-		canvas.drawText("Ad " + adUnitId, getHeight() / 4f, getHeight() * 0.6f, paint);
+		paint.setTextSize(16 * density);
+		canvas.drawText("Ad " + adUnitId, 8 * density, getHeight() / 2f, paint);
 	}
 }

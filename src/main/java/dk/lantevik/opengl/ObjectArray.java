@@ -16,7 +16,7 @@ public final class ObjectArray {
 	private Comparator comparator;
 
 	public ObjectArray(int capacity) {
-		array = new Object[Math.max(capacity, 1)];
+		array = new Object[capacity];
 	}
 
 	public final int getCount() {

@@ -9,7 +9,6 @@ import com.google.ads.AdView;
 import dk.lantevik.garralin.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

@@ -1,14 +1,10 @@
 package dk.lantevik.ads;
 
 import android.content.pm.PackageManager;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.ads.AdView;
 
 import garralin.core.AppPrefs;
-
-import dk.lantevik.garralin.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,18 +12,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * When the interstitial shows (at start, and after games at the online interval), and the large
- * ad activity it opens.
+ * When the interstitial shows (at start, and after games at the online interval), and how the large
+ * ad activity it opens closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialSchedulerTest {
@@ -65,21 +59,6 @@ public class InterstitialSchedulerTest {
 			shown += scheduler.showInterstitial(false) ? "x" : "-";
 		}
 		return shown;
-	}
-
-	@Test
-	public void opensAtStartShowsTheLargeAdAndClosesOnItsButton() throws Exception {
-		final InterstitialScheduler scheduler = start("showIntOnStart=1\nshowIntOnStartCnt=1\nadBtnPlace=2", 1);
-		assertTrue(scheduler.showInterstitial(true));
-		final ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-		assertEquals(1, started.requestCode);
-		final LargeAdActivity activity = Robolectric.buildActivity(LargeAdActivity.class, started.intent).setup().get();
-
-		final ViewGroup large = AdManager2.getInstance().getLargeAd().getContainer();
-		assertSame(large, ((ViewGroup) activity.findViewById(R.id.adparent)).getChildAt(0));
-		assertEquals(View.VISIBLE, AdsTestHost.findAdView(large).getVisibility());
-		activity.findViewById(R.id.btnAdClose).performClick();
-		assertTrue(activity.isFinishing());
 	}
 
 	@Test

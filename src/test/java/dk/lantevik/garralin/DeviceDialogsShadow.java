@@ -13,9 +13,8 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 /**
- * Host part: managed dialogs shown as a device shows them (onCreateDialog, the dialog's own
- * onCreate, then onPrepareDialog, then show). Robolectric's ShadowActivity calls onPrepareDialog
- * before the dialog has made its views, so onPrepareDialog finds none.
+ * Host part: managed dialogs are shown as on a device (created, then prepared, then shown).
+ * Robolectric's own showDialog prepares a dialog before it has made its views.
  */
 @Implements(Activity.class)
 public class DeviceDialogsShadow extends ShadowActivity {

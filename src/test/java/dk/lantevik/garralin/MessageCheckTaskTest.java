@@ -11,7 +11,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
 
 import garralin.core.AppPrefs;
 import garralin.core.OnlineProperties;
@@ -20,6 +25,7 @@ import garralin.core.ResourceUtil;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,16 +36,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.StubServer;
 
 /**
- * What MessageCheckTask shows after the fetch: each message number once, the expiry dialogs, and
- * the Message menu item while there is a message.
+ * The properties fetched at start and what MessageCheckTask then shows: each message number once,
+ * the expiry dialogs, and the Message menu item while there is a message.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = DeviceDialogsShadow.class)
 public class MessageCheckTaskTest {
 	@Rule
@@ -62,11 +70,8 @@ public class MessageCheckTaskTest {
 		server.stop();
 	}
 
-	/**
-	 * A new process serving these properties (none: the server lacks the file): the activity is
-	 * created, the properties fetched and MessageCheckTask run to its end.
-	 */
-	private GarraLinActivity start(String properties) throws Exception {
+	/** A new process, with these properties on the server (null: the server lacks the file). */
+	private void serve(String properties) throws Exception {
 		File file = new File(folder.getRoot(), "garralin_online.properties");
 		file.delete();
 		if (properties != null) {
@@ -75,6 +80,11 @@ public class MessageCheckTaskTest {
 		Field instance = OnlineProperties.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+	}
+
+	/** The activity created, the properties fetched and MessageCheckTask run to its end. */
+	private GarraLinActivity start(String properties) throws Exception {
+		serve(properties);
 		GarraLinActivity activity = Robolectric.buildActivity(GarraLinActivity.class).create().start().resume().get();
 		OnlineProperties.getInstance().refresh();
 		MessageCheckTask task = new MessageCheckTask(activity);
@@ -92,6 +102,11 @@ public class MessageCheckTaskTest {
 		return dialog != null && dialog.isShowing() ? (AlertDialog) dialog : null;
 	}
 
+	private static void click(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static boolean messageItemVisible(GarraLinActivity activity) {
 		Menu menu = new RoboMenu(activity);
 		activity.onCreateOptionsMenu(menu);
@@ -100,24 +115,40 @@ public class MessageCheckTaskTest {
 	}
 
 	@Test
+	public void newMessageOfTheDayShowsFromTheStart() throws Exception {
+		serve("messageNumber.trial=1\nmessage.trial=<b>New slopes</b> <a href=\"http://127.0.0.1/news\">News</a>\n"
+				+ "messageGoToMarket.trial=true\n");
+		GarraLinActivity activity = Robolectric.buildActivity(GarraLinActivity.class).setup().get();
+		for (int i = 0; i < 100 && shownDialog() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		}
+
+		TextView text = shownDialog().findViewById(R.id.messageOfTheDay);
+		assertEquals("New slopes News", text.getText().toString());
+		Spanned html = (Spanned) text.getText();
+		assertEquals("http://127.0.0.1/news", html.getSpans(0, html.length(), URLSpan.class)[0].getURL());
+		assertTrue(text.getMovementMethod() instanceof LinkMovementMethod);
+		click(shownDialog(), DialogInterface.BUTTON_NEUTRAL);
+		assertEquals("market://details?id=dk.lantevik.garralin", shadowOf(activity).getNextStartedActivity().getDataString());
+		assertNull(shownDialog());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
 	public void eachMessageNumberShowsOnceAndNoMessageStartsTheCountOver() throws Exception {
 		GarraLinActivity activity = start("message.trial=Hello\nmessageNumber.trial=2\n");
-		AlertDialog motd = shownDialog();
-		assertTrue(motd != null);
+		assertEquals(View.GONE, shownDialog().getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
 		assertTrue(messageItemVisible(activity));
-		motd.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(motd.isShowing());
-
-		// the same number again, served or (server down) cached: no dialog, the menu still has it
-		activity = start("message.trial=Hello\nmessageNumber.trial=2\n");
+		click(shownDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertNull(shownDialog());
-		server.stop();
+
+		// the same number again, served or cached (the fetch fails): no dialog, the menu keeps it
+		start("message.trial=Hello\nmessageNumber.trial=2\n");
+		assertNull(shownDialog());
 		activity = start(null);
 		assertNull(shownDialog());
 		assertTrue(messageItemVisible(activity));
-		server = new StubServer(0, folder.getRoot());
-		System.setProperty("garralin.propertiesUrl", server.url());
 
 		// no message: no menu item, and the stored number is dropped, so a lower number shows again
 		activity = start("expiredVersionCode=-1\n");
@@ -137,11 +168,9 @@ public class MessageCheckTaskTest {
 		assertNull(shownDialog());
 
 		GarraLinActivity activity = start("expiredVersionCodeWarning=" + version + "\n");
-		AlertDialog dialog = shownDialog();
 		assertEquals(activity.getString(R.string.expired_pleaseupdate_warning),
-				shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+				shadowOf(shownDialog()).getMessage().toString());
+		click(shownDialog(), DialogInterface.BUTTON_POSITIVE);
 		Intent market = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=dk.lantevik.garralin", market.getDataString());
@@ -149,10 +178,8 @@ public class MessageCheckTaskTest {
 
 		// expired wins over a higher warning code
 		activity = start("expiredVersionCodeWarning=" + (version + 5) + "\nexpiredVersionCode=" + version + "\n");
-		dialog = shownDialog();
-		assertEquals(activity.getString(R.string.expired_pleaseupdate), shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(activity.getString(R.string.expired_pleaseupdate), shadowOf(shownDialog()).getMessage().toString());
+		click(shownDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(market.getDataString(), shadowOf(activity).getNextStartedActivity().getDataString());
 		assertTrue(activity.isFinishing());
 	}

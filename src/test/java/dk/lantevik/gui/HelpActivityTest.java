@@ -5,54 +5,72 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.SoundPool;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import dk.lantevik.garralin.GarraLinActivity;
 import dk.lantevik.garralin.R;
-import garralin.core.AppPrefs;
-import garralin.core.ResourceUtil;
 import garralin.core.SoundEffects;
+import stubs.GameHost;
+import stubs.StubServer;
 
+/** From the main menu: Help opens on page one, Next and Prev walk the six pages with a click, OK closes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = dk.lantevik.garralin.DeviceDialogsShadow.class)
 public class HelpActivityTest
 {
-	private static final String[] slides = {"gravityslide", "controlsslidee", "surfacesslide",
-		"gatesslide", "bordercross", "finishslide"};
+	private static final int[] slides = {R.raw.gravityslide, R.raw.controlsslidee, R.raw.surfacesslide,
+		R.raw.gatesslide, R.raw.bordercross, R.raw.finishslide};
+	private static final Bitmap[] slideImages = new Bitmap[slides.length];
+
+	private final Thread.UncaughtExceptionHandler savedHandler = Thread.getDefaultUncaughtExceptionHandler();
+	private StubServer server;
+
+	@After
+	public void tearDown()
+	{
+		Thread.setDefaultUncaughtExceptionHandler(savedHandler);
+		server.stop();
+	}
 
 	@Test
 	public void nextAndPrevWalkTheSixPagesWithAClickAndOkCloses() throws Exception
 	{
-		Application app = RuntimeEnvironment.getApplication();
-		ResourceUtil.resources = app.getResources();
-		AppPrefs.setContext(app);
-		AppPrefs.putBooleanRes(R.string.prefKeySoundOn, true);
-		SoundEffects.initialize(app);
-		// The game has run for more than the 500 ms a sound waits before it can play again.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		String[] titles = app.getResources().getStringArray(R.array.helpTitles);
-		String[] texts = app.getResources().getStringArray(R.array.helpTexts);
+		server = GameHost.startServer(new File("stubs/www"));
+		GarraLinActivity game = Robolectric.buildActivity(GarraLinActivity.class).setup().get();
+		GameHost.run(game, 3000);
+		game.findViewById(R.id.btnFcMainHelp).performClick();
+		Intent intent = shadowOf(game).getNextStartedActivity();
+		assertEquals(HelpActivity.class.getName(), intent.getComponent().getClassName());
+		HelpActivity activity = Robolectric.buildActivity(HelpActivity.class, intent).setup().get();
+		// More than the 500 ms a sound waits before it plays again (the menu button played it).
+		GameHost.run(activity, 600);
 
-		HelpActivity activity = Robolectric.buildActivity(HelpActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		String[] titles = activity.getResources().getStringArray(R.array.helpTitles);
+		String[] texts = activity.getResources().getStringArray(R.array.helpTexts);
 		View next = activity.findViewById(R.id.btnHelpNext);
 		View prev = activity.findViewById(R.id.btnHelpPrev);
 		assertPage(activity, 0, titles, texts);
 		assertEquals(View.INVISIBLE, prev.getVisibility());
+		shadowOf(soundPool()).clearPlayed();
 
 		for (int page = 1; page < 6; page++)
 		{
@@ -77,10 +95,35 @@ public class HelpActivityTest
 	{
 		assertEquals(titles[page], ((TextView) activity.findViewById(R.id.helpTitle)).getText().toString());
 		assertEquals(texts[page], ((TextView) activity.findViewById(R.id.helpText)).getText().toString());
-		BitmapDrawable image = (BitmapDrawable) activity.findViewById(R.id.helpImage).getBackground();
-		String drawn = shadowOf(image.getBitmap()).getDescription();
+		assertEquals(page, closestSlide(activity, ((BitmapDrawable) activity.findViewById(R.id.helpImage).getBackground()).getBitmap()));
+	}
+
+	/** The slide whose upper part (above the dark bands) looks most like the drawn image. */
+	private static int closestSlide(HelpActivity activity, Bitmap drawn)
+	{
+		int best = -1;
+		long bestDifference = Long.MAX_VALUE;
 		for (int i = 0; i < slides.length; i++)
-			assertEquals(drawn, i == page, drawn.contains("raw/" + slides[i]));
+		{
+			if (slideImages[i] == null)
+				slideImages[i] = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(),
+						slides[i]), drawn.getWidth(), drawn.getHeight(), true);
+			Bitmap slide = slideImages[i];
+			long difference = 0;
+			for (int x = 0; x < drawn.getWidth(); x += 8)
+				for (int y = 0; y < drawn.getHeight() / 2; y += 8)
+				{
+					int a = drawn.getPixel(x, y), b = slide.getPixel(x, y);
+					difference += Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
+							+ Math.abs(Color.blue(a) - Color.blue(b));
+				}
+			if (difference < bestDifference)
+			{
+				bestDifference = difference;
+				best = i;
+			}
+		}
+		return best;
 	}
 
 	private static SoundPool soundPool() throws Exception

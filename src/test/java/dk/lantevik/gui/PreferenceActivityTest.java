@@ -6,104 +6,150 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
-import android.os.Looper;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
-import java.time.Duration;
+import java.io.File;
+import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
 
+import dk.lantevik.garralin.GarraLinActivity;
 import dk.lantevik.garralin.R;
 import dk.lantevik.views.SeekBarPreference;
-import garralin.core.AppPrefs;
-import garralin.core.ResourceUtil;
-import garralin.core.SoundController;
+import garralin.core.GameState;
 import garralin.core.SoundEffects;
+import garralin.core.TiltControl;
+import stubs.GameHost;
+import stubs.StubServer;
 
+/**
+ * From the main menu: Settings lists every setting; sound turned off and the tilt sensitivity moved
+ * there are what the game then reads (the options menu, the next race's sounds and its rider).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = dk.lantevik.garralin.DeviceDialogsShadow.class)
 public class PreferenceActivityTest
 {
+	private final Thread.UncaughtExceptionHandler savedHandler = Thread.getDefaultUncaughtExceptionHandler();
+	private StubServer server;
+
+	@After
+	public void tearDown()
+	{
+		Thread.setDefaultUncaughtExceptionHandler(savedHandler);
+		server.stop();
+	}
+
 	@SuppressWarnings("deprecation")
 	@Test
-	public void everySettingIsListedAndSoundAndTiltChangesReachTheGame()
+	public void everySettingIsListedAndSoundAndTiltChangesReachTheGame() throws Exception
 	{
-		Application app = RuntimeEnvironment.getApplication();
-		ResourceUtil.resources = app.getResources();
-		AppPrefs.setContext(app);
-		AppPrefs.putBooleanDefault(R.string.prefKeySoundOn, true);
-		AppPrefs.initTiltSensitivity();
-		SoundEffects.initialize(app);
-		// The game has run for more than the 500 ms a sound waits before it can play again.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertTrue(SoundEffects.play(SoundEffects.buttonSound, false));
+		server = GameHost.startServer(new File("stubs/www"));
+		GarraLinActivity game = Robolectric.buildActivity(GarraLinActivity.class).setup().get();
+		GameHost.run(game, 3000);
+		assertEquals(game.getString(R.string.menu_sound_effects_disable), soundMenuTitle(game));
+		game.findViewById(R.id.btnFcMainPreferences).performClick();
+		Intent intent = shadowOf(game).getNextStartedActivity();
+		assertEquals(PreferenceActivity.class.getName(), intent.getComponent().getClassName());
+		PreferenceActivity settings = Robolectric.buildActivity(PreferenceActivity.class, intent).setup().get();
+		GameHost.run(settings, 100);
 
-		PreferenceActivity activity = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		PreferenceScreen screen = activity.getPreferenceScreen();
+		PreferenceScreen screen = settings.getPreferenceScreen();
 		int[] booleans = {R.string.prefKeySoundOn, R.string.prefKeyBackgroundsound, R.string.prefKeyParticles,
 			R.string.prefKeyTraceEnabled, R.string.prefKeyShowSpeed, R.string.prefKeyShowFPS,
 			R.string.prefKeyDrawBackground};
 		for (int key : booleans)
-			assertTrue(screen.findPreference(app.getString(key)) instanceof CheckBoxPreference);
-		ListPreference units = (ListPreference) screen.findPreference(app.getString(R.string.prefKeyMphOrKmh));
-		assertEquals("[1, 2]", java.util.Arrays.toString(units.getEntryValues()));
-		assertTrue(screen.findPreference(app.getString(R.string.prefKeyTiltSensitivityInt)) instanceof SeekBarPreference);
+			assertTrue(screen.findPreference(settings.getString(key)) instanceof CheckBoxPreference);
+		ListPreference units = (ListPreference) screen.findPreference(settings.getString(R.string.prefKeyMphOrKmh));
+		assertEquals("[1, 2]", Arrays.toString(units.getEntryValues()));
+		assertTrue(screen.findPreference(settings.getString(R.string.prefKeyTiltSensitivityInt)) instanceof SeekBarPreference);
 
-		// Sound off, as the user turns it off in the list; the next race set-up re-reads it.
-		click(activity, R.string.prefKeySoundOn);
-		assertFalse(AppPrefs.getBooleanRes(R.string.prefKeySoundOn));
-		SoundController.resetState();
-		assertFalse(SoundEffects.play(SoundEffects.buttonSound, false));
-
-		// Tilt sensitivity: the dialog's bar runs from min -10 to max 10.
-		click(activity, R.string.prefKeyTiltSensitivityInt);
+		click(settings, R.string.prefKeySoundOn);
+		// The dialog's bar runs from -10 to 10 and starts at the stored 0.
+		click(settings, R.string.prefKeyTiltSensitivityInt);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		SeekBar bar = findSeekBar(dialog.getWindow().getDecorView());
 		assertEquals(20, bar.getMax());
 		assertEquals(10, bar.getProgress());
 		bar.setProgress(17);
-		assertEquals(7, AppPrefs.getIntRes(R.string.prefKeyTiltSensitivityInt));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settings.finish();
+
+		assertEquals(game.getString(R.string.menu_sound_effects_enable), soundMenuTitle(game));
+		SensorManager sensors = (SensorManager) game.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		game.findViewById(R.id.btnFcMainStart).performClick();
+		GameHost.run(game, 500);
+		game.findViewById(R.id.level_1).performClick();
+		GameHost.run(game, 1000);
+		game.findViewById(R.id.view_campaign_info).performClick();
+		GameHost.run(game, 2000);
+		assertTrue(GameState.skier != null);
+		assertFalse(SoundEffects.play(SoundEffects.buttonSound, false));
+		// 1 m/s² of tilt steers the rider for 0.32 * (1 + 7/20) rad.
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+				.setValues(new float[] {-1f, 1f, 9.7f}).setTimestamp(0).build());
+		GameHost.run(game, 200);
+		assertEquals(0.432f, TiltControl.INSTANCE.targetAngle, 1e-5f);
+	}
+
+	private static String soundMenuTitle(GarraLinActivity game)
+	{
+		Menu menu = new RoboMenu(game);
+		game.onCreateOptionsMenu(menu);
+		game.onPrepareOptionsMenu(menu);
+		return menu.findItem(2).getTitle().toString();
 	}
 
 	@SuppressWarnings("deprecation")
-	private static void click(PreferenceActivity activity, int keyId)
+	private static void click(PreferenceActivity settings, int keyId) throws Exception
 	{
-		ListView list = activity.getListView();
+		ListView list = settings.getListView();
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++)
 		{
-			Preference preference = (Preference) adapter.getItem(i);
-			if (activity.getString(keyId).equals(preference.getKey()))
+			if (settings.getString(keyId).equals(((Preference) adapter.getItem(i)).getKey()))
 			{
 				list.performItemClick(null, i, adapter.getItemId(i));
-				shadowOf(Looper.getMainLooper()).idle();
+				GameHost.run(settings, 100);
 				return;
 			}
 		}
-		throw new AssertionError("no entry " + activity.getString(keyId));
+		throw new AssertionError("no entry " + settings.getString(keyId));
 	}
 
-	private static SeekBar findSeekBar(android.view.View view)
+	private static SeekBar findSeekBar(View view)
 	{
 		if (view instanceof SeekBar)
 			return (SeekBar) view;
-		if (view instanceof android.view.ViewGroup)
+		if (view instanceof ViewGroup)
 		{
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++)
 			{
 				SeekBar bar = findSeekBar(group.getChildAt(i));

@@ -27,10 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
+// Text textures need real font metrics.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameViewRenderLoopTest {
 
 	/** Counts its draws and its returns to the pool. */
@@ -124,7 +127,7 @@ public class GameViewRenderLoopTest {
 		manager.getRenderer().attachSurface(screen, false, RenderState.CONTINUOUS);
 		waitFor(frames, 10);
 		assertEquals(1, ticks.get());
-		// Each frame draws what the frame before queued, and finds the queue emptied again.
+		// Each frame draws what its update queued; the next update finds the queue emptied again.
 		waitFor(CountingDrawable.draws, 9);
 		assertTrue(RecordingGl.count(gl, "glDrawTexfOES") >= 9);
 		assertEquals(0, leftInQueue.get());

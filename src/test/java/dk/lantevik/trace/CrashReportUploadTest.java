@@ -12,8 +12,9 @@ import android.os.Looper;
 import java.io.File;
 import java.net.URLDecoder;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +31,7 @@ import dk.lantevik.garralin.GarraLinActivity;
 
 import stubs.StubServer;
 
-/** A caught error becomes a report file, which the next start posts to the report server. */
+/** A caught error becomes a report file, which the next start posts, or keeps while the server is down. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class CrashReportUploadTest {
@@ -86,22 +87,27 @@ public class CrashReportUploadTest {
         assertFalse(report.exists());
         File[] posts = new File(folder.getRoot(), "posts/stacktraces/server.php").listFiles();
         assertEquals(1, posts.length);
-        Map<String, String> form = new HashMap<String, String>();
+        List<String> form = new ArrayList<String>();
         for (String pair : new String(Files.readAllBytes(posts[0].toPath()), "UTF-8").split("&")) {
-            String[] kv = pair.split("=", 2);
-            form.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
+            form.add(URLDecoder.decode(pair, "UTF-8"));
         }
-        assertEquals("dk.lantevik.garralin", form.get("package_name"));
-        assertEquals(ReportInfo.versionName, form.get("package_version"));
-        assertEquals(ReportInfo.androidVersion, form.get("android_version"));
-        assertEquals(ReportInfo.manufacturer, form.get("phone_manuf"));
-        assertEquals(ReportInfo.model, form.get("phone_model"));
-        assertEquals(ReportInfo.product, form.get("phone_product"));
-        assertEquals("Test renderer", form.get("phone_glrend"));
-        assertEquals("OpenGL", form.get("game_render"));
-        String trace = form.get("stacktrace");
-        assertTrue(trace, trace.startsWith("************ Caught exception: ************"));
+        assertEquals(Arrays.asList("package_name=dk.lantevik.garralin", "package_version=" + ReportInfo.versionName,
+                "phone_manuf=" + ReportInfo.manufacturer, "phone_model=" + ReportInfo.model,
+                "phone_product=" + ReportInfo.product, "phone_glrend=Test renderer", "game_render=OpenGL",
+                "android_version=" + ReportInfo.androidVersion), form.subList(0, 8));
+        String trace = form.get(8);
+        assertTrue(trace, trace.startsWith("stacktrace=************ Caught exception: ************"));
         assertTrue(trace, trace.contains("java.lang.IllegalStateException: boom"));
         assertTrue(trace, trace.contains("caughtErrorIsPostedAtTheNextStartAndTheFileRemoved"));
+    }
+
+    @Test
+    public void failedUploadKeepsTheFile() throws Exception {
+        start();
+        File report = new File(CrashHandler.writeStacktrace(new IllegalStateException("kept")));
+        server.stop();
+        nextStart();
+        assertTrue(report.isFile());
+        assertFalse(new File(folder.getRoot(), "posts").exists());
     }
 }

@@ -28,11 +28,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import stubs.ShadowEmbeddedActivityGroup;
 import stubs.StubServer;
 
 /** The Online tab downloads maps from the map server; they are then listed and chosen under Downloaded. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowEmbeddedActivityGroup.class)
 public class MapBrowserDownloadTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

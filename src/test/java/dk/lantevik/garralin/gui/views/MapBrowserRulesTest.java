@@ -34,11 +34,15 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.ShadowEmbeddedActivityGroup;
+
 /** The Downloaded tab's order, marking and deleting of maps, and the rows of the map lists. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowEmbeddedActivityGroup.class)
 public class MapBrowserRulesTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

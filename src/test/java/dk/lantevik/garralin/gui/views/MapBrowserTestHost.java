@@ -19,10 +19,16 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Opens the map browser the way the play panel's Change level does, with the maps folder given. */
+import stubs.ShadowEmbeddedActivityGroup;
+
+/**
+ * Opens the map browser the way the play panel's Change level does, with the maps folder given.
+ * Its tests run with @Config(shadows = ShadowEmbeddedActivityGroup.class).
+ */
 final class MapBrowserTestHost {
     static void useMapsFolder(File mapsDir) {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowEmbeddedActivityGroup.allowLocalActivities();
         ResourceUtil.resources = app.getResources();
         AppPrefs.setContext(app);
         AppPrefs.putStringRes(R.string.prefKeyMapsLocation, mapsDir.getPath());
