@@ -22,11 +22,12 @@ import dk.lantevik.garralin.GarraLinActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = dk.lantevik.garralin.DeviceDialogsShadow.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = { DeviceDialogsShadow.class, ShadowEmbeddedActivityGroup.class })
 public class StartGame {
 	@Test
 	public void start() throws Exception {
 		final StubServer server = GameHost.startServer(new File("stubs/www"));
+		ShadowEmbeddedActivityGroup.allowLocalActivities();
 		final GarraLinActivity activity = Robolectric.buildActivity(GarraLinActivity.class).setup().get();
 		GameHost.run(activity, Long.getLong("garralin.runMillis", 4000));
 		System.out.println(GameHost.describe(activity.getWindow().getDecorView()));

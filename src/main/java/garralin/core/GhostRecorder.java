@@ -1,5 +1,6 @@
 package garralin.core;
 
+import android.os.Environment;
 import android.util.Log;
 
 import dk.lantevik.garralin.R;
@@ -121,7 +122,7 @@ public final class GhostRecorder
 				MapFile mapFile = mapFiles[mi];
 				// One file per map; an IOException becomes a RuntimeException and the remaining
 				// maps are skipped.
-				BufferedWriter os = new BufferedWriter(new FileWriter("/sdcard/recordings_id" + mapFile.mapId + ".txt"));
+				BufferedWriter os = new BufferedWriter(new FileWriter(Environment.getExternalStorageDirectory().getPath() + "/recordings_id" + mapFile.mapId + ".txt"));
 				try
 				{
 					tapes.clear();

@@ -48,7 +48,6 @@ public class MapDownloaderTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("garralin.mapServerUrl");
         server.stop();
     }
 

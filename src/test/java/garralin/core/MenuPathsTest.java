@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import dk.lantevik.garralin.DeviceDialogsShadow;
+import stubs.DeviceDialogsShadow;
 import dk.lantevik.garralin.R;
 import dk.lantevik.gui.HelpActivity;
 

@@ -7,6 +7,7 @@ import android.widget.ViewAnimator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -25,6 +26,7 @@ import static org.junit.Assert.assertTrue;
  * handed to the menus the way RaceScreen hands it: a GameConfig scheduled on the GL callback.
  */
 final class MenuTestHost {
+    final ActivityController<GarraLinActivity> controller;
     final GarraLinActivity activity;
     private final StubServer server;
     private final Thread.UncaughtExceptionHandler savedHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -42,7 +44,8 @@ final class MenuTestHost {
     MenuTestHost() throws Exception {
         GameViewManager.defaultSkin = MapCatalog.maps.get(0);
         server = GameHost.startServer(new File("stubs/www"));
-        activity = Robolectric.buildActivity(GarraLinActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GarraLinActivity.class).setup();
+        activity = controller.get();
         waitFor("the main menu", () -> outer().getChildCount() == 1 && shown() == 0);
     }
 
@@ -50,9 +53,6 @@ final class MenuTestHost {
     void stop() {
         activity.surface.getGlView().requestExit();
         server.stop();
-        System.clearProperty("garralin.propertiesUrl");
-        System.clearProperty("garralin.mapServerUrl");
-        System.clearProperty("garralin.crashReportUrl");
         Thread.setDefaultUncaughtExceptionHandler(savedHandler);
     }
 

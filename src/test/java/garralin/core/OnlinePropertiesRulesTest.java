@@ -47,7 +47,6 @@ public class OnlinePropertiesRulesTest {
 
 	@After
 	public void tearDown() {
-		System.clearProperty("garralin.propertiesUrl");
 		server.stop();
 	}
 

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import dk.lantevik.garralin.DeviceDialogsShadow;
+import stubs.DeviceDialogsShadow;
 import dk.lantevik.garralin.R;
 
 import static org.junit.Assert.assertEquals;

@@ -76,9 +76,6 @@ public class AdsStartTest {
 		}
 		AdView.failLoads = false;
 		server.stop();
-		System.clearProperty("garralin.propertiesUrl");
-		System.clearProperty("garralin.mapServerUrl");
-		System.clearProperty("garralin.crashReportUrl");
 		Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
 	}
 

@@ -40,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.DeviceDialogsShadow;
 import stubs.StubServer;
 
 /**
@@ -66,7 +67,6 @@ public class MessageCheckTaskTest {
 	@After
 	public void tearDown() {
 		Thread.setDefaultUncaughtExceptionHandler(savedHandler);
-		System.clearProperty("garralin.propertiesUrl");
 		server.stop();
 	}
 

@@ -34,7 +34,7 @@ import stubs.StubServer;
 /** From the main menu: Help opens on page one, Next and Prev walk the six pages with a click, OK closes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = dk.lantevik.garralin.DeviceDialogsShadow.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = stubs.DeviceDialogsShadow.class)
 public class HelpActivityTest
 {
 	private static final int[] slides = {R.raw.gravityslide, R.raw.controlsslidee, R.raw.surfacesslide,

@@ -51,7 +51,7 @@ import stubs.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = dk.lantevik.garralin.DeviceDialogsShadow.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = stubs.DeviceDialogsShadow.class)
 public class PreferenceActivityTest
 {
 	private final Thread.UncaughtExceptionHandler savedHandler = Thread.getDefaultUncaughtExceptionHandler();

@@ -51,7 +51,6 @@ public class CrashReportUploadTest {
     @After
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(savedHandler);
-        System.clearProperty("garralin.crashReportUrl");
         server.stop();
     }
 

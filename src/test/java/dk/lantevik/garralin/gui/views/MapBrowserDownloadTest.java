@@ -53,7 +53,6 @@ public class MapBrowserDownloadTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("garralin.mapServerUrl");
         server.stop();
     }
 

@@ -1,4 +1,9 @@
-package dk.lantevik.garralin;
+/*
+ * Host part of running the game here, where Robolectric stands in for the device: managed dialogs
+ * are shown as on a device (created, then prepared, then shown). Robolectric's own showDialog
+ * prepares a dialog before it has made its views.
+ */
+package stubs;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
@@ -12,10 +17,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
-/**
- * Host part: managed dialogs are shown as on a device (created, then prepared, then shown).
- * Robolectric's own showDialog prepares a dialog before it has made its views.
- */
 @Implements(Activity.class)
 public class DeviceDialogsShadow extends ShadowActivity {
 	@RealObject
