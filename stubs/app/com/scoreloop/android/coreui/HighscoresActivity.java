@@ -1,3 +1,5 @@
+// Stand-in for the leaderboard's high score screen, which can't be had here: it shows the scores
+// the ScoreService stand-in holds per map.
 package com.scoreloop.android.coreui;
 
 import android.app.Activity;

@@ -1,3 +1,5 @@
+// Stand-in for the leaderboard's profile screen, which can't be had here: it shows the id of the
+// signed-in player.
 package com.scoreloop.android.coreui;
 
 import android.app.Activity;

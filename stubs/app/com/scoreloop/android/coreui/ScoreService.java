@@ -1,3 +1,5 @@
+// Stand-in for the online leaderboard (sign-in and score service), which can't be had here: it keeps
+// and ranks the scores submitted in this process.
 package com.scoreloop.android.coreui;
 
 import android.os.Handler;
