@@ -2,7 +2,8 @@ package garralin.core;
 
 /**
  * Added to the rider on every hit (GameRenderer.stepAndReport), which knocks the rider down
- * (grounded). After DOWN_TIME ms the rider is up again and the marker goes back to its pool.
+ * (grounded). After DOWN_TIME ms the rider is up again, the board down the fall line, and the
+ * marker goes back to its pool.
  */
 public final class CollisionMarker extends PhaseSystem {
     static final float DOWN_TIME = 1000f;
@@ -18,6 +19,7 @@ public final class CollisionMarker extends PhaseSystem {
         if (timeLeft <= 0f) {
             timeLeft = DOWN_TIME;
             ((Skier) state).setGrounded(false);
+            ((Skier) state).velocity.set(0f, 1f);
             state.remove(this);
         }
     }

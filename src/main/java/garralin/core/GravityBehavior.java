@@ -1,7 +1,8 @@
 package garralin.core;
 
 /**
- * The slope's pull: every ms the motion gains PhysicsParams.airDrag down the fall line (+y).
+ * The slope's pull: every ms the motion gains PhysicsParams.airDrag down the fall line (+y). A
+ * rider who is down gets none, so a fall brings the rider to rest.
  */
 public final class GravityBehavior extends PhaseSystem {
     private final Vector2 pull = new Vector2();
@@ -12,7 +13,9 @@ public final class GravityBehavior extends PhaseSystem {
 
     @Override
     public final void updateSystem(float deltaTime, SkierState state) {
-        ((Skier) state).addHeading(pull.set(0f, PhysicsParams.airDrag * deltaTime));
+        if (!((Skier) state).isGrounded()) {
+            ((Skier) state).addHeading(pull.set(0f, PhysicsParams.airDrag * deltaTime));
+        }
     }
 
     @Override

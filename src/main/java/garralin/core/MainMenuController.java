@@ -189,6 +189,7 @@ public final class MainMenuController extends MessageHandler {
             showCampaignPanel();
         }
         else {
+            gameController.stop();
             showPlayPanel();
         }
     }

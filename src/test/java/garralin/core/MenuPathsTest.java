@@ -12,6 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.DeviceDialogsShadow;
+import stubs.GameHost;
 import dk.lantevik.garralin.R;
 import dk.lantevik.gui.HelpActivity;
 
@@ -79,6 +80,16 @@ public class MenuPathsTest {
         game.click(over, R.id.btnGoMainMenu);
         assertEquals(4, game.shown());
         assertEquals("51.6", game.text(play, R.id.play_hiscore_value));
+
+        // a time race left by the in-game menu is over: the play panel stays, and Start races again
+        game.startTimeRace();
+        game.back();
+        game.click(R.id.menu_ingame, R.id.btnInGameMainMenu);
+        game.tap();
+        game.controller.pause().resume();
+        GameHost.run(game.activity, 500);
+        assertEquals(4, game.shown());
+        game.startTimeRace();
     }
 
     @Test
@@ -90,6 +101,8 @@ public class MenuPathsTest {
         game.waitFor("the level", () -> !game.text(R.id.view_campaign_info, R.id.info_gates_value).equals("?"));
         game.activity.findViewById(R.id.view_campaign_info).performClick();
         game.waitForRace();
+        game.tap();
+        assertEquals("a tap leaves the race running", View.GONE, game.outer().getVisibility());
 
         game.back();
         assertEquals(1, game.shown());

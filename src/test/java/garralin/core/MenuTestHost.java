@@ -1,6 +1,7 @@
 package garralin.core;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
@@ -80,6 +81,13 @@ final class MenuTestHost {
 
     void back() throws InterruptedException {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        GameHost.run(activity, 100);
+    }
+
+    /** A tap in the middle of the screen. */
+    void tap() throws InterruptedException {
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 240, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 400, 240, 0));
         GameHost.run(activity, 100);
     }
 

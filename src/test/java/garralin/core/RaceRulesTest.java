@@ -85,6 +85,28 @@ public class RaceRulesTest {
     }
 
     @Test
+    public void aRiderDrivenIntoTheEdgeFenceFallsOnceAndRidesAwayAfterTheDownTime() {
+        start(GameMode.Race);
+        // held tilted to the left, into the fence down x = 0
+        GameState.sensorInput.orientation.set(-3f, 0f, 9.3f);
+        Skier skier = rider(2f, 500f, 0.05f);
+        skier.velocity.set(-0.8f, 0.6f);
+        skier.heading.set(-0.04f, 0.03f);
+        ride(skier, 4000);
+        // each time it meets the fence the rider falls once and lies still for the down time
+        int falls = GameState.raceState.gatesPassed;
+        assertTrue(falls >= 2 && falls <= 4 && skier.position.x > 0f);
+
+        // steered back toward the middle: up again, off the fence and on down the slope
+        GameState.sensorInput.orientation.set(3f, 0f, 9.3f);
+        float downAt = skier.position.x;
+        ride(skier, 1500);
+        assertEquals(falls, GameState.raceState.gatesPassed);
+        assertFalse(skier.isGrounded());
+        assertTrue(skier.position.x > downAt + 20f && skier.heading.y > 0f);
+    }
+
+    @Test
     public void aGateCountsOnceWhenPassedAndAsMissedWhenRiddenBy() {
         start(GameMode.Race);
         // gate 1 runs from x 271 to 488 at y 641.9; gate 2 from x 135 to 339 at y 1386.7

@@ -150,7 +150,7 @@ public abstract class AbstractRenderer extends AllocGuard {
     public abstract void waitForFrame() throws InterruptedException;
 
     public final boolean isEglReady() {
-        return glManager.isPaused();
+        return !glManager.isPaused();
     }
 
     protected final synchronized boolean hasPendingWork() {
