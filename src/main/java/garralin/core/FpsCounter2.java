@@ -69,8 +69,9 @@ public final class FpsCounter2
         {
           Thread.sleep(diff);
         }
-        catch (InterruptedException ignored)
+        catch (InterruptedException e)
         {
+          Thread.currentThread().interrupt();
         }
       }
     

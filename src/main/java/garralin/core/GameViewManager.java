@@ -137,7 +137,7 @@ public final class GameViewManager {
      */
     public void setPaused(boolean paused) {
         if (renderer != null) {
-            renderer.setFocused(paused);
+            renderer.setFocused(!paused);
         }
     }
 

@@ -1,5 +1,6 @@
 package garralin.core;
 
+import android.content.res.Configuration;
 import android.os.Environment;
 import android.os.PowerManager;
 import android.view.View;
@@ -19,6 +20,7 @@ import java.nio.file.Files;
 
 import dk.lantevik.garralin.R;
 import stubs.DeviceDialogsShadow;
+import stubs.GameHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +51,17 @@ public class StartLifecycleTest {
     }
 
     @Test
-    public void aResumeDuringARaceShowsTheInGameMenuAndReleasesTheWakeLock() throws Exception {
+    public void theStartSizesTheScreenInDpForTheDensityItPicks() throws Exception {
+        game = new MenuTestHost();
+        // 800x480 pixels: the shorter side picks the 240 dpi bucket, so 533x320 dp.
+        Configuration config = game.activity.getResources().getConfiguration();
+        assertEquals(240, config.densityDpi);
+        assertEquals(533, config.screenWidthDp);
+        assertEquals(320, config.screenHeightDp);
+    }
+
+    @Test
+    public void aRaceFollowsWindowFocusAndAResumeShowsTheInGameMenuAndReleasesTheWakeLock() throws Exception {
         game = new MenuTestHost();
         game.click(R.id.view_menu_main, R.id.btnFcMainStart);
         game.click(R.id.view_campaign, R.id.level_1);
@@ -58,6 +70,21 @@ public class StartLifecycleTest {
         game.waitForRace();
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(wakeLock.isHeld());
+
+        // Pausing the game view lets go of the wake lock; focus loss pauses the race, focus gain runs it on.
+        game.activity.surface.setPaused(true);
+        assertFalse(wakeLock.isHeld());
+        game.activity.surface.setPaused(false);
+        assertTrue(wakeLock.isHeld());
+        game.controller.windowFocusChanged(false);
+        assertFalse(wakeLock.isHeld());
+        Thread.sleep(100); // a frame begun before the focus loss ends
+        int time = GameState.raceState.elapsedTime;
+        GameHost.run(game.activity, 300);
+        assertEquals(time, GameState.raceState.elapsedTime);
+        game.controller.windowFocusChanged(true);
+        assertTrue(wakeLock.isHeld());
+        game.waitFor("the race to run on", () -> GameState.raceState.elapsedTime > time);
 
         game.controller.pause().resume();
         game.waitFor("the in-game menu", () -> game.shown() == 1);

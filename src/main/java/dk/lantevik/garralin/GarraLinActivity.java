@@ -481,7 +481,7 @@ public class GarraLinActivity extends GameEventActivity
 
 		if (surface != null)
 		{
-			surface.setPaused(hasFocus);
+			surface.setPaused(!hasFocus);
 		}
 	}
 

@@ -88,9 +88,9 @@ public final class GlStateCache
     cropRect[1] = aHeight;
     cropRect[2] = aWidth;
     cropRect[3] = -aHeight;
-    // + binds tighter than <<, so this is (height << 16) | (width - height): width 64 and height
-    // 32 give 0x200020.
-    final int cropHash = (cropRect[0] + cropRect[1] << 16) | (cropRect[2] + cropRect[3]);
+    // + binds tighter than << and &, so this is (height << 16) | ((width - height) & 0xffff):
+    // width 64 and height 32 give 0x200020.
+    final int cropHash = (cropRect[0] + cropRect[1] << 16) | (cropRect[2] + cropRect[3] & 0xffff);
   	final int oldCropHash = aTexture.cropKey;
 
   	// cropKey 0 marks a texture whose crop was never sent, which is how Texture.reset leaves it.

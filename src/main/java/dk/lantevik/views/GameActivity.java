@@ -118,10 +118,10 @@ public abstract class GameActivity extends Activity {
                 config.densityDpi = dpi;
             }
             if( SdkVersion.sdkVersion >= 13 ) {
-                config.screenWidthDp = dpi;
+                config.screenWidthDp = (int) (metrics.widthPixels / metrics.density);
             }
             if( SdkVersion.sdkVersion >= 13 ) {
-                config.screenHeightDp = dpi;
+                config.screenHeightDp = (int) (metrics.heightPixels / metrics.density);
             }
             // Without this call, the patched metrics would stay local and the resources would keep
             // the system density.
