@@ -17,8 +17,7 @@ final class EntityComparator implements Comparator {
 	@Override
 	public final int compare(Object o1, Object o2) {
 		Entity first = (Entity) o1, second = (Entity) o2;
-		// The cast truncates, so depths 10.2 and 10.9 compare as equal.
-		return (int) (first.getDepth() - second.getDepth());
+		return Float.compare(first.getDepth(), second.getDepth());
 	}
 
 }

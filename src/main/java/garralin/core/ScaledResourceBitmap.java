@@ -26,7 +26,10 @@ final class ScaledResourceBitmap implements TextureSource {
             int scaledWidth = (int)(b.getWidth() * scale);
             int scaledHeight = (int)(b.getHeight() * scale);
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(b, scaledWidth, scaledHeight, true);
-            b.recycle();
+            // A size that rounds back to the original gives the source bitmap itself.
+            if (scaledBitmap != b) {
+                b.recycle();
+            }
             b = scaledBitmap;
         }
         return b;

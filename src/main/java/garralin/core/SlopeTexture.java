@@ -249,7 +249,7 @@ public final class SlopeTexture extends PointF {
 	private String getTextureName() {
 		// "textures/tree1.png" gives "tree1". With no separator the index stays -1 and the name
 		// starts at position 0. A path too short for the cut prints the exception and returns
-		// null.
+		// the whole path, which names no texture.
 		String textureName = null;
 		int index = filePath.lastIndexOf("/");
 		if(index == -1) {
@@ -260,6 +260,7 @@ public final class SlopeTexture extends PointF {
 					filePath.length() - 4);
 		} catch (Exception e) {
 			e.printStackTrace();
+			textureName = filePath;
 		}
 		return textureName;
 	}

@@ -16,6 +16,7 @@ import dk.lantevik.garralin.R;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -58,6 +59,15 @@ public class ContentImagesTest {
         assertTrue(BitmapUtil.decodeResource(resources, R.raw.background).getWidth() > 480);
         // OwnAdView centres its icon in a 48 dp bar
         assertEquals(48, BitmapUtil.decodeOwnAdImage(resources, new BitmapFactory.Options()).getHeight());
+    }
+
+    @Test
+    public void aScaleThatRoundsBackToTheImageSizeKeepsTheBitmapUsable() {
+        ResourceUtil.init(RuntimeEnvironment.getApplication().getResources());
+        // a 481-pixel screen against the 480 design: 256 * 481 / 480 truncates to 256
+        Bitmap bitmap = new ScaledResourceBitmap(R.raw.rock1, 481f / 480).createBitmap(null, 0);
+        assertFalse(bitmap.isRecycled());
+        assertEquals(256, bitmap.getWidth());
     }
 
     private static void assertSize(Resources resources, int id, int width, int height) {

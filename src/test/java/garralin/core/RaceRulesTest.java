@@ -139,6 +139,20 @@ public class RaceRulesTest {
     }
 
     @Test
+    public void aGateLessThanAUnitAboveAnotherIsMissedOnceTheRiderIsPastIt() {
+        start(GameMode.Race);
+        // a second gate across the right half, half a unit above gate 1 (y 641.9)
+        GateLine gate = new GateLine(new SpriteObject(600f, 0f, ObjectType.GATE, DrawableId.pole),
+                new SpriteObject(800f, 0f, ObjectType.GATE, DrawableId.pole));
+        gate.translate(0f, 641.4f - gate.getDepth());
+        slope.addEntity(gate);
+        // ridden by on the left, past the new gate's depth but not yet gate 1's
+        Skier skier = rider(100f, 641.6f, 0.2f);
+        GameState.renderer.handleCollisions(skier, new Vector2(100f, 630f));
+        assertEquals(1, GameState.raceState.distance);
+    }
+
+    @Test
     public void theEdgeHoldsOnSnowLetsGoOnIceAndBrakesAcrossTheMotion() {
         start(GameMode.Race);
         // tilted 3 m/s² to the right: the board turns 0.96 rad from the fall line
