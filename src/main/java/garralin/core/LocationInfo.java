@@ -139,19 +139,18 @@ public final class LocationInfo {
         longitude = location.getLongitude();
 
         final List<Address> list = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 3);
-        // Up to three addresses are checked. The first with a country name stops the loop, and
-        // that address does not set city or postal code.
-        for (int i = 0; i < list.size(); i++) {
+        // Up to three addresses are checked; the geocoder gives null without a backend. The first
+        // with a country name stops the loop, after it has set city and postal code.
+        for (int i = 0; list != null && i < list.size(); i++) {
           final Address address = list.get(i);
+          city = address.getLocality();
+          postalCode = address.getPostalCode();
           if (address.getCountryName() != null) {
             country = address.getCountryName();
             break;
           } else if (address.getCountryCode() != null) {
             country = address.getCountryCode();
           }
-
-          city = address.getLocality();
-          postalCode = address.getPostalCode();
         }
 
         // Saves new values and fills the still-missing ones from preferences.

@@ -85,7 +85,7 @@ public final class OnlineProperties {
 		// fetch new properties if none is downloaded or a day has passed
 		boolean refresh = !fetchStarted || now - lastFetchTime > 86400000L;
 		if (refresh) {
-			setFetching(false);
+			setFetching(true);
 			setAvailable(false);
 			fetchTask = new PropertiesFetchTask(this);
 			fetchTask.execute(new String[]{System.getProperty("garralin.propertiesUrl", "http://properties.example/") + ResourceUtil.onlinePropertyFileName});
@@ -120,7 +120,7 @@ public final class OnlineProperties {
 
 	public synchronized boolean isAvailable() {
 		// wait at most 5 seconds for a running fetch to finish
-		if (!fetching) {
+		if (fetching) {
 			try {
 				fetchTask.get(5000, TimeUnit.MILLISECONDS);
 			} catch (InterruptedException ignore) {

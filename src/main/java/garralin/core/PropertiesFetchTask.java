@@ -62,7 +62,7 @@ final class PropertiesFetchTask extends AsyncTask {
 			// signal that properties are not available
 			owner.setAvailable(false);
 		}
-		owner.setFetching(true);
+		owner.setFetching(false);
 	}
 
     /**

@@ -108,6 +108,11 @@ public class OnlinePropertiesRulesTest {
 	}
 
 	@Test
+	public void notAvailableBeforeAnyFetch() {
+		assertFalse(p.isAvailable());
+	}
+
+	@Test
 	public void fetchedValuesAreCachedForTheNextStartAndKeptWhenTheServerIsDown() throws Exception {
 		assertEquals(3, p.getInt("admob", 0)); // nothing fetched yet: the bundled copy
 		assertFalse(fetch()); // a file the server lacks (404) changes nothing

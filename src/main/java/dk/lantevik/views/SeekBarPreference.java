@@ -121,14 +121,16 @@ public class SeekBarPreference extends DialogPreference implements
     @Override
     public void onProgressChanged(SeekBar seek, int pValue, boolean arg2) {
         // Also fires for the setProgress calls made while building the dialog. The value is
-        // persisted at once, not only when the dialog is confirmed, and the listener's answer is
-        // not checked.
+        // persisted only when the dialog is confirmed and the listener accepts it.
         final int value = minValue + pValue;
         updateLabels(value);
+    }
 
-        if (shouldPersist())
+    @Override
+    protected void onDialogClosed(boolean positiveResult) {
+        final int value = minValue + seekBar.getProgress();
+        if (positiveResult && callChangeListener(new Integer(value)) && shouldPersist())
             persistInt(value);
-        callChangeListener(new Integer(value));
     }
 
     /**

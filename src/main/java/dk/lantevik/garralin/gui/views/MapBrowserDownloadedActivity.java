@@ -70,7 +70,8 @@ public class MapBrowserDownloadedActivity extends MapBrowserBaseActivity {
         List<MapFile> maps = new ArrayList<MapFile>();
         for (File f : files) {
             String name = f.getName();
-            if (name == null)
+            // A name too short for a base name, a dot and an extension is skipped.
+            if (name == null || name.length() < 4)
                 continue;
             // The last three characters are taken as the extension, so "alps.zip" gives "zip".
             String ext = name.substring(name.length() - 3, name.length());

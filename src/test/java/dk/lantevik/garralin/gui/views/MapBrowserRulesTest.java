@@ -63,7 +63,8 @@ public class MapBrowserRulesTest {
     }
 
     @Test
-    public void mapsWithoutStoredInfoComeFirstAndOtherFilesAreLeftOut() {
+    public void mapsWithoutStoredInfoComeFirstAndOtherFilesAreLeftOut() throws Exception {
+        assertTrue(new File(mapsDir, "ab").createNewFile() && new File(mapsDir, "zip").createNewFile());
         ListView list = list(openTab(openBrowser(), 1, MapBrowserDownloadedActivity.class));
         assertEquals(3, list.getAdapter().getCount());
         assertEquals(new HashSet<String>(Arrays.asList("plain", "other")),
