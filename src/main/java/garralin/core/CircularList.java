@@ -79,8 +79,8 @@ public final class CircularList<E> implements List<E>
     @SuppressWarnings("unchecked")
     public E peekFirst()
     {
-        // head.prev is the last added element; on an empty list this returns the sentinel's null.
-        return (E) head.prev.value;
+        // head.next is the first element; on an empty list this returns the sentinel's null.
+        return (E) head.next.value;
     }
 
     public void clear()

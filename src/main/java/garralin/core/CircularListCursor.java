@@ -38,7 +38,7 @@ public final class CircularListCursor<E> implements Iterator<E>
         {
             throw new IllegalStateException("list is empty");
         }
-        return advanceTo(nextNode);
+        return advanceTo(nextNode != sentinel ? nextNode : sentinel.next);
     }
 
     public E previous2()
@@ -47,7 +47,7 @@ public final class CircularListCursor<E> implements Iterator<E>
         {
             throw new IllegalStateException("list is empty");
         }
-        return advanceTo(previousNode);
+        return advanceTo(previousNode != sentinel ? previousNode : sentinel.prev);
     }
 
     public E peekPrevious()
@@ -56,7 +56,7 @@ public final class CircularListCursor<E> implements Iterator<E>
         {
             throw new IllegalStateException("list is empty");
         }
-        return (E) previousNode.value;
+        return (E) (previousNode != sentinel ? previousNode : sentinel.prev).value;
     }
 
     public E current()
@@ -71,7 +71,7 @@ public final class CircularListCursor<E> implements Iterator<E>
     public E peekNext()
     {
         // No empty check; on a fresh cursor over an empty list this returns the sentinel's null.
-        return (E) nextNode.value;
+        return (E) (nextNode != sentinel ? nextNode : sentinel.next).value;
     }
 
     // moves to the node, wrapping around the sentinel

@@ -51,7 +51,7 @@ public final class EarClipper {
         Iterator<Point2> it = poly.nodeIterator();
 
         // Delete consecutive duplicates.
-        Point2 last = poly.peekFirst();
+        Point2 last = vertices.get(vertices.size() - 1);
         Point2 current;
         while (it.hasNext()) {
             current = it.next();

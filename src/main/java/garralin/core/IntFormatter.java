@@ -30,9 +30,9 @@ public final class IntFormatter
       {
         anInt *= -1;
         // The sign goes at offset, not next to the digits.
-        output[offset] = '-';
+        output[offset++] = '-';
       }
-      while (anInt > 0 && length > 0)
+      while (anInt > 0 && length > offset)
       {
         switch (anInt % 10)
         {

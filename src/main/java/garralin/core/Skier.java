@@ -37,6 +37,7 @@ public class Skier extends SkierState {
         this.leftSkiTip.zero();
         this.rightSkiTip.zero();
         this.grounded = false;
+        this.crashed = false;
         this.mode = SkierMode.SKIING;
     }
 
@@ -46,7 +47,7 @@ public class Skier extends SkierState {
 
     @Override
     public final void update(float delta, Entity2 entity) {
-        // Reaching the finish line (finishTime holds its y) sets crashed. Neither update nor init clears it.
+        // Reaching the finish line (finishTime holds its y) sets crashed. Only init clears it.
         if(this.position.y >= GameState.slope.finishTime) {
             this.crashed = true;
         }

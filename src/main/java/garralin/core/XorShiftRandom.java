@@ -43,7 +43,7 @@ public final class XorShiftRandom extends Random
     }
     
     this.seed = seed;
-    this.state = (int) seed;
+    this.state = (int) seed != 0 ? (int) seed : (int) (seed >>> 32);
   }
   
   @Override

@@ -136,6 +136,11 @@ public class RaceRulesTest {
             assertFalse(component instanceof TiltControl || component instanceof SteeringBehavior
                     || component instanceof GravityBehavior);
         }
+        // past the finish the rider is done; a new run on it starts afresh
+        ride(skier, 16);
+        assertTrue(skier.hasCrashed());
+        skier.init();
+        assertFalse(skier.hasCrashed());
     }
 
     @Test
