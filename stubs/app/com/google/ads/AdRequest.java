@@ -7,7 +7,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * What an ad request asks for: the device location (may be null) and keywords.
+ * What an ad request asks for: the device location (may be null), keywords and whether the ads
+ * must suit children.
  */
 public class AdRequest {
 	/**
@@ -19,6 +20,7 @@ public class AdRequest {
 
 	Location location;
 	final Set<String> keywords = new HashSet<String>();
+	boolean childDirected;
 
 	public AdRequest setLocation(Location location) {
 		this.location = location;
@@ -28,6 +30,11 @@ public class AdRequest {
 	public AdRequest setKeywords(Set<String> keywords) {
 		this.keywords.clear();
 		this.keywords.addAll(keywords);
+		return this;
+	}
+
+	public AdRequest setTagForChildDirectedTreatment(boolean childDirected) {
+		this.childDirected = childDirected;
 		return this;
 	}
 }

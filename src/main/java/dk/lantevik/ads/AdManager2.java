@@ -37,6 +37,8 @@ public final class AdManager2 implements Destroyable
 	{
 		this.activity = activity;
 		this.showAds = showAds;
+		// Registers for the activity's destroy so the static instance is dropped with it.
+		activity.addListener(this);
 		
 		if(showAds)
 		{
@@ -48,8 +50,6 @@ public final class AdManager2 implements Destroyable
 				adId);
 			largeAd = new AdRotator(activity,
 				AdPlacement.LARGE, BannerSize.LARGE_RECT);
-			// Registers for the activity's destroy so the static instance is dropped with it.
-			activity.addListener(this);	
 	        // A missing "adDiaRes" reads as Integer.MAX_VALUE, so by default the dialog ad is
 	        // created.
 	        if(OnlineProperties.getInstance().getInt("adDiaRes", Integer.MAX_VALUE) > 2)

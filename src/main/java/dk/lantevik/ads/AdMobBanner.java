@@ -73,6 +73,7 @@ public final class AdMobBanner implements AdBanner, Destroyable {
 		// Keywords are split on commas only, so spaces after commas stay in the keywords.
 		keywords.addAll(Arrays.asList(adKeywords.split(",")));
 		adRequest.setKeywords(keywords);
+		adRequest.setTagForChildDirectedTreatment(kidsMode);
 
 		adView.loadAd(adRequest);
 
@@ -109,13 +110,13 @@ public final class AdMobBanner implements AdBanner, Destroyable {
 
 	@Override
 	public int getWidth() {
-		// 320 x 48 dp, the standard banner size.
-		return (int) (320 * ScreenMetrics.density);
+		// 320 x 48 dp, the standard banner size, or 300 x 250 dp for the large rectangle.
+		return (int) ((size == BannerSize.LARGE_RECT ? 300 : 320) * ScreenMetrics.density);
 	}
 
 	@Override
 	public int getHeight() {
-		return (int) (48 * ScreenMetrics.density);
+		return (int) ((size == BannerSize.LARGE_RECT ? 250 : 48) * ScreenMetrics.density);
 	}
 
 	@Override

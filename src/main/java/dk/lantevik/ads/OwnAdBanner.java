@@ -43,7 +43,8 @@ public final class OwnAdBanner implements AdBanner {
 
 	@Override
 	public int getWidth() {
-		return ScreenMetrics.getDensityInt();
+		// The 320 dp banner slot, as AdMobBanner.
+		return (int) (320 * ScreenMetrics.density);
 	}
 
 	@Override

@@ -123,13 +123,13 @@ public class OwnAdView extends RelativeLayout {
 
 
 	/**
-	 * Any touch event while attached opens the market URL. When detached it returns false and the
-	 * event passes on.
+	 * While attached, a press opens the market URL once, and the rest of the touch is consumed. When
+	 * detached it returns false and the event passes on.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean handled = false;
-		if (attached) {
+		boolean handled = attached;
+		if (attached && event.getAction() == MotionEvent.ACTION_DOWN) {
 			final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
 			// Needed because the context need not be an Activity.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -138,7 +138,6 @@ public class OwnAdView extends RelativeLayout {
 			} catch (Exception e) {
 				Log.e("GameAds", "Could not open browser on ad click to " + marketUrl, e);
 			}
-			handled = true;
 		}
 		return handled;
 	}

@@ -205,9 +205,8 @@ public class CrashHandler implements UncaughtExceptionHandler {
         final int randomInt = new Random().nextInt(99999);
         final String path = ReportInfo.filesPath + "/" + ReportInfo.versionCode
                 + "-" + Integer.toString(randomInt) + ".stacktrace";
-        try {
-            BufferedWriter buffered = new BufferedWriter(
-                    new FileWriter(path), 8192);
+        try (BufferedWriter buffered = new BufferedWriter(
+                    new FileWriter(path), 8192)) {
             // These seven header lines, in this order, must match the order StacktraceUploader
             // reads them.
             buffered.write(ReportInfo.androidVersion + "\n");
@@ -219,7 +218,6 @@ public class CrashHandler implements UncaughtExceptionHandler {
             buffered.write( (ReportInfo.usesOpenGl ? "OpenGL" : "Canvas")+"\n");
             buffered.write(stringWriter.toString());
             buffered.flush();
-            buffered.close();
 
         } catch (Exception e2) {
             e2.printStackTrace();

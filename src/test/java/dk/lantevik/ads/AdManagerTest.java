@@ -3,7 +3,9 @@ package dk.lantevik.ads;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
+import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
 import dk.lantevik.garralin.R;
@@ -15,13 +17,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The banner rules: fallback to the own ad while AdMob fails, and the stale reload.
+ * The banner rules: fallback to the own ad while AdMob fails, the stale reload and the kids request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -58,6 +62,8 @@ public class AdManagerTest {
 		AdView.failLoads = true;
 		start("admob=3\nown=0");
 		assertShowing(View.GONE, View.VISIBLE);
+		// the container keeps the 320 dp banner slot for the own ad
+		assertEquals(320, container.getMinimumWidth());
 
 		// the menus set the banner active again; a network failed for over 30 s is asked again
 		AdView.failLoads = false;
@@ -65,6 +71,18 @@ public class AdManagerTest {
 		banner.setActive(true);
 		AdsTestHost.idle();
 		assertShowing(View.VISIBLE, View.GONE);
+	}
+
+	@Test
+	public void kidsBannerAsksForAdsForChildren() throws Exception {
+		AdsTestHost.prepare(RuntimeEnvironment.getApplication(), "admob=3");
+		host = Robolectric.buildActivity(AdsTestHost.class).setup().get();
+		final AdMobBanner kids = new AdMobBanner(host, new FrameLayout(host), AdPlacement.KIDS, BannerSize.BANNER, 0);
+		final Field request = AdMobBanner.class.getDeclaredField("adRequest");
+		request.setAccessible(true);
+		final Field childDirected = AdRequest.class.getDeclaredField("childDirected");
+		childDirected.setAccessible(true);
+		assertTrue(childDirected.getBoolean(request.get(kids)));
 	}
 
 	@Test

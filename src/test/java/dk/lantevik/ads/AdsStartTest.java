@@ -39,6 +39,7 @@ import stubs.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,9 +99,13 @@ public class AdsStartTest {
 		assertFalse(AdsTestHost.findAdView(banner).isShown());
 		final long now = SystemClock.uptimeMillis();
 		ownAd.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		ownAd.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 11, 10, 0));
+		ownAd.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 11, 10, 0));
 		final Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals(activity.getString(R.string.market_url_to_own_ad), market.getDataString());
+		// one tap opens the store once
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		// a race: the banner hides, and the in-game menu shows it again
 		activity.findViewById(R.id.level_1).performClick();

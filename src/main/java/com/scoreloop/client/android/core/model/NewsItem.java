@@ -1,5 +1,7 @@
 package com.scoreloop.client.android.core.model;
 
+import java.util.Objects;
+
 public class NewsItem {
 
   private String b;
@@ -9,19 +11,18 @@ public class NewsItem {
     if (this == o) return true;
     if (o == null || getClass() != o.getClass()) return false;
     NewsItem newsItem = (NewsItem) o;
-    return a().equals(newsItem.a());
+    return Objects.equals(a(), newsItem.a());
   }
 
   @Override
   public int hashCode() {
-    return a().hashCode();
+    return Objects.hashCode(a());
   }
 
   /**
-   * Equality and hash code rely on b; b must be set before either is used.
+   * Equality and hash code rely on b, which nothing sets, so it may be null.
    */
   private String a() {
-    assert b != null;
     return b;
   }
 

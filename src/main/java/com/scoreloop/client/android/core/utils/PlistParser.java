@@ -104,8 +104,8 @@ public class PlistParser {
 				Node valueNode = null;
 				// Pairs each key element with the next element after it. The next pair starts
 				// after that value.
-				for (Node dictKeys = node.getFirstChild(); dictKeys != null; dictKeys = valueNode
-						.getNextSibling()) {
+				for (Node dictKeys = node.getFirstChild(); dictKeys != null; dictKeys = valueNode == null ? null
+						: valueNode.getNextSibling()) {
 
 					String key = null;
 					Object value = null;
