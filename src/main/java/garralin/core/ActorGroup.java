@@ -6,7 +6,7 @@ import dk.lantevik.opengl.ObjectArray;
  * add and remove only queue entities. Changes apply at the next flushPending, so the actor array
  * never changes while being iterated.
  */
-public class ActorGroup extends Entity2
+public class ActorGroup extends Actor
 {
   private final ObjectArray actors;
   private final ObjectArray pendingAdds;
@@ -46,7 +46,7 @@ public class ActorGroup extends Entity2
       Object[] items = pendingAdds.getArray();
       
       for(int i = 0; i < numPendingAdd; i++) {      
-        Entity2 entity = (Entity2) (items[i]);
+        Actor entity = (Actor) (items[i]);
         actors.add(entity);        
       } 
       
@@ -59,7 +59,7 @@ public class ActorGroup extends Entity2
       Object[] items = pendingRemoves.getArray();
       
       for(int i = 0; i < numPendingRemove; i++) {
-        Entity2 entity = (Entity2) (items[i]);
+        Actor entity = (Actor) (items[i]);
         
         final ObjectArray actorsTmp = this.actors;
         final int removeId = actorsTmp.find(entity);
@@ -77,7 +77,7 @@ public class ActorGroup extends Entity2
   }
   
   @Override
-  public void update(final float delta, final Entity2 entity)
+  public void update(final float delta, final Actor entity)
   {
     flushPending();
     
@@ -90,7 +90,7 @@ public class ActorGroup extends Entity2
       final Object[] units = actors.getArray();
 
       for (int i = 0; i < numUnits; i++) {
-        ((Entity2)units[i]).update(delta, this);
+        ((Actor)units[i]).update(delta, this);
       }
     }
   }
@@ -100,12 +100,12 @@ public class ActorGroup extends Entity2
     return actors;
   }
   
-  public void add(Entity2 entity)
+  public void add(Actor entity)
   {
     pendingAdds.add(entity);
   }
   
-  public final void remove(Entity2 entity)
+  public final void remove(Actor entity)
   {
     pendingRemoves.add(entity);
   }
@@ -116,7 +116,7 @@ public class ActorGroup extends Entity2
     
     for(int i = 0; i < size; i++) {
       // Just collect, commit when no other is to be removed
-      Entity2 entity = (Entity2) actors.get(i);
+      Actor entity = (Actor) actors.get(i);
 
       // isInstance also matches subclasses.
       if (type.isInstance(entity)) {
@@ -140,7 +140,7 @@ public class ActorGroup extends Entity2
     final int numUnits = actors.getCount();
 
     for (int i = 0; i < numUnits; i++) {
-      final Entity2 entity = (Entity2) actors.get(i);
+      final Actor entity = (Actor) actors.get(i);
       entity.update();
       entity.notifyParent();
     }

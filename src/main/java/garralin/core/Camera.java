@@ -1,6 +1,6 @@
 package garralin.core;
 
-public final class Camera extends Entity2 {
+public final class Camera extends Actor {
 
 	public float x, y;
 	private static float smoothing = 0.35f;
@@ -19,7 +19,7 @@ public final class Camera extends Entity2 {
 	}
 
 	@Override
-	public final void update(float ms, Entity2 parent) {
+	public final void update(float ms, Actor parent) {
 		// After the finish the camera stops following and keeps its last position.
 		if (!GameState.raceState.finished) {
 			Skier skier = GameState.skier;

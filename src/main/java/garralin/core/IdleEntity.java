@@ -9,7 +9,7 @@ public final class IdleEntity extends PrioritizedEntity
    * Has no behaviour; SortedActorGroup creates one.
    */
   @Override
-  public final void update(float delta, Entity2 entity)
+  public final void update(float delta, Actor entity)
   {
     // Not used
   }

@@ -97,9 +97,9 @@ public class ObjectPool {
             try {
                 final Object object;
                 pool[i] = object = createInstance();
-                // Entity2 instances record the pool that created them.
-                if (object instanceof Entity2) {
-                    ((Entity2)object).parent = this;
+                // Actor instances record the pool that created them.
+                if (object instanceof Actor) {
+                    ((Actor)object).parent = this;
                 }
             } catch (Exception e) {
                 throw new RuntimeException("Unable to instantiate object with class: " + type.getName(), e);

@@ -5,7 +5,7 @@ import dk.lantevik.opengl.DrawableBitmap;
 /**
  * A fixed ring of 100 particles. Acquiring the 101st reuses the oldest even if it is still alive.
  */
-public final class ParticleSystem extends Entity2 {
+public final class ParticleSystem extends Actor {
 	private final Particle[] particles = new Particle[100];
 	private int nextIndex = 0;
 
@@ -21,7 +21,7 @@ public final class ParticleSystem extends Entity2 {
 	}
 
 	@Override
-	public final void update(final float delta, final Entity2 parent) {
+	public final void update(final float delta, final Actor parent) {
 		for (int i = 0; i < particles.length; i++) {
 			final Particle p = particles[i];
 			// Live while age < lifetime. Unused slots keep lifetime 0 and are skipped.

@@ -1,6 +1,6 @@
 package garralin.core;
 
-public abstract class PrioritizedEntity extends Entity2
+public abstract class PrioritizedEntity extends Actor
 {
   /**
    * The comparator sorts lower values first.

@@ -9,8 +9,8 @@ final class PriorityComparator implements Comparator
   @Override
   public final int compare(final Object a, final Object b)
   {
-    final Entity2 m1 = (Entity2) a;
-    final Entity2 m2 = (Entity2) b;
+    final Actor m1 = (Actor) a;
+    final Actor m2 = (Actor) b;
     int compare = 0;
 
     if (m1 != null && m2 != null)

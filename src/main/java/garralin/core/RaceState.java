@@ -1,6 +1,6 @@
 package garralin.core;
 
-public final class RaceState extends Entity2 {
+public final class RaceState extends Actor {
 	public int health = 100;
 	public int speed;
 	public int maxHealth = 99;
@@ -36,7 +36,7 @@ public final class RaceState extends Entity2 {
 	}
 
 	@Override
-	public final void update(float ms, Entity2 parent) {
+	public final void update(float ms, Actor parent) {
 		if (!finished)
 			elapsedTime += ms;
 		if (finished && countdown > 0) {

@@ -7,7 +7,7 @@ import java.util.LinkedList;
 /**
  * Records a tape of the skier's movements so it can be played back later.
  */
-public final class Recorder extends Entity2 {
+public final class Recorder extends Actor {
 	private final LinkedList frames = new LinkedList();
 	private int startFrame;
 	private float time = 0;
@@ -19,7 +19,7 @@ public final class Recorder extends Entity2 {
 	private boolean started = false;
 
 	@Override
-	public final void update(float delta, final Entity2 parent) {
+	public final void update(float delta, final Actor parent) {
 		// Records a frame once more than 500 time units have passed. The timestamp is taken before
 		// delta is added.
 		if (lastRecordedTime + 500 < time) {

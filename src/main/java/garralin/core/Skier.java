@@ -46,7 +46,7 @@ public class Skier extends SkierState {
     }
 
     @Override
-    public final void update(float delta, Entity2 entity) {
+    public final void update(float delta, Actor entity) {
         // Reaching the finish line (finishTime holds its y) sets crashed. Only init clears it.
         if(this.position.y >= GameState.slope.finishTime) {
             this.crashed = true;

@@ -198,7 +198,7 @@ public final class Slope extends SkierState {
 	}
 
 	@Override
-	public final void update(float ms, Entity2 parent) {
+	public final void update(float ms, Actor parent) {
 		super.update(ms, parent);
 		// update only objects near to the current screen
 		Camera camera = GameState.camera;

@@ -45,7 +45,7 @@ public class SortedActorGroup extends ActorGroup
   }
   
   @Override
-  public final void add(Entity2 entity)
+  public final void add(Actor entity)
   {
     // Other entities are ignored without error.
     if(entity instanceof PrioritizedEntity) {

@@ -9,7 +9,7 @@ import dk.lantevik.garralin.R;
  * Draws the time or rank from the right edge leftward, plus optional FPS and speed readouts and a
  * timed message.
  */
-public final class SpeedHud extends Entity2 {
+public final class SpeedHud extends Actor {
     HudLayout layout = new HudLayout();
 
     private float distance;
@@ -53,7 +53,7 @@ public final class SpeedHud extends Entity2 {
     @Override public final void update() {}
 
     @Override
-    public final void update(float delta, Entity2 parent) {
+    public final void update(float delta, Actor parent) {
         // x moves left as each part is drawn, so seconds end up left of tenths and minutes left of
         // seconds.
         float x = dk.lantevik.opengl.GameState.screenInfo.viewWidth - digitWidth;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Handles collisions for the player's skier against slope objects once per frame. Outside Race
  * mode it also handles contact between skiers, which starts only after a countdown.
  */
-public final class TrackCollider extends Entity2 {
+public final class TrackCollider extends Actor {
 
     Vector2 velocity = new Vector2();
     Vector2 scratchVector = new Vector2();
@@ -335,7 +335,7 @@ public final class TrackCollider extends Entity2 {
     }
 
     @Override
-    public final void update(float delta, Entity2 parent) {
+    public final void update(float delta, Actor parent) {
         // The countdown runs only in boarder cross. Starting from 10000, the warning appears once
         // after 8250 of delta, and contact is enabled when the time left goes below 0.
         if (isBoarderCross) {

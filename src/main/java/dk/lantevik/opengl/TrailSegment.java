@@ -1,6 +1,6 @@
 package dk.lantevik.opengl;
 
-import garralin.core.Entity2;
+import garralin.core.Actor;
 import garralin.core.PrioritizedEntity;
 
 /**
@@ -31,12 +31,12 @@ public class TrailSegment
 	}
 	
 	@Override
-	public final void update(float aDelta, Entity2 gameState) {
+	public final void update(float aDelta, Actor gameState) {
 		//nothing to do
 	}
 
 	/**
-	 * Clears the segment for reuse (Entity2's reset hook). priority is left as is; init always
+	 * Clears the segment for reuse (Actor's reset hook). priority is left as is; init always
 	 * sets it again.
 	 */
 	@Override

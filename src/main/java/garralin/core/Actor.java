@@ -6,7 +6,7 @@ import dk.lantevik.opengl.AllocGuard;
  * Entities that can be updated in a synchronized manner together with other entities.
  * 
  */
-public abstract class Entity2 extends AllocGuard
+public abstract class Actor extends AllocGuard
 {
   /**
    * The owning pool. When null, notifyParent does nothing.
@@ -25,5 +25,5 @@ public abstract class Entity2 extends AllocGuard
   /**
    * ActorGroup passes itself as entity.
    */
-  public abstract void update(float delta, Entity2 entity);
+  public abstract void update(float delta, Actor entity);
 }
