@@ -20,7 +20,7 @@ public final class CollisionBehavior extends PhaseSystem {
             started = true;
             previousPosition.set(skier.position);
         }
-        GameState.renderer.handleCollisions(skier, previousPosition);
+        GameState.collider.handleCollisions(skier, previousPosition);
         // A blocked rider was put back, so the next move starts from where it is now.
         previousPosition.set(skier.position);
     }

@@ -20,7 +20,7 @@ public final class GameRenderer{
 	public static void stepAndReport() {
 		stepSkier();
 		GameState.raceState.onGatePassed();
-		GameState.skier.add(GameState.world.obtain(CollisionMarker.class));
+		GameState.skier.add(GameState.poolRegistry.obtain(CollisionMarker.class));
 	}
 	/**
 	 * Emits the near-hit effect and sound halfway between the skier and the
@@ -39,7 +39,7 @@ public final class GameRenderer{
 		float x = skier.position.x + vec.x / 2, y = skier.position.y + vec.y / 2;
 		int translatedY = (int) y - GameState.camera.getTop();
 		float skierTop = y - 20.0F;
-		TreeBranchEffect.emitTreeBranch(x, skierTop, skier.heading, translatedY, GameState.ui);
+		TreeBranchEffect.emitTreeBranch(x, skierTop, skier.heading, translatedY, GameState.particles);
 		SoundEffects.playNoLoop(SoundEffects.nearHitTreeSound);
 	}
 
@@ -51,7 +51,7 @@ public final class GameRenderer{
 		float x = skier.position.x + vec.x / 2, y = skier.position.y + vec.y / 2;
 		int translatedY = (int) y - GameState.camera.getTop();
 		float skierTop = y - 20.0F;
-		StarBurst.emitStars(x, skierTop, translatedY + 1, GameState.ui);
+		StarBurst.emitStars(x, skierTop, translatedY + 1, GameState.particles);
 	}
 
 	public static void steerSkier(float hitX, float hitY, Vector2 contact, int radius) {

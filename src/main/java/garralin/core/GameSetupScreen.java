@@ -20,21 +20,21 @@ public final class GameSetupScreen implements FrameCallback
 	}
 
 	/**
-	 * The skier and slope go into the actions group, while ui, race state and camera go straight
+	 * The skier and slope go into the actions group, while particles, race state and camera go straight
 	 * into level. That way a single level.update drives all of them.
 	 */
 	private void initWorld(Slope slope)
 	{
 		Profiler.reset();
-		GameState.world = new ObjectPoolRegistry();
-		GameState.ui = new ParticleSystem();
+		GameState.poolRegistry = new ObjectPoolRegistry();
+		GameState.particles = new ParticleSystem();
 		level = new ActorGroup();
 		ActorGroup actions = ActionFactory.create();
-		GameState.audio = actions;
+		GameState.actors = actions;
 		level.add(actions);
 		GameState.slope = slope;
 		actions.add(slope);
-		level.add(GameState.ui);
+		level.add(GameState.particles);
 		actions.add(GameState.skier = PlayerFactory.createPlayer(GameState.slope.getStartX(GameMode.Race), GameState.slope.getStartY(GameMode.Race)));
 		level.add(GameState.raceState = new RaceState());
 		Camera camera = new Camera();

@@ -356,7 +356,7 @@ public final class GhostRecorder
 				// 250 for the eighth.
 				tape.advance((PLAYABLE_GHOSTS_SELECT - cnt) * 250);
 
-				Skier skier = GameState.world.obtain(Skier.class);
+				Skier skier = GameState.poolRegistry.obtain(Skier.class);
 				skier.add(new InputBehavior(true));
 				skier.add(new PhysicsBehavior(true));
 				skier.add(new Resettable(tape, skier));

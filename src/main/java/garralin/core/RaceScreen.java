@@ -49,24 +49,24 @@ public final class RaceScreen implements FrameCallback
 		ObjectPoolRegistry registry = new ObjectPoolRegistry();
 		registry.register(PoleEffect.class, 20);
 		registry.register(CollisionMarker.class, 4);
-		GameState.world = registry;
+		GameState.poolRegistry = registry;
 
-		GameState.ui = new ParticleSystem();
-		GameState.renderer = new TrackCollider(mode);
+		GameState.particles = new ParticleSystem();
+		GameState.collider = new TrackCollider(mode);
 		GameState.hud = new SpeedHud(mode);
 		GameState.slope = slope;
 		systems = new ActorGroup();
-		GameState.audio = ActionFactory.create();
-		systems.add(GameState.audio);
-		// A Recorder exists only in BcRecorder mode. Otherwise textures is nulled, which is what
+		GameState.actors = ActionFactory.create();
+		systems.add(GameState.actors);
+		// A Recorder exists only in BcRecorder mode. Otherwise recorder is nulled, which is what
 		// onFrameTime checks before saving.
 		if (mode == GameMode.BcRecorder)
 		{
-			systems.add(GameState.textures = new Recorder());
+			systems.add(GameState.recorder = new Recorder());
 		}
 		else
 		{
-			GameState.textures = null;
+			GameState.recorder = null;
 		}
 
 		GameState.addSkier(GameState.skier = PlayerFactory.createTunedPlayer(GameState.slope.getStartX(mode), GameState.slope.getStartY(mode)));
@@ -77,11 +77,11 @@ public final class RaceScreen implements FrameCallback
 		}
 
 		systems.add(GameState.camera = new Camera());
-		systems.add(GameState.ui);
+		systems.add(GameState.particles);
 		systems.add(GameState.hud);
-		systems.add(GameState.renderer);
+		systems.add(GameState.collider);
 
-		GameState.audio.add(slope);
+		GameState.actors.add(slope);
 
 		if (AppPrefs.getBooleanRes(R.string.prefKeyDrawBackground))
 		{
@@ -119,9 +119,9 @@ public final class RaceScreen implements FrameCallback
 			SoundEffects.refreshSettings();
 
 			// Saves only a recording that has not already finished.
-			if (GameState.textures != null && !GameState.textures.isFinished())
+			if (GameState.recorder != null && !GameState.recorder.isFinished())
 			{
-				GameState.textures.save(level.context);
+				GameState.recorder.save(level.context);
 			}
 			// Results go through pendingTasks to the GL callback rather than being acted on
 			// inside this frame.

@@ -46,7 +46,7 @@ public final class SurfaceBehavior extends PhaseSystem {
             skier.rightSkiTip.set(corner3).add(corner4).scale(0.5f);
             if (taken > SPRAY_BRAKING * deltaTime) {
                 SnowCloudEffect.emitSnow(skier.leftSkiTip.x, skier.leftSkiTip.y, skier.rightSkiTip.x, skier.rightSkiTip.y,
-                        (int) skier.position.y - GameState.camera.getTop() + 1, GameState.ui);
+                        (int) skier.position.y - GameState.camera.getTop() + 1, GameState.particles);
             }
         }
 

@@ -93,7 +93,7 @@ public final class TrackCollider extends Actor {
                 if (!gateObj.blocking && gateObj.collides(movement, skier.position, -1)) {
                     if (!GameState.raceState.finished) {
                         gateObj.blocking = true;
-                        PoleEffect crossEffect = GameState.world.obtain(PoleEffect.class);
+                        PoleEffect crossEffect = GameState.poolRegistry.obtain(PoleEffect.class);
                         crossEffect.start(gateObj);
                         GameState.slope.add(crossEffect);
                         SoundEffects.playNoLoop(SoundEffects.gateSound);
@@ -256,7 +256,7 @@ public final class TrackCollider extends Actor {
                     y = (int) gateObj.position.y;
                     gateObj.blocking = true;
                     y = y - GameState.camera.getTop() + 1;
-                    ExclamationBurst.emitExclamations(gateObj.position, gateObj.start, y, GameState.ui);
+                    ExclamationBurst.emitExclamations(gateObj.position, gateObj.start, y, GameState.particles);
                     SoundEffects.playNoLoop(SoundEffects.missedGateSound);
 
                     if (isBoarderCross) {
@@ -294,8 +294,8 @@ public final class TrackCollider extends Actor {
         if (victim == GameState.skier) {
             GameRenderer.stepAndReport();
             GameRenderer.drawSkierText(victim, (int) victim.position.x, (int) victim.position.y);
-            if (GameState.textures != null)
-                GameState.textures.markFinished();
+            if (GameState.recorder != null)
+                GameState.recorder.markFinished();
         } else {
             final Object[] array = victim.getActors().getArray();
             for (int i = 0; i < victim.getActors().getCount(); i++) {
@@ -303,7 +303,7 @@ public final class TrackCollider extends Actor {
                     ((Resettable) array[i]).reset();
                 }
             }
-            StarBurst.emitStars(victim.position.x, victim.position.y, (int) victim.position.y, GameState.ui);
+            StarBurst.emitStars(victim.position.x, victim.position.y, (int) victim.position.y, GameState.particles);
         }
     }
 

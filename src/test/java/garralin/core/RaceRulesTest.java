@@ -46,7 +46,7 @@ public class RaceRulesTest {
 
     private static void ride(Skier skier, int ms) {
         for (int t = 0; t < ms; t += 16) {
-            skier.update(16, GameState.audio);
+            skier.update(16, GameState.actors);
         }
     }
 
@@ -56,7 +56,7 @@ public class RaceRulesTest {
         // the tree of the level: a Ball at (501, 988.6) with radius 34
         Skier skier = rider(501f, 960f, 0.3f);
         Vector2 before = new Vector2(501f, 940f);
-        GameState.renderer.handleCollisions(skier, before);
+        GameState.collider.handleCollisions(skier, before);
         assertEquals(before, skier.position);
         // head on: 30% of the speed is kept, and the rider goes back up
         assertEquals(0.09f, skier.speed, 0.01f);
@@ -69,7 +69,7 @@ public class RaceRulesTest {
         assertFalse(skier.isGrounded());
 
         skier = rider(501f, 960f, 0.12f);
-        GameState.renderer.handleCollisions(skier, new Vector2(501f, 940f));
+        GameState.collider.handleCollisions(skier, new Vector2(501f, 940f));
         assertEquals(Config.maxSpeed / 1.5f, skier.speed, 1e-5f);
         assertEquals(new Vector2(501f, 960f), skier.position);
 
@@ -77,7 +77,7 @@ public class RaceRulesTest {
         skier = rider(-5f, 510f, 0f);
         skier.heading.set(-0.3f, 0.3f);
         skier.speed = skier.heading.length();
-        GameState.renderer.handleCollisions(skier, new Vector2(5f, 500f));
+        GameState.collider.handleCollisions(skier, new Vector2(5f, 500f));
         assertEquals(new Vector2(5f, 500f), skier.position);
         assertEquals(0.8f * 0.3f * (float) Math.sqrt(2), skier.speed, 1e-4f);
         assertTrue(skier.heading.x > 0f && skier.heading.y > 0f);
@@ -111,7 +111,7 @@ public class RaceRulesTest {
         start(GameMode.Race);
         // gate 1 runs from x 271 to 488 at y 641.9; gate 2 from x 135 to 339 at y 1386.7
         Skier skier = rider(380f, 650f, 0.2f);
-        TrackCollider collider = GameState.renderer;
+        TrackCollider collider = GameState.collider;
         collider.handleCollisions(skier, new Vector2(380f, 630f));
         skier.position.set(380f, 630f);
         collider.handleCollisions(skier, new Vector2(380f, 650f));
@@ -153,7 +153,7 @@ public class RaceRulesTest {
         slope.addEntity(gate);
         // ridden by on the left, past the new gate's depth but not yet gate 1's
         Skier skier = rider(100f, 641.6f, 0.2f);
-        GameState.renderer.handleCollisions(skier, new Vector2(100f, 630f));
+        GameState.collider.handleCollisions(skier, new Vector2(100f, 630f));
         assertEquals(1, GameState.raceState.distance);
     }
 
@@ -192,7 +192,7 @@ public class RaceRulesTest {
     private static Skier ghost(String tapeData) {
         Tape tape = new Tape(tapeData, 2000);
         tape.decode();
-        Skier ghost = GameState.world.obtain(Skier.class);
+        Skier ghost = GameState.poolRegistry.obtain(Skier.class);
         ghost.add(new InputBehavior(true));
         ghost.add(new PhysicsBehavior(true));
         ghost.add(new Resettable(tape, ghost));
@@ -233,11 +233,11 @@ public class RaceRulesTest {
         // once riders can touch, a ghost and the player closer than 20 units knock one of them over
         Skier other = ghost("0.0:400.0:1000.0:1.0:0.0:0:1000.0:400.0:1300.0:0.0:1.0:0:");
         RaceLevelTest.frame(race);
-        GameState.renderer.finished = true;
+        GameState.collider.finished = true;
         GameState.skier.position.set(other.position.x + 5f, other.position.y + 5f);
         GameState.skier.setGrounded(false);
-        GameState.renderer.handleCollisions(GameState.skier, GameState.skier.position);
-        other.update(16, GameState.audio);
+        GameState.collider.handleCollisions(GameState.skier, GameState.skier.position);
+        other.update(16, GameState.actors);
         assertTrue(GameState.skier.isGrounded() != other.isGrounded());
     }
 }

@@ -101,7 +101,7 @@ public abstract class AbstractRenderer extends AllocGuard {
             //noinspection AssignmentToNull
             garralin.core.GameState.raceState = null;
             //noinspection AssignmentToNull
-            garralin.core.GameState.world = null;
+            garralin.core.GameState.poolRegistry = null;
             //noinspection AssignmentToNull
             garralin.core.GameState.skier = null;
             //noinspection AssignmentToNull
@@ -109,15 +109,15 @@ public abstract class AbstractRenderer extends AllocGuard {
             //noinspection AssignmentToNull
             garralin.core.GameState.hud = null;
             //noinspection AssignmentToNull
-            garralin.core.GameState.renderer = null;
+            garralin.core.GameState.collider = null;
             //noinspection AssignmentToNull
-            garralin.core.GameState.audio = null;
+            garralin.core.GameState.actors = null;
             //noinspection AssignmentToNull
-            garralin.core.GameState.ui = null;
+            garralin.core.GameState.particles = null;
             //noinspection AssignmentToNull
             garralin.core.GameState.slope = null;
             //noinspection AssignmentToNull
-            garralin.core.GameState.textures = null;
+            garralin.core.GameState.recorder = null;
             //noinspection AssignmentToNull
             garralin.core.GameState.skiers = null;
             // An empty array rather than null, so code iterating skiers sees zero entries.
