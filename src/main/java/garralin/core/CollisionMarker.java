@@ -1,7 +1,7 @@
 package garralin.core;
 
 /**
- * Added to the rider on every hit (GameRenderer.stepAndReport), which knocks the rider down
+ * Added to the rider on every hit (CollisionResponse.knockDownSkier), which knocks the rider down
  * (grounded). After DOWN_TIME ms the rider is up again, the board down the fall line, and the
  * marker goes back to its pool.
  */

@@ -66,14 +66,14 @@ public final class TrackCollider extends Actor {
                         // Between maxSpeed/1.5 and maxSpeed the speed is capped at maxSpeed/1.5.
                         // At lower speeds nothing changes.
                         if (skier.speed > Config.maxSpeed) {
-                            GameRenderer.INSTANCE.steerSkier(circle.position.x, circle.position.y, movement, circle.getRadius());
+                            CollisionResponse.INSTANCE.steerSkier(circle.position.x, circle.position.y, movement, circle.getRadius());
                             blocked = true;
                         } else if (skier.speed > Config.maxSpeed / 1.5f) {
                             skier.setSpeed(Config.maxSpeed / 1.5f);
                         }
                     } else {
                         if (GameState.skier.speed > Config.maxSpeed * 2) {
-                            GameRenderer.INSTANCE.drawSkierLabel(skier, (int) circle.position.x, (int) circle.position.y);
+                            CollisionResponse.INSTANCE.emitNearHit(skier, (int) circle.position.x, (int) circle.position.y);
                         }
                     }
                 }
@@ -82,7 +82,7 @@ public final class TrackCollider extends Actor {
                     obj.type.equals(ObjectType.BLOCKING_LINE_NOT_SLOW)) {
                 BlockingLine line = (BlockingLine) obj;
                 if (line.collides(skier.position, movement, skier.speed)) {
-                    GameRenderer.INSTANCE.bounceSkier(skier, movement, line);
+                    CollisionResponse.INSTANCE.bounceSkier(skier, movement, line);
                     blocked = true;
                 }
             } else if (obj.type.equals(ObjectType.GATE_LINE)) {
@@ -237,7 +237,7 @@ public final class TrackCollider extends Actor {
                 if (!GameState.raceState.finished) {
                     SoundEffects.playNoLoop(SoundEffects.finishSound);
 
-                    GameRenderer.stepSkier();
+                    CollisionResponse.brakeSkier();
 
                     GameState.raceState.start();
 
@@ -267,7 +267,7 @@ public final class TrackCollider extends Actor {
                         // (penaltyOneMore), and distance 2 leaves 0 (penaltyNoMore). From the
                         // third miss on, each miss gets a penalty.
                         if (distance > 2) {
-                            GameRenderer.stepAndReport();
+                            CollisionResponse.knockDownSkier();
                             hud.showMessage(hud.renderer.missedGatePenalty);
                         } else {
                             int gatesLeft = 2 - distance;
@@ -292,8 +292,8 @@ public final class TrackCollider extends Actor {
      */
     private static void handleOffTrack(Skier victim) {
         if (victim == GameState.skier) {
-            GameRenderer.stepAndReport();
-            GameRenderer.drawSkierText(victim, (int) victim.position.x, (int) victim.position.y);
+            CollisionResponse.knockDownSkier();
+            CollisionResponse.emitCrash(victim, (int) victim.position.x, (int) victim.position.y);
             if (GameState.recorder != null)
                 GameState.recorder.markFinished();
         } else {

@@ -1,14 +1,14 @@
 package garralin.core;
 
-public final class GameRenderer{
+public final class CollisionResponse{
 
-	public static final GameRenderer INSTANCE = new GameRenderer();
+	public static final CollisionResponse INSTANCE = new CollisionResponse();
 	/**
 	 * Shared scratch vectors. Each call overwrites them, so don't keep references.
 	 */
 	private static final Vector2 scratchA = new Vector2(), scratchB = new Vector2();
 	
-	public static void stepSkier() {
+	public static void brakeSkier() {
 		Skier skier = GameState.skier;
 		skier.setMode(SkierMode.SKIING);
 		SoundController.pauseEffects();
@@ -17,8 +17,8 @@ public final class GameRenderer{
 		skier.velocity.normalize();
 	}
 
-	public static void stepAndReport() {
-		stepSkier();
+	public static void knockDownSkier() {
+		brakeSkier();
 		GameState.raceState.onGatePassed();
 		GameState.skier.add(GameState.poolRegistry.obtain(CollisionMarker.class));
 	}
@@ -30,7 +30,7 @@ public final class GameRenderer{
 	 * @param entityX
 	 * @param entityY
 	 */
-	public static void drawSkierLabel(Skier skier, int entityX, int entityY) {
+	public static void emitNearHit(Skier skier, int entityX, int entityY) {
 		Vector2 vec = scratchA;
 		vec.set(entityX, entityY);
 		vec.subtract(skier.position);
@@ -43,7 +43,7 @@ public final class GameRenderer{
 		SoundEffects.playNoLoop(SoundEffects.nearHitTreeSound);
 	}
 
-	public static void drawSkierText(Skier skier, int entityX, int entityY) {
+	public static void emitCrash(Skier skier, int entityX, int entityY) {
 		Vector2 vec = scratchA;
 		vec.set(entityX, entityY);
 		SoundEffects.playNoLoop(SoundEffects.crashSound);
@@ -77,8 +77,8 @@ public final class GameRenderer{
 		skier.setSpeed(speed * ((0.7f) * divisor + (0.3f)));
 		// Moves the skier onto the contact point before reporting the hit.
 		skier.position.set(contact);
-		stepAndReport();
-		drawSkierText(skier, (int) hitX, (int) hitY);
+		knockDownSkier();
+		emitCrash(skier, (int) hitX, (int) hitY);
 	}
 
 	public static void bounceSkier(Skier skier,
@@ -88,8 +88,8 @@ public final class GameRenderer{
 		Geometry.reflect(skier.heading, scratchA);
 		// Each bounce keeps 80% of the speed.
 		skier.setSpeed(speed * 0.8F);
-		stepAndReport();
-		drawSkierText(skier, (int) skier.position.x, (int) skier.position.y);
+		knockDownSkier();
+		emitCrash(skier, (int) skier.position.x, (int) skier.position.y);
 		// The position is restored only after the stars are emitted at the skier's position.
 		skier.position.set(position);
 	}
