@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Whole races driven frame by frame the way the renderer drives a RaceScreen (without the
- * wall-clock pacing of FpsCounter2), with the tilt coming in through the accelerometer.
+ * wall-clock pacing of FrameTicker), with the tilt coming in through the accelerometer.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -76,7 +76,7 @@ public class RaceLevelTest {
         return new SlopeLoader(map).load();
     }
 
-    /** One frame as FpsCounter2.tick runs it once shouldRender holds. */
+    /** One frame as FrameTicker.tick runs it once shouldRender holds. */
     static void frame(RaceScreen race) {
         dk.lantevik.opengl.GameState.textures.recycle();
         race.onFrameTime(16);

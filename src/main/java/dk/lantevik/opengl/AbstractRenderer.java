@@ -5,7 +5,7 @@ import android.content.Context;
 
 import garralin.core.AccelerometerInput;
 import garralin.core.DrawableRegistry;
-import garralin.core.FpsCounter2;
+import garralin.core.FrameTicker;
 import garralin.core.FrameCallback;
 import garralin.core.MessageHandler;
 import garralin.core.NoOpListener;
@@ -17,7 +17,7 @@ import garralin.core.Skier;
  * applies them later during a frame.
  */
 public abstract class AbstractRenderer extends AllocGuard {
-    private final FpsCounter2 glManager;
+    private final FrameTicker glManager;
     private SceneListener stateListener;
     private volatile RenderState renderState;
     private volatile boolean focused;
@@ -30,7 +30,7 @@ public abstract class AbstractRenderer extends AllocGuard {
     private boolean bootstrapped = false;
 
     protected AbstractRenderer() {
-        glManager = new FpsCounter2();
+        glManager = new FrameTicker();
         requestedState = RenderState.DISCONTINUOUS;
     }
 
@@ -55,7 +55,7 @@ public abstract class AbstractRenderer extends AllocGuard {
         focused = true;
     }
 
-    protected final FpsCounter2 getGlManager() {
+    protected final FrameTicker getGlManager() {
         return glManager;
     }
 

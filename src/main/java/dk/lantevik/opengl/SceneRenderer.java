@@ -2,7 +2,7 @@ package dk.lantevik.opengl;
 
 import android.os.Build;
 
-import garralin.core.FpsCounter2;
+import garralin.core.FrameTicker;
 import garralin.core.ProfilerStub;
 import garralin.core.TraceIds;
 import dk.lantevik.trace.CrashHandler;
@@ -30,10 +30,10 @@ public final class SceneRenderer implements GlRenderer {
     private float scaleY;
     private boolean reloadPending;
     private final GLSurfaceView view;
-    private final FpsCounter2 glManager;
+    private final FrameTicker glManager;
     private boolean frameDone;
 
-    public SceneRenderer(final RenderListener listener, final GLSurfaceView surfaceView2, final int designWidth, final int designHeight, final FpsCounter2 glFpsCounter) {
+    public SceneRenderer(final RenderListener listener, final GLSurfaceView surfaceView2, final int designWidth, final int designHeight, final FrameTicker glFpsCounter) {
         this.listener = listener;
         this.designWidth = designWidth;
         this.designHeight = designHeight;

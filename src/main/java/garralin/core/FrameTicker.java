@@ -2,7 +2,7 @@ package garralin.core;
 
 import dk.lantevik.opengl.GameState;
 
-public final class FpsCounter2
+public final class FrameTicker
 {
   // ------------------------------------------------------------------------
   // private data members
@@ -18,7 +18,7 @@ public final class FpsCounter2
   // ------------------------------------------------------------------------
   // constructors
   // ------------------------------------------------------------------------
-  public FpsCounter2()
+  public FrameTicker()
   {
     // Five-sample window for averaging frame times.
     sampleBuffer = new int[5];
