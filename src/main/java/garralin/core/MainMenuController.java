@@ -42,7 +42,7 @@ public final class MainMenuController extends MessageHandler {
     private InfoPanel campaignInfoPanel;
     private MainMenu mainMenuPanel;
     private GameOverPanel gameOverBcPanel;
-    private GameOverPanel2 gameOverRacePanel;
+    private RaceGameOverPanel gameOverRacePanel;
     private SubmitPanel submitPanel;
     private PauseMenu ingameMenuPanel;
     private BackKeyHandler noopPanel;
@@ -67,7 +67,7 @@ public final class MainMenuController extends MessageHandler {
 
         // create all panels.
         gameOverBcPanel = new GameOverPanel(this, rootView.findViewById(R.id.view_gameover_bc));
-        gameOverRacePanel = new GameOverPanel2(this, rootView.findViewById(R.id.view_gameover_race));
+        gameOverRacePanel = new RaceGameOverPanel(this, rootView.findViewById(R.id.view_gameover_race));
         submitPanel = new SubmitPanel(this, rootView.findViewById(R.id.view_submit));
         playPanel = new PlayPanel(this, rootView.findViewById(R.id.view_play));
         campaignPanel = new LevelSelectScreen(this, rootView.findViewById(R.id.view_campaign));

@@ -83,7 +83,7 @@ public class MenuRulesTest {
 
     @Test
     public void raceScoreAddsThreeSecondsPerMissedGateAndKeepsTheBest() {
-        GameOverPanel2 gameOver = new GameOverPanel2(null, root.findViewById(R.id.view_gameover_race));
+        RaceGameOverPanel gameOver = new RaceGameOverPanel(null, root.findViewById(R.id.view_gameover_race));
         MapFile map = MapCatalog.maps.get(1);
         String submitted = HighScores.submittedKey("" + map.mapId);
         gameOver.showResult(run(map, GameMode.Race, 0, 1, 45678, 8));

@@ -8,7 +8,7 @@ import dk.lantevik.gui.Dismissable;
 import dk.lantevik.garralin.GameConfig;
 import dk.lantevik.garralin.R;
 
-public final class GameOverPanel2 implements View.OnClickListener, Dismissable {
+public final class RaceGameOverPanel implements View.OnClickListener, Dismissable {
 
     private int currentScore;
     private MapFile currentMap;
@@ -27,7 +27,7 @@ public final class GameOverPanel2 implements View.OnClickListener, Dismissable {
     private final TextView hiscoreValue;
     private final MainMenuController owner;
 
-    public GameOverPanel2(MainMenuController owner, View rootView) {
+    public RaceGameOverPanel(MainMenuController owner, View rootView) {
         this.owner = owner;
         this.rootView = rootView;
         View playAgainButton = this.rootView.findViewById(R.id.btnGoPlayAgain);
