@@ -8,7 +8,7 @@ import android.os.Bundle;
 public interface Callback
 {
   public void onStart();
-  public void onError(GameException2 e);
+  public void onError(GameError e);
   public void onEvent(LevelLoadException ex);
   public void restoreState(Bundle state);
 }

@@ -3,12 +3,12 @@ package garralin.core;
 /**
  * Extends Throwable directly, so it is checked but is not an Exception.
  */
-public final class GameException2 extends Throwable
+public final class GameError extends Throwable
 {
   private int code = 0;
   
-  public GameException2(final String logic)
+  public GameError(final String message)
   {
-    super(logic);
+    super(message);
   }
 }
