@@ -357,7 +357,7 @@ public final class GhostRecorder
 				tape.advance((PLAYABLE_GHOSTS_SELECT - cnt) * 250);
 
 				Skier skier = GameState.poolRegistry.obtain(Skier.class);
-				skier.add(new InputBehavior(true));
+				skier.add(new GhostRenderBehavior(true));
 				skier.add(new PhysicsBehavior(true));
 				skier.add(new Resettable(tape, skier));
 

@@ -193,7 +193,7 @@ public class RaceRulesTest {
         Tape tape = new Tape(tapeData, 2000);
         tape.decode();
         Skier ghost = GameState.poolRegistry.obtain(Skier.class);
-        ghost.add(new InputBehavior(true));
+        ghost.add(new GhostRenderBehavior(true));
         ghost.add(new PhysicsBehavior(true));
         ghost.add(new Resettable(tape, ghost));
         GameState.addSkier(ghost);

@@ -4,9 +4,9 @@ package garralin.core;
  * The drawing of a rider whose input is a tape (a ghost), like RenderBehavior; blue selects the
  * ghost's blue body parts.
  */
-public final class InputBehavior extends RenderBehavior {
+public final class GhostRenderBehavior extends RenderBehavior {
 
-    public InputBehavior(boolean blue) {
+    public GhostRenderBehavior(boolean blue) {
         super(blue);
     }
 }
