@@ -21,7 +21,7 @@ public final class HighScores {
     }
 
     /** Integer.MAX_VALUE when no score is stored. */
-    public static int getStoredRank(int mapId) {
+    public static int getStoredScore(int mapId) {
         return AppPrefs.getInt2(highscoreKey("" + mapId), Integer.MAX_VALUE);
     }
 
@@ -30,7 +30,7 @@ public final class HighScores {
     }
 
     /** 0 until a submit on this map has succeeded. */
-    public static int getRankPercent(int mapId) {
+    public static int getOnlineRank(int mapId) {
         return AppPrefs.getInt2("highscore_rank_" + mapId, 0);
     }
 
@@ -48,7 +48,7 @@ public final class HighScores {
      */
     static void storeSubmitted(int mapId, int score, SubmitResult result) {
         AppPrefs.putInt("highscore_rank_" + mapId, result.bestRank);
-        if (score == getStoredRank(mapId))
+        if (score == getStoredScore(mapId))
             AppPrefs.putBoolean(submittedKey("" + mapId), true);
     }
 }

@@ -105,13 +105,13 @@ public final class PlayPanel implements View.OnClickListener, Dismissable {
         levelTitle.setText(map.name);
         gatesValue.setText("");
         lengthValue.setText("");
-        int hiscore = HighScores.getStoredRank(levelId);
-        // Integer.MAX_VALUE from getStoredRank means no score is stored.
+        int hiscore = HighScores.getStoredScore(levelId);
+        // Integer.MAX_VALUE from getStoredScore means no score is stored.
         if (hiscore == Integer.MAX_VALUE)
             hiscoreValue.setText(R.string.unavailable);
         else
             hiscoreValue.setText(TimeFormat.formatTime(hiscore));
-        int rank = HighScores.getRankPercent(levelId);
+        int rank = HighScores.getOnlineRank(levelId);
         // The rank from 0 to 10 is halved for the five stars, so 8 becomes a rating of 4.0.
         rankBar.setRating(rank / 2f);
         currentType = GameMode.Race;

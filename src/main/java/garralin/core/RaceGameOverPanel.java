@@ -82,7 +82,7 @@ public final class RaceGameOverPanel implements View.OnClickListener, Dismissabl
         int lapTime = result.startY / 100;
         // The score never drops below 0.
         currentScore = Math.max(0, lapTime + missedGatesPenalty);
-        int hiscore = HighScores.getStoredRank(currentMap.mapId);
+        int hiscore = HighScores.getStoredScore(currentMap.mapId);
         titleText.setText(result.recording.name);
         trackTimeValue.setText(TimeFormat.formatTime(lapTime));
         gatesValue.setText(result.endZ + "/" + gateCount);

@@ -10,7 +10,7 @@ public final class ScoreSubmitter {
         for (MapFile map : MapCatalog.maps) {
             final int mapId = map.mapId;
             if (HighScores.hasStoredScore(mapId) && !AppPrefs.getBoolean2(HighScores.submittedKey("" + mapId))) {
-                final int score = HighScores.getStoredRank(mapId);
+                final int score = HighScores.getStoredScore(mapId);
                 HighScores.scoreService.submitScore(score, mapId, new ScoreListener() {
                     @Override
                     public void onFailure() {

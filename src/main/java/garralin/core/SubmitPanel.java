@@ -77,13 +77,13 @@ public final class SubmitPanel implements View.OnClickListener, Dismissable {
         bestRankBar.setVisibility(View.INVISIBLE);
         lastRankBar.setVisibility(View.INVISIBLE);
         // True only when a score is stored for lastRunGates and lastRunOrder differs from it.
-        boolean wasRanked = HighScores.hasStoredScore(lastRunGates) && lastRunOrder != HighScores.getStoredRank(lastRunGates);
+        boolean wasRanked = HighScores.hasStoredScore(lastRunGates) && lastRunOrder != HighScores.getStoredScore(lastRunGates);
         // Captured before submitting, so the callback compares against the rank held before this
         // run.
-        final int previousRank = HighScores.getRankPercent(lastRunGates);
+        final int previousRank = HighScores.getOnlineRank(lastRunGates);
         rankChangedText.setVisibility(View.INVISIBLE);
         titleText.setText(R.string.submit_title_in_progress);
-        bestTimeText.setText(TimeFormat.formatTime(HighScores.getStoredRank(lastRunGates)));
+        bestTimeText.setText(TimeFormat.formatTime(HighScores.getStoredScore(lastRunGates)));
         lastTimeText.setText(TimeFormat.formatTime(lastRunOrder));
         // lastRunOrder is passed as the score and lastRunGates as the id.
         HighScores.scoreService.submitScore(lastRunOrder, lastRunGates, new SubmitCallback(this, wasRanked, previousRank));

@@ -89,17 +89,17 @@ public class MenuRulesTest {
         gameOver.showResult(run(map, GameMode.Race, 0, 1, 45678, 8));
         assertEquals("2 x 3s", text(R.id.go_penalty_computation));
         assertEquals("51.6", text(R.id.go_score_value));
-        assertEquals(516, HighScores.getStoredRank(map.mapId));
+        assertEquals(516, HighScores.getStoredScore(map.mapId));
         AppPrefs.putBoolean(submitted, true);
 
         gameOver.showResult(run(map, GameMode.Race, 0, 1, 60000, 10));
         assertEquals("51.6", text(R.id.go_hiscore_value));
         assertEquals(ResourceUtil.getString(R.string.gameover_noncongratulations_3), text(R.id.go_text_congratulations));
-        assertEquals(516, HighScores.getStoredRank(map.mapId));
+        assertEquals(516, HighScores.getStoredScore(map.mapId));
         assertTrue("a slower run leaves the submitted best alone", AppPrefs.getBoolean2(submitted));
 
         gameOver.showResult(run(map, GameMode.Race, 0, 1, 50000, 10));
-        assertEquals(500, HighScores.getStoredRank(map.mapId));
+        assertEquals(500, HighScores.getStoredScore(map.mapId));
         assertFalse(AppPrefs.getBoolean2(submitted));
     }
 }

@@ -46,14 +46,14 @@ public class ScoreRulesTest {
         new ScoreSubmitter().submit();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AppPrefs.getBoolean2(submitted));
-        assertEquals(0, HighScores.getRankPercent(mapId));
+        assertEquals(0, HighScores.getOnlineRank(mapId));
 
         ScoreService.setReachable(true);
         panel.show(mapId, 450);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, panel.bestRankBar.getVisibility());
-        assertEquals(panel.bestRankBar.getRating() * 2, HighScores.getRankPercent(mapId), 0f);
-        assertTrue(HighScores.getRankPercent(mapId) > 0);
+        assertEquals(panel.bestRankBar.getRating() * 2, HighScores.getOnlineRank(mapId), 0f);
+        assertTrue(HighScores.getOnlineRank(mapId) > 0);
         assertFalse("450 is not the stored best", AppPrefs.getBoolean2(submitted));
 
         new ScoreSubmitter().submit();

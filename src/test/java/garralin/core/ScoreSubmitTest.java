@@ -95,6 +95,6 @@ public class ScoreSubmitTest {
         assertEquals("1:10.0", game.text(R.id.view_play, R.id.play_hiscore_value));
         float stars = ((RatingBar) game.view(R.id.view_play, R.id.play_rank_race_ratingbar)).getRating();
         assertTrue(stars > 0);
-        assertEquals(HighScores.getRankPercent(map.mapId) / 2f, stars, 0f);
+        assertEquals(HighScores.getOnlineRank(map.mapId) / 2f, stars, 0f);
     }
 }

@@ -44,7 +44,7 @@ public final class MapListAdapter extends ArrayAdapter {
         MapFile mapfile = selectedItem.getMap();
         titleView.setText(mapfile.name);
         authorView.setText(mapfile.author);
-        int rank = HighScores.getRankPercent(mapfile.mapId);
+        int rank = HighScores.getOnlineRank(mapfile.mapId);
         // The rank is halved for the rating bar, so rank 8 gives a rating of 4.0.
         ratingBar.setRating((float)rank / 2.0F);
         boolean flag = selectedItem.isCurrent();
