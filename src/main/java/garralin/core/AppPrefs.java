@@ -92,15 +92,15 @@ public final class AppPrefs {
     }
 
     /**
-     * Absent keys read as "" here, 0 in getIntRes and false in getBooleanRes. The *2 variants let
-     * the caller pick the fallback, except getBoolean2, which always uses false.
+     * Absent keys read as "" here, 0 in getIntRes and false in getBooleanRes. The key variants let
+     * the caller pick the fallback, except getBoolean, which always uses false.
      */
     public static String getStringRes(int i) {
         String s = ResourceUtil.getString(i);
         return PreferenceManager.getDefaultSharedPreferences(context).getString(s, "");
     }
 
-    public static String getString2(String s, String s1) {
+    public static String getString(String s, String s1) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(s, s1);
     }
 
@@ -109,7 +109,7 @@ public final class AppPrefs {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt(s, 0);
     }
 
-    public static int getInt2(String s, int i) {
+    public static int getInt(String s, int i) {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt(s, i);
     }
 
@@ -118,7 +118,7 @@ public final class AppPrefs {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(s, false);
     }
 
-    public static boolean getBoolean2(String s) {
+    public static boolean getBoolean(String s) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(s, false);
     }
 
@@ -150,7 +150,7 @@ public final class AppPrefs {
     public static int incrementCounter(String key) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         // A missing key counts as 0, so the first call stores and returns 1.
-        int counter = getInt2(key, 0)+1;
+        int counter = getInt(key, 0)+1;
         editor.putInt(key, counter);
         editor.commit();
         return counter;

@@ -120,7 +120,7 @@ public final class GameOverPanel implements View.OnClickListener, Dismissable {
         // Integer.MAX_VALUE as the default leaves a first result unbounded. After that the stored
         // value caps the new one, so the lower (better) rank is kept. Stored 3 and new 5 give 3;
         // new 2 gives 2. Anything below 1 is raised to 1.
-        hiscore = AppPrefs.getInt2(hiscoreKey, Integer.MAX_VALUE);
+        hiscore = AppPrefs.getInt(hiscoreKey, Integer.MAX_VALUE);
         hiscore = MathUtil.clampInt(gameConfig.startX, 1, hiscore);
         AppPrefs.putInt(hiscoreKey, hiscore);
         hiscoreView.setText(hiscore + "");

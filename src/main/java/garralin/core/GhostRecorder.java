@@ -60,7 +60,7 @@ public final class GhostRecorder
 
 	private static int getHighestSlot(MapFile mapFile)
 	{
-		return AppPrefs.getInt2("highestslotinuse_" + mapFile.mapId, -1);
+		return AppPrefs.getInt("highestslotinuse_" + mapFile.mapId, -1);
 	}
 
 	/**
@@ -252,8 +252,8 @@ public final class GhostRecorder
 		// last.
 		for (int i = 0; i <= getHighestSlot(mapFile); i++)
 		{
-			String tape = AppPrefs.getString2(recordingKey(mapFile, i), "");
-			int time = AppPrefs.getInt2(finishTimeKey(mapFile, i), Integer.MAX_VALUE);
+			String tape = AppPrefs.getString(recordingKey(mapFile, i), "");
+			int time = AppPrefs.getInt(finishTimeKey(mapFile, i), Integer.MAX_VALUE);
 			tapes.add(new Tape(tape, time));
 		}
 	}

@@ -22,7 +22,7 @@ public final class HighScores {
 
     /** Integer.MAX_VALUE when no score is stored. */
     public static int getStoredScore(int mapId) {
-        return AppPrefs.getInt2(highscoreKey("" + mapId), Integer.MAX_VALUE);
+        return AppPrefs.getInt(highscoreKey("" + mapId), Integer.MAX_VALUE);
     }
 
     public static boolean hasStoredScore(int mapId) {
@@ -31,7 +31,7 @@ public final class HighScores {
 
     /** 0 until a submit on this map has succeeded. */
     public static int getOnlineRank(int mapId) {
-        return AppPrefs.getInt2("highscore_rank_" + mapId, 0);
+        return AppPrefs.getInt("highscore_rank_" + mapId, 0);
     }
 
     public static String highscoreKey(String mapId) {

@@ -63,7 +63,7 @@ public final class InfoPanel implements View.OnClickListener, Dismissable {
         loadDone = false;
         MapFile track = levelDefinition.track;
         SkillLevel difficulty = levelDefinition.difficulty;
-        int rank = AppPrefs.getInt2(PositionKeys.positionKey(track.mapId, difficulty.ordinal()), -1);
+        int rank = AppPrefs.getInt(PositionKeys.positionKey(track.mapId, difficulty.ordinal()), -1);
         levelTitle.setText(track.name);
         levelNumber.setText((levelDefinition.index + 1) + "");
         levelNumber.setBackgroundResource(LevelSelectScreen.getBadgeResource(levelDefinition));

@@ -68,7 +68,7 @@ public final class LevelDefinition {
 
     public final int getBestRank() {
         // -1 means no rank is stored for this track and difficulty.
-        return AppPrefs.getInt2(PositionKeys.positionKey(track.mapId, difficulty.ordinal()), -1);
+        return AppPrefs.getInt(PositionKeys.positionKey(track.mapId, difficulty.ordinal()), -1);
     }
 
     public final boolean isUnlocked() {

@@ -110,19 +110,19 @@ public final class LocationInfo {
     if (country != null && !country.equals("N/A")) {
       AppPrefs.putString("COUNTRY", country);
     } else {
-      country = AppPrefs.getString2("COUNTRY", "N/A");
+      country = AppPrefs.getString("COUNTRY", "N/A");
     }
 
     if (city != null && !city.equals("")) {
       AppPrefs.putString("CITY", city);
     } else {
-      city = AppPrefs.getString2("CITY", "");
+      city = AppPrefs.getString("CITY", "");
     }
 
     if (postalCode != null && !postalCode.equals("")) {
       AppPrefs.putString("POSTAL", postalCode);
     } else {
-      postalCode = AppPrefs.getString2("POSTAL", "");
+      postalCode = AppPrefs.getString("POSTAL", "");
     }
   }
 

@@ -23,9 +23,9 @@ public final class MapStorage {
 	 * The stored info of a downloaded map, or null when none was stored.
 	 */
 	public static MapInfo readMapInfo(String baseName) {
-		String name = AppPrefs.getString2(key(baseName, "name"), null);
+		String name = AppPrefs.getString(key(baseName, "name"), null);
 		if (name == null)
 			return null;
-		return new MapInfo(name, AppPrefs.getString2(key(baseName, "author"), ""), AppPrefs.getString2(key(baseName, "file"), ""));
+		return new MapInfo(name, AppPrefs.getString(key(baseName, "author"), ""), AppPrefs.getString(key(baseName, "file"), ""));
 	}
 }

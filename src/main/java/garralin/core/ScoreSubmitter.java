@@ -9,7 +9,7 @@ public final class ScoreSubmitter {
     public void submit() {
         for (MapFile map : MapCatalog.maps) {
             final int mapId = map.mapId;
-            if (HighScores.hasStoredScore(mapId) && !AppPrefs.getBoolean2(HighScores.submittedKey("" + mapId))) {
+            if (HighScores.hasStoredScore(mapId) && !AppPrefs.getBoolean(HighScores.submittedKey("" + mapId))) {
                 final int score = HighScores.getStoredScore(mapId);
                 HighScores.scoreService.submitScore(score, mapId, new ScoreListener() {
                     @Override

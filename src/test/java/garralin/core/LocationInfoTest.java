@@ -70,8 +70,8 @@ public class LocationInfoTest {
 		startAndDeliverFix();
 
 		assertEquals("Denmark", LocationInfo.getInstance().getCountry());
-		assertEquals("Copenhagen", AppPrefs.getString2("CITY", ""));
-		assertEquals("1050", AppPrefs.getString2("POSTAL", ""));
+		assertEquals("Copenhagen", AppPrefs.getString("CITY", ""));
+		assertEquals("1050", AppPrefs.getString("POSTAL", ""));
 	}
 
 	@Test

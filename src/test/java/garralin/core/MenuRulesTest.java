@@ -96,10 +96,10 @@ public class MenuRulesTest {
         assertEquals("51.6", text(R.id.go_hiscore_value));
         assertEquals(ResourceUtil.getString(R.string.gameover_noncongratulations_3), text(R.id.go_text_congratulations));
         assertEquals(516, HighScores.getStoredScore(map.mapId));
-        assertTrue("a slower run leaves the submitted best alone", AppPrefs.getBoolean2(submitted));
+        assertTrue("a slower run leaves the submitted best alone", AppPrefs.getBoolean(submitted));
 
         gameOver.showResult(run(map, GameMode.Race, 0, 1, 50000, 10));
         assertEquals(500, HighScores.getStoredScore(map.mapId));
-        assertFalse(AppPrefs.getBoolean2(submitted));
+        assertFalse(AppPrefs.getBoolean(submitted));
     }
 }

@@ -45,7 +45,7 @@ public class ScoreRulesTest {
         ScoreService.setReachable(false);
         new ScoreSubmitter().submit();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(AppPrefs.getBoolean2(submitted));
+        assertFalse(AppPrefs.getBoolean(submitted));
         assertEquals(0, HighScores.getOnlineRank(mapId));
 
         ScoreService.setReachable(true);
@@ -54,10 +54,10 @@ public class ScoreRulesTest {
         assertEquals(View.VISIBLE, panel.bestRankBar.getVisibility());
         assertEquals(panel.bestRankBar.getRating() * 2, HighScores.getOnlineRank(mapId), 0f);
         assertTrue(HighScores.getOnlineRank(mapId) > 0);
-        assertFalse("450 is not the stored best", AppPrefs.getBoolean2(submitted));
+        assertFalse("450 is not the stored best", AppPrefs.getBoolean(submitted));
 
         new ScoreSubmitter().submit();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(AppPrefs.getBoolean2(submitted));
+        assertTrue(AppPrefs.getBoolean(submitted));
     }
 }

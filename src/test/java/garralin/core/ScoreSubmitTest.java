@@ -62,7 +62,7 @@ public class ScoreSubmitTest {
         game.waitFor("the ranks", () -> game.view(submit, R.id.submit_last_rank_ratingbar).isShown());
         assertEquals(game.activity.getString(R.string.submit_title_highscore_submitted), game.text(submit, R.id.submit_title));
         float firstLast = stars(R.id.submit_last_rank_ratingbar);
-        assertTrue(AppPrefs.getBoolean2(HighScores.submittedKey("" + map.mapId)));
+        assertTrue(AppPrefs.getBoolean(HighScores.submittedKey("" + map.mapId)));
 
         game.click(submit, R.id.btnSubmitContinue);
         game.click(R.id.view_play, R.id.btnPlayHighScore);
@@ -87,7 +87,7 @@ public class ScoreSubmitTest {
         AppPrefs.putInt(HighScores.highscoreKey("" + map.mapId), 700);
         AppPrefs.putBoolean(HighScores.submittedKey("" + map.mapId), false);
         game = new MenuTestHost();
-        game.waitFor("the submit", () -> AppPrefs.getBoolean2(HighScores.submittedKey("" + map.mapId)));
+        game.waitFor("the submit", () -> AppPrefs.getBoolean(HighScores.submittedKey("" + map.mapId)));
         game.click(R.id.view_menu_main, R.id.btnFcMainProfile);
         assertEquals(ProfileActivity.class.getName(), shadowOf(game.activity).getNextStartedActivity().getComponent().getClassName());
 

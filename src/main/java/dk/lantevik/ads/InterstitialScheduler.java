@@ -47,7 +47,7 @@ public final class InterstitialScheduler
 			// as an end-of-game ad.
 			boolean allowedOnStart = (onStart && 
 				OnlineProperties.getInstance().getInt("showIntOnStart", 1) > 0) &&
-				AppPrefs.getInt2(
+				AppPrefs.getInt(
 					"prefKeyNumberOfGamesPlayed", 0) >= 
 					OnlineProperties.getInstance().getInt(
 							"showIntOnStartCnt", 1);
@@ -59,7 +59,7 @@ public final class InterstitialScheduler
 				final boolean allowedOnGo = OnlineProperties.getInstance().getInt("showIntOnGo", 1) > 0;
 				final int initialOnGo = OnlineProperties.getInstance().getInt("intIntvStart", 6);
 				final int finalOnGO = OnlineProperties.getInstance().getInt("intIntv", 2);
-				final int gamesPlayed = AppPrefs.getInt2(
+				final int gamesPlayed = AppPrefs.getInt(
 					"prefKeyNumberOfGamesPlayed", 0);
 				// The required number of games between ads moves linearly from intIntvStart at 5
 				// games played to intIntv at 15. It is clamped outside that range.

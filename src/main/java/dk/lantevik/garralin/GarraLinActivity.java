@@ -74,7 +74,7 @@ public class GarraLinActivity extends GameEventActivity
 		// first launch that reached this point.
 		if (!AppPrefs.hasKey(prefKeyFirstVersionCode))
 		{
-			final int firstVersionCode = AppPrefs.getInt2("PREF_KEY_PREVIOUS_VERSION", versionCode);
+			final int firstVersionCode = AppPrefs.getInt("PREF_KEY_PREVIOUS_VERSION", versionCode);
 			AppPrefs.putInt(prefKeyFirstVersionCode, firstVersionCode);
 		}
 		AppPrefs.putInt("PREF_KEY_PREVIOUS_VERSION", versionCode);
