@@ -37,26 +37,26 @@ public final class GameOverPanel implements View.OnClickListener, Dismissable {
         this.navigator = navigator;
         this.root = root;
 
-        progress = (ProgressBar) this.root.findViewById(R.id.goProgress);
+        progress = this.root.findViewById(R.id.goProgress);
 
-        mainMenuButton = (Button) this.root.findViewById(R.id.btnGoMainMenu);
-        playAgainCustomButton = (Button) this.root.findViewById(R.id.btnGoPlayAgainCustom);
-        playAgainCampaignButton = (Button) this.root.findViewById(R.id.btnGoPlayAgainCampaign);
-        playNextButton = (Button) this.root.findViewById(R.id.btnGoPlayNextCampaign);
+        mainMenuButton = this.root.findViewById(R.id.btnGoMainMenu);
+        playAgainCustomButton = this.root.findViewById(R.id.btnGoPlayAgainCustom);
+        playAgainCampaignButton = this.root.findViewById(R.id.btnGoPlayAgainCampaign);
+        playNextButton = this.root.findViewById(R.id.btnGoPlayNextCampaign);
         mainMenuButton.setOnClickListener(this);
         playAgainCustomButton.setOnClickListener(this);
         playAgainCampaignButton.setOnClickListener(this);
         playNextButton.setOnClickListener(this);
 
-        slopeTitle = (TextView) this.root.findViewById(R.id.goTitleSlope);
-        difficultyTitle = (TextView) this.root.findViewById(R.id.goTitleDifficulty);
-        congratulationsText = (TextView) this.root.findViewById(R.id.go_text_congratulations);
-        trackTimeView = (TextView) this.root.findViewById(R.id.go_tracktime_value);
-        gatesView = (TextView) this.root.findViewById(R.id.go_gates_value);
-        fallenView = (TextView) this.root.findViewById(R.id.go_fallen_value);
-        scoreView = (TextView) this.root.findViewById(R.id.go_score_value);
-        hiscoreView = (TextView) this.root.findViewById(R.id.go_hiscore_value);
-        levelImage = (TextView) this.root.findViewById(R.id.go_level_image);
+        slopeTitle = this.root.findViewById(R.id.goTitleSlope);
+        difficultyTitle = this.root.findViewById(R.id.goTitleDifficulty);
+        congratulationsText = this.root.findViewById(R.id.go_text_congratulations);
+        trackTimeView = this.root.findViewById(R.id.go_tracktime_value);
+        gatesView = this.root.findViewById(R.id.go_gates_value);
+        fallenView = this.root.findViewById(R.id.go_fallen_value);
+        scoreView = this.root.findViewById(R.id.go_score_value);
+        hiscoreView = this.root.findViewById(R.id.go_hiscore_value);
+        levelImage = this.root.findViewById(R.id.go_level_image);
 
         ViewStyler.style((ViewGroup) root);
     }

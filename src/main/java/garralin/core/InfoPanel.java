@@ -42,14 +42,14 @@ public final class InfoPanel implements View.OnClickListener, Dismissable {
         this.navigator = navigator;
         this.root = root;
 
-        levelTitle = (TextView) root.findViewById(R.id.info_level_title);
-        levelNumber = (TextView) root.findViewById(R.id.info_level);
-        difficultyValue = (TextView) root.findViewById(R.id.info_difficulty_value);
-        gatesValue = (TextView) root.findViewById(R.id.info_gates_value);
-        lengthValue = (TextView) root.findViewById(R.id.info_length_value);
-        rankValue = (TextView) root.findViewById(R.id.info_rank_bc_value);
-        startText = (TextView) root.findViewById(R.id.info_text_start);
-        progress = (ProgressBar) root.findViewById(R.id.info_progress);
+        levelTitle = root.findViewById(R.id.info_level_title);
+        levelNumber = root.findViewById(R.id.info_level);
+        difficultyValue = root.findViewById(R.id.info_difficulty_value);
+        gatesValue = root.findViewById(R.id.info_gates_value);
+        lengthValue = root.findViewById(R.id.info_length_value);
+        rankValue = root.findViewById(R.id.info_rank_bc_value);
+        startText = root.findViewById(R.id.info_text_start);
+        progress = root.findViewById(R.id.info_progress);
         progress.setVisibility(ProgressBar.GONE);
         root.setOnClickListener(this);
         ViewStyler.style((ViewGroup) root);

@@ -78,7 +78,7 @@ public final class LevelSelectScreen implements View.OnClickListener, Dismissabl
 
     public final void refresh() {
         for (LevelDefinition level : LevelDefinition.LEVELS) {
-            Button button = (Button) root.findViewById(levelButtonIds[level.index]);
+            Button button = root.findViewById(levelButtonIds[level.index]);
             button.setEnabled(level.isUnlocked());
             // Locked levels show no number.
             button.setText(level.isUnlocked() ? (level.index + 1) + "" : "");

@@ -28,7 +28,7 @@ final class LoadLevelTask extends AsyncTask {
             playPanel.showLevel(level);
         }
         else {
-            GameViewManager.defaultSkin = (MapFile) MapCatalog.maps.get(0);
+            GameViewManager.defaultSkin = MapCatalog.maps.get(0);
             playPanel.owner.showMainMenu();
         }
     }

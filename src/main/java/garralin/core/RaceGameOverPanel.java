@@ -36,15 +36,15 @@ public final class RaceGameOverPanel implements View.OnClickListener, Dismissabl
         playAgainButton.setOnClickListener(this);
         mainMenuButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
-        titleText = (TextView) this.rootView.findViewById(R.id.goTitle);
-        congratulationsText = (TextView) this.rootView.findViewById(R.id.go_text_congratulations);
-        trackTimeValue = (TextView) this.rootView.findViewById(R.id.go_tracktime_value);
-        gatesValue = (TextView) this.rootView.findViewById(R.id.go_gates_value);
-        fallenValue = (TextView) this.rootView.findViewById(R.id.go_fallen_value);
-        penaltyComputation = (TextView) this.rootView.findViewById(R.id.go_penalty_computation);
-        penaltyValue = (TextView) this.rootView.findViewById(R.id.go_penalty_value);
-        scoreValue = (TextView) this.rootView.findViewById(R.id.go_score_value);
-        hiscoreValue = (TextView) this.rootView.findViewById(R.id.go_hiscore_value);
+        titleText = this.rootView.findViewById(R.id.goTitle);
+        congratulationsText = this.rootView.findViewById(R.id.go_text_congratulations);
+        trackTimeValue = this.rootView.findViewById(R.id.go_tracktime_value);
+        gatesValue = this.rootView.findViewById(R.id.go_gates_value);
+        fallenValue = this.rootView.findViewById(R.id.go_fallen_value);
+        penaltyComputation = this.rootView.findViewById(R.id.go_penalty_computation);
+        penaltyValue = this.rootView.findViewById(R.id.go_penalty_value);
+        scoreValue = this.rootView.findViewById(R.id.go_score_value);
+        hiscoreValue = this.rootView.findViewById(R.id.go_hiscore_value);
         ViewStyler.applyStyle((ViewGroup) rootView);
     }
 
