@@ -20,13 +20,11 @@ public final class AppPrefs {
      */
     private static boolean hasResKey(int i) {
         String s = ResourceUtil.getString(i);
-        SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        return sharedpreferences.contains(s);
+        return PreferenceManager.getDefaultSharedPreferences(context).contains(s);
     }
 
     public static boolean hasKey(String s) {
-        SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        return sharedpreferences.contains(s);
+        return PreferenceManager.getDefaultSharedPreferences(context).contains(s);
     }
 
     public static void removeKey(String s) {

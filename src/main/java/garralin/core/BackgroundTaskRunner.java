@@ -37,6 +37,5 @@ final class BackgroundTaskRunner extends AsyncTask<Object, Void, Object>
   @Override
   protected final void onCancelled()
   {
-    BackgroundTask task = owner;
   }
 }

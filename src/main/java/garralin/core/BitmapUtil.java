@@ -98,8 +98,7 @@ public class BitmapUtil {
     }
 
     public static Bitmap createBitmap(int width, int height, Bitmap.Config config) {
-        BitmapCreator bitmapCreator = new BitmapCreator(width, height, config);
-        return decodeWithRetry(bitmapCreator);
+        return decodeWithRetry(new BitmapCreator(width, height, config));
     }
 
     public static Bitmap decodeOwnAdImage(Resources resources, BitmapFactory.Options options) {

@@ -36,8 +36,7 @@ final class LoadLevelTask extends AsyncTask {
     private Slope loadLevel(MapFile... maps) {
         Slope slope = null;
         try {
-            SlopeLoader loader = new SlopeLoader(maps[0]);
-            slope = loader.load();
+            slope = new SlopeLoader(maps[0]).load();
         }
         catch (GameException | InterruptedException e) {
         }
