@@ -274,11 +274,11 @@ public final class GhostRecorder
 		/*
 		 * Cut off the tapes that are faster than the lower bound of the mode
 		 */
-		int tooSlowTime = (int)(fastestTime * lowerFactors[mode]);
+		int lowerBound = (int)(fastestTime * lowerFactors[mode]);
 		for (int i = 0; i < tapes.size(); i++)
 		{
 			Tape tape = tapes.get(i);
-			if (tape.getFinishTime() >= tooSlowTime)
+			if (tape.getFinishTime() >= lowerBound)
 			{
 				tapes.subList(0, i).clear();
 				break;
@@ -288,11 +288,11 @@ public final class GhostRecorder
 		/*
 		 * Cut off the tapes that are slower than the upper bound of the mode, keeping at least 8 tapes.
 		 */
-		int tooFastTime = (int)(fastestTime * upperFactors[mode]);
+		int upperBound = (int)(fastestTime * upperFactors[mode]);
 		for (int i = 0; i < tapes.size(); i++)
 		{
 			Tape tape = tapes.get(i);
-			if (tape.getFinishTime() > tooFastTime)
+			if (tape.getFinishTime() > upperBound)
 			{
 				// At least 8 tapes stay, or all of them if fewer remain.
 				int tapesToSkip = Math.min(Math.max(i, 8), tapes.size());
@@ -305,7 +305,7 @@ public final class GhostRecorder
 		 * Select the final tapes to play: the fastest first, then random ones. Tapes with a finish time close to
 		 * an already chosen one are only used when no other tapes are left.
 		 */
-		float timeSimilarRange = 0.05f * tooSlowTime;
+		float timeSimilarRange = 0.05f * lowerBound;
 
 		// Tapes within timeSimilarRange (5% of the lower bound, e.g. 33 for 660) of a chosen time
 		// are parked in similarTapes.
