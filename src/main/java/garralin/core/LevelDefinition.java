@@ -45,11 +45,11 @@ public final class LevelDefinition {
             new LevelDefinition(counter++, 4, SkillLevel.CHAMPION_0, GameMode.BoarderCross),
     };
 
-    public LevelDefinition(int i, int j, SkillLevel leveldifficulty, GameMode gamemode) {
-        index = i;
-        track = MapCatalog.maps.get(j);
-        difficulty = leveldifficulty;
-        course = gamemode;
+    public LevelDefinition(int index, int mapIndex, SkillLevel difficulty, GameMode course) {
+        this.index = index;
+        track = MapCatalog.maps.get(mapIndex);
+        this.difficulty = difficulty;
+        this.course = course;
     }
 
     public static boolean isCampaignComplete() {
@@ -58,7 +58,7 @@ public final class LevelDefinition {
             LevelDefinition levelDefinition = LEVELS[i];
             // Only levels whose difficulty ordinal exceeds PROFESSIONAL_1's are checked; the
             // others never clear the flag.
-            if (!isValidMode(LEVELS[levelDefinition.index].getBestRank()) && LEVELS[i].difficulty.ordinal() > SkillLevel.PROFESSIONAL_1.ordinal()) {
+            if (!isMedalRank(LEVELS[levelDefinition.index].getBestRank()) && LEVELS[i].difficulty.ordinal() > SkillLevel.PROFESSIONAL_1.ordinal()) {
                 flag = false;
             }
         }
@@ -75,15 +75,15 @@ public final class LevelDefinition {
         int i = index -1;
         // index == 0 short-circuits, so LEVELS[-1] is never read for the first level.
         return index == 0
-                || isValidMode(getBestRank())
-                || isValidMode(LEVELS[i].getBestRank());
+                || isMedalRank(getBestRank())
+                || isMedalRank(LEVELS[i].getBestRank());
     }
 
     /**
      * Stored ranks 0 to 3 count; the -1 default does not.
      */
-    private static boolean isValidMode(int modeIndex) {
-        return modeIndex >= 0 && modeIndex < 4;
+    private static boolean isMedalRank(int rank) {
+        return rank >= 0 && rank < 4;
     }
 
     public final String getModeName() {
