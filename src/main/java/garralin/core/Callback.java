@@ -9,6 +9,6 @@ public interface Callback
 {
   public void onStart();
   public void onError(GameError e);
-  public void onEvent(LevelLoadException ex);
+  public void onLevelLoadError(LevelLoadException ex);
   public void restoreState(Bundle state);
 }

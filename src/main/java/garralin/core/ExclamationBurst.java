@@ -11,7 +11,7 @@ public final class ExclamationBurst {
 		for (int i = 0; i < 20; i++) {
 
 			float t = XorShiftRandom.DEFAULT.nextFloat();
-			float pos = (start.x + t * finish.x);
+			float xPos = (start.x + t * finish.x);
 			float yPos = (start.y + t * finish.y);
 
 			final Particle particle = ps.acquireParticle();
@@ -31,7 +31,7 @@ public final class ExclamationBurst {
 			particle.velocityX = tmp.x;
 			particle.velocityY = tmp.y;
 
-			particle.x = pos + particle.velocityX * 50f;
+			particle.x = xPos + particle.velocityX * 50f;
 			particle.y = yPos + particle.velocityY * 50f;
 
 			particle.texture = DrawableRegistry.getTextureOrThrow(DrawableId.exclamation);

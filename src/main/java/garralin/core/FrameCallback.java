@@ -5,7 +5,7 @@ public interface FrameCallback
   /**
    * Receives the averaged frame time in milliseconds.
    */
-  void onFrameTime(int fpsAnFrameTimeText);
+  void onFrameTime(int frameTime);
 
   void onReset();
 

@@ -105,11 +105,11 @@ public final class GameOverPanel implements View.OnClickListener, Dismissable {
         int staticGateCount = GameState.slope.gateCount;
         int passedGates = gameConfig.endZ;
         // Integer division drops the last two digits: 12345 becomes 123.
-        int largestSpeedMph = gameConfig.startY / 100;
+        int trackTime = gameConfig.startY / 100;
 
         slopeTitle.setText(track.name);
         difficultyTitle.setText(LevelDefinition.getModeNameAt(gameConfig.runIndex));
-        trackTimeView.setText(TimeFormat.formatTime(largestSpeedMph));
+        trackTimeView.setText(TimeFormat.formatTime(trackTime));
         gatesView.setText(passedGates + "/" + staticGateCount);
         fallenView.setText(gameConfig.speed + "");
         scoreView.setText(gameConfig.startX + "");

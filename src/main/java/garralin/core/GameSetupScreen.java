@@ -56,7 +56,7 @@ public final class GameSetupScreen implements FrameCallback
 	}
 
 	@Override
-	public final boolean shouldRender(boolean instant)
+	public final boolean shouldRender(boolean paused)
 	{
 		return true;
 	}

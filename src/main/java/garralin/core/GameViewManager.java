@@ -62,10 +62,10 @@ public final class GameViewManager {
         glView = (GLSurfaceView) viewStub.inflate();
         renderer = new AppRenderer(glView);
         // height that keeps the screen's aspect ratio for a width of 650
-        final int ratio = (int) ((float) ScreenMetrics.height / ScreenMetrics.width * 650.0F);
+        final int viewHeight = (int) ((float) ScreenMetrics.height / ScreenMetrics.width * 650.0F);
         // The virtual width is fixed at 650; for example, a 480x800 screen gives a virtual height
         // of 800 / 480 * 650 = 1083.
-        renderer.bootstrap(activity, messageHandler, sceneListener, ScreenMetrics.width, ScreenMetrics.height, 650, ratio);
+        renderer.bootstrap(activity, messageHandler, sceneListener, ScreenMetrics.width, ScreenMetrics.height, 650, viewHeight);
         renderer.startRendering();
         renderer.loseContext();
         glView.onWindowFocusChanged(true);

@@ -6,7 +6,7 @@ package garralin.core;
 public final class IntFormatter
 {
   public static XorShiftRandom random = new XorShiftRandom();
-  public static MersenneTwister clock = new MersenneTwister(System.nanoTime());
+  public static MersenneTwister twister = new MersenneTwister(System.nanoTime());
   
   /**
    * Right-aligns the digits so they end at index length-1 after padding with spaces from offset;

@@ -155,8 +155,8 @@ public final class LevelXmlHandler extends DefaultHandler {
     /**
      * Exact, case-sensitive match against either spelling.
      */
-    private static boolean matchesTag(final String string, final String[] ITEM_TAGS) {
-        return string.equals(ITEM_TAGS[0]) || string.equals(ITEM_TAGS[1]);
+    private static boolean matchesTag(final String name, final String[] tags) {
+        return name.equals(tags[0]) || name.equals(tags[1]);
     }
 
 }
