@@ -16,7 +16,7 @@ public final class CircularListCursor<E> implements Iterator<E>
     ListNode lastNode;
 
     /**
-     * Starts before the first element: next() gives the first, previous2() the last.
+     * Starts before the first element: next() gives the first, previous() the last.
      */
     public CircularListCursor(CircularList<E> list, ListNode head)
     {
@@ -41,7 +41,7 @@ public final class CircularListCursor<E> implements Iterator<E>
         return advanceTo(nextNode != sentinel ? nextNode : sentinel.next);
     }
 
-    public E previous2()
+    public E previous()
     {
         if (list.size == 0)
         {

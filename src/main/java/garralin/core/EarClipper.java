@@ -198,7 +198,7 @@ public final class EarClipper {
             tris[index] = new Triangle(previous, current, next);
 
             cursor.remove();
-            cursor.previous2();
+            cursor.previous();
 
             index++;
         }

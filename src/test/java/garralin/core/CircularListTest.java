@@ -25,6 +25,6 @@ public class CircularListTest {
         assertEquals("a", cursor.next());
         cursor.remove();
         assertEquals(1, list.size());
-        assertEquals("b", cursor.previous2());
+        assertEquals("b", cursor.previous());
     }
 }
