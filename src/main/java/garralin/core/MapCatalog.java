@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public final class MapCatalog {
 
     /**
-     * Holds MapFile entries; LoadLevelTask falls back to index 0 after a failed load.
+     * Holds MapFile entries; MapLoadTask falls back to index 0 after a failed load.
      */
     public static ArrayList<MapFile> maps;
 

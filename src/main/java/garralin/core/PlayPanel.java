@@ -61,7 +61,7 @@ public final class PlayPanel implements View.OnClickListener, Dismissable {
         SoundEffects.playNoLoop(SoundEffects.buttonSound);
         switch (view.getId()) {
             case R.id.btnPlayStart: {
-                // Start does nothing until LoadLevelTask has set currentLevel.
+                // Start does nothing until MapLoadTask has set currentLevel.
                 if (currentLevel != null) {
                     // store the last game type and difficulty of this map in preferences
                     int id = currentMap.mapId;
@@ -117,7 +117,7 @@ public final class PlayPanel implements View.OnClickListener, Dismissable {
         currentType = GameMode.Race;
         progressBar.setVisibility(View.VISIBLE);
         // New tasks are created every time because an AsyncTask can execute only once.
-        loadTask = new LoadLevelTask(this);
+        loadTask = new MapLoadTask(this);
         waitTask = new LevelWaitTask(this);
         if (currentLevel != null && currentLevel.context.equals(map))
             showLevel(currentLevel);

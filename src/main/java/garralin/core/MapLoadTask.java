@@ -8,10 +8,10 @@ import dk.lantevik.trace.CrashHandler;
  * Loads the first given map off the UI thread. Any failure yields null, which resets defaultSkin
  * to the first catalogue map and returns to the main menu.
  */
-final class LoadLevelTask extends AsyncTask {
+final class MapLoadTask extends AsyncTask {
     final PlayPanel playPanel;
 
-    LoadLevelTask(PlayPanel playPanel) {
+    MapLoadTask(PlayPanel playPanel) {
         this.playPanel = playPanel;
     }
 
