@@ -23,7 +23,7 @@ public final class BackgroundDrawer extends PhaseSystem
 	public final void updateSystem(float deltaTime, SkierState target)
 	{
 		// Snaps the tile grid to the camera. Integer division floors top to a tile multiple, e.g.
-		// top 700 with tileHeight 256 gives r = 512. The 2x2 block from that corner covers a view
+		// top 700 with tileHeight 256 gives tileTop = 512. The 2x2 block from that corner covers a view
 		// up to one tile wide and high.
 		int tileWidth = (int) backgroundTexture.widthInModel;
 		int tileHeight = (int) backgroundTexture.heightInModel;
@@ -32,12 +32,12 @@ public final class BackgroundDrawer extends PhaseSystem
 
 		int top = camera.getTop();
 		float left = tileWidth * (camera.getLeft() / tileWidth);
-		int r = tileHeight * (top / tileHeight);
+		int tileTop = tileHeight * (top / tileHeight);
 
-		drawTile(left, r);
-		drawTile(tileWidth + left, r);
-		drawTile(left, tileHeight + r);
-		drawTile(tileWidth + left, tileHeight + r);
+		drawTile(left, tileTop);
+		drawTile(tileWidth + left, tileTop);
+		drawTile(left, tileHeight + tileTop);
+		drawTile(tileWidth + left, tileHeight + tileTop);
 	}
 
 	private void drawTile(float x, float y)
