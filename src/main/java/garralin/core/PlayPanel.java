@@ -61,7 +61,7 @@ public final class PlayPanel implements View.OnClickListener, Dismissable {
         SoundEffects.playNoLoop(SoundEffects.buttonSound);
         switch (view.getId()) {
             case R.id.btnPlayStart: {
-                // Start does nothing until LoadLevelTask has set currentLevel.
+                // Start does nothing until MapLoadTask has set currentLevel.
                 if (currentLevel != null) {
                     // store the last game type and difficulty of this map in preferences
                     int id = currentMap.mapId;
@@ -105,19 +105,19 @@ public final class PlayPanel implements View.OnClickListener, Dismissable {
         levelTitle.setText(map.name);
         gatesValue.setText("");
         lengthValue.setText("");
-        int hiscore = HighScores.getStoredRank(levelId);
-        // Integer.MAX_VALUE from getStoredRank means no score is stored.
+        int hiscore = HighScores.getStoredScore(levelId);
+        // Integer.MAX_VALUE from getStoredScore means no score is stored.
         if (hiscore == Integer.MAX_VALUE)
             hiscoreValue.setText(R.string.unavailable);
         else
             hiscoreValue.setText(TimeFormat.formatTime(hiscore));
-        int rank = HighScores.getRankPercent(levelId);
+        int rank = HighScores.getOnlineRank(levelId);
         // The rank from 0 to 10 is halved for the five stars, so 8 becomes a rating of 4.0.
         rankBar.setRating(rank / 2f);
         currentType = GameMode.Race;
         progressBar.setVisibility(View.VISIBLE);
         // New tasks are created every time because an AsyncTask can execute only once.
-        loadTask = new LoadLevelTask(this);
+        loadTask = new MapLoadTask(this);
         waitTask = new LevelWaitTask(this);
         if (currentLevel != null && currentLevel.context.equals(map))
             showLevel(currentLevel);

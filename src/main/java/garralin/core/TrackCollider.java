@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Handles collisions for the player's skier against slope objects once per frame. Outside Race
  * mode it also handles contact between skiers, which starts only after a countdown.
  */
-public final class TrackCollider extends Entity2 {
+public final class TrackCollider extends Actor {
 
     Vector2 velocity = new Vector2();
     Vector2 scratchVector = new Vector2();
@@ -66,14 +66,14 @@ public final class TrackCollider extends Entity2 {
                         // Between maxSpeed/1.5 and maxSpeed the speed is capped at maxSpeed/1.5.
                         // At lower speeds nothing changes.
                         if (skier.speed > Config.maxSpeed) {
-                            GameRenderer.INSTANCE.steerSkier(circle.position.x, circle.position.y, movement, circle.getRadius());
+                            CollisionResponse.INSTANCE.steerSkier(circle.position.x, circle.position.y, movement, circle.getRadius());
                             blocked = true;
                         } else if (skier.speed > Config.maxSpeed / 1.5f) {
                             skier.setSpeed(Config.maxSpeed / 1.5f);
                         }
                     } else {
                         if (GameState.skier.speed > Config.maxSpeed * 2) {
-                            GameRenderer.INSTANCE.drawSkierLabel(skier, (int) circle.position.x, (int) circle.position.y);
+                            CollisionResponse.INSTANCE.emitNearHit(skier, (int) circle.position.x, (int) circle.position.y);
                         }
                     }
                 }
@@ -82,7 +82,7 @@ public final class TrackCollider extends Entity2 {
                     obj.type.equals(ObjectType.BLOCKING_LINE_NOT_SLOW)) {
                 BlockingLine line = (BlockingLine) obj;
                 if (line.collides(skier.position, movement, skier.speed)) {
-                    GameRenderer.INSTANCE.bounceSkier(skier, movement, line);
+                    CollisionResponse.INSTANCE.bounceSkier(skier, movement, line);
                     blocked = true;
                 }
             } else if (obj.type.equals(ObjectType.GATE_LINE)) {
@@ -93,7 +93,7 @@ public final class TrackCollider extends Entity2 {
                 if (!gateObj.blocking && gateObj.collides(movement, skier.position, -1)) {
                     if (!GameState.raceState.finished) {
                         gateObj.blocking = true;
-                        PoleEffect crossEffect = GameState.world.obtain(PoleEffect.class);
+                        PoleEffect crossEffect = GameState.poolRegistry.obtain(PoleEffect.class);
                         crossEffect.start(gateObj);
                         GameState.slope.add(crossEffect);
                         SoundEffects.playNoLoop(SoundEffects.gateSound);
@@ -237,7 +237,7 @@ public final class TrackCollider extends Entity2 {
                 if (!GameState.raceState.finished) {
                     SoundEffects.playNoLoop(SoundEffects.finishSound);
 
-                    GameRenderer.stepSkier();
+                    CollisionResponse.brakeSkier();
 
                     GameState.raceState.start();
 
@@ -256,7 +256,7 @@ public final class TrackCollider extends Entity2 {
                     y = (int) gateObj.position.y;
                     gateObj.blocking = true;
                     y = y - GameState.camera.getTop() + 1;
-                    ExclamationBurst.emitExclamations(gateObj.position, gateObj.start, y, GameState.ui);
+                    ExclamationBurst.emitExclamations(gateObj.position, gateObj.start, y, GameState.particles);
                     SoundEffects.playNoLoop(SoundEffects.missedGateSound);
 
                     if (isBoarderCross) {
@@ -267,7 +267,7 @@ public final class TrackCollider extends Entity2 {
                         // (penaltyOneMore), and distance 2 leaves 0 (penaltyNoMore). From the
                         // third miss on, each miss gets a penalty.
                         if (distance > 2) {
-                            GameRenderer.stepAndReport();
+                            CollisionResponse.knockDownSkier();
                             hud.showMessage(hud.renderer.missedGatePenalty);
                         } else {
                             int gatesLeft = 2 - distance;
@@ -292,10 +292,10 @@ public final class TrackCollider extends Entity2 {
      */
     private static void handleOffTrack(Skier victim) {
         if (victim == GameState.skier) {
-            GameRenderer.stepAndReport();
-            GameRenderer.drawSkierText(victim, (int) victim.position.x, (int) victim.position.y);
-            if (GameState.textures != null)
-                GameState.textures.markFinished();
+            CollisionResponse.knockDownSkier();
+            CollisionResponse.emitCrash(victim, (int) victim.position.x, (int) victim.position.y);
+            if (GameState.recorder != null)
+                GameState.recorder.markFinished();
         } else {
             final Object[] array = victim.getActors().getArray();
             for (int i = 0; i < victim.getActors().getCount(); i++) {
@@ -303,7 +303,7 @@ public final class TrackCollider extends Entity2 {
                     ((Resettable) array[i]).reset();
                 }
             }
-            StarBurst.emitStars(victim.position.x, victim.position.y, (int) victim.position.y, GameState.ui);
+            StarBurst.emitStars(victim.position.x, victim.position.y, (int) victim.position.y, GameState.particles);
         }
     }
 
@@ -335,7 +335,7 @@ public final class TrackCollider extends Entity2 {
     }
 
     @Override
-    public final void update(float delta, Entity2 parent) {
+    public final void update(float delta, Actor parent) {
         // The countdown runs only in boarder cross. Starting from 10000, the warning appears once
         // after 8250 of delta, and contact is enabled when the time left goes below 0.
         if (isBoarderCross) {

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import garralin.core.AccelerometerInput;
 import garralin.core.DrawableRegistry;
-import garralin.core.FpsCounter2;
+import garralin.core.FrameTicker;
 import garralin.core.FrameCallback;
 import garralin.core.MessageHandler;
 import garralin.core.NoOpListener;
@@ -17,7 +17,7 @@ import garralin.core.Skier;
  * applies them later during a frame.
  */
 public abstract class AbstractRenderer extends AllocGuard {
-    private final FpsCounter2 glManager;
+    private final FrameTicker glManager;
     private SceneListener stateListener;
     private volatile RenderState renderState;
     private volatile boolean focused;
@@ -30,7 +30,7 @@ public abstract class AbstractRenderer extends AllocGuard {
     private boolean bootstrapped = false;
 
     protected AbstractRenderer() {
-        glManager = new FpsCounter2();
+        glManager = new FrameTicker();
         requestedState = RenderState.DISCONTINUOUS;
     }
 
@@ -55,7 +55,7 @@ public abstract class AbstractRenderer extends AllocGuard {
         focused = true;
     }
 
-    protected final FpsCounter2 getGlManager() {
+    protected final FrameTicker getGlManager() {
         return glManager;
     }
 
@@ -101,7 +101,7 @@ public abstract class AbstractRenderer extends AllocGuard {
             //noinspection AssignmentToNull
             garralin.core.GameState.raceState = null;
             //noinspection AssignmentToNull
-            garralin.core.GameState.world = null;
+            garralin.core.GameState.poolRegistry = null;
             //noinspection AssignmentToNull
             garralin.core.GameState.skier = null;
             //noinspection AssignmentToNull
@@ -109,15 +109,15 @@ public abstract class AbstractRenderer extends AllocGuard {
             //noinspection AssignmentToNull
             garralin.core.GameState.hud = null;
             //noinspection AssignmentToNull
-            garralin.core.GameState.renderer = null;
+            garralin.core.GameState.collider = null;
             //noinspection AssignmentToNull
-            garralin.core.GameState.audio = null;
+            garralin.core.GameState.actors = null;
             //noinspection AssignmentToNull
-            garralin.core.GameState.ui = null;
+            garralin.core.GameState.particles = null;
             //noinspection AssignmentToNull
             garralin.core.GameState.slope = null;
             //noinspection AssignmentToNull
-            garralin.core.GameState.textures = null;
+            garralin.core.GameState.recorder = null;
             //noinspection AssignmentToNull
             garralin.core.GameState.skiers = null;
             // An empty array rather than null, so code iterating skiers sees zero entries.

@@ -8,7 +8,7 @@ import dk.lantevik.gui.Dismissable;
 import dk.lantevik.garralin.GameConfig;
 import dk.lantevik.garralin.R;
 
-public final class GameOverPanel2 implements View.OnClickListener, Dismissable {
+public final class RaceGameOverPanel implements View.OnClickListener, Dismissable {
 
     private int currentScore;
     private MapFile currentMap;
@@ -27,7 +27,7 @@ public final class GameOverPanel2 implements View.OnClickListener, Dismissable {
     private final TextView hiscoreValue;
     private final MainMenuController owner;
 
-    public GameOverPanel2(MainMenuController owner, View rootView) {
+    public RaceGameOverPanel(MainMenuController owner, View rootView) {
         this.owner = owner;
         this.rootView = rootView;
         View playAgainButton = this.rootView.findViewById(R.id.btnGoPlayAgain);
@@ -36,15 +36,15 @@ public final class GameOverPanel2 implements View.OnClickListener, Dismissable {
         playAgainButton.setOnClickListener(this);
         mainMenuButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
-        titleText = (TextView) this.rootView.findViewById(R.id.goTitle);
-        congratulationsText = (TextView) this.rootView.findViewById(R.id.go_text_congratulations);
-        trackTimeValue = (TextView) this.rootView.findViewById(R.id.go_tracktime_value);
-        gatesValue = (TextView) this.rootView.findViewById(R.id.go_gates_value);
-        fallenValue = (TextView) this.rootView.findViewById(R.id.go_fallen_value);
-        penaltyComputation = (TextView) this.rootView.findViewById(R.id.go_penalty_computation);
-        penaltyValue = (TextView) this.rootView.findViewById(R.id.go_penalty_value);
-        scoreValue = (TextView) this.rootView.findViewById(R.id.go_score_value);
-        hiscoreValue = (TextView) this.rootView.findViewById(R.id.go_hiscore_value);
+        titleText = this.rootView.findViewById(R.id.goTitle);
+        congratulationsText = this.rootView.findViewById(R.id.go_text_congratulations);
+        trackTimeValue = this.rootView.findViewById(R.id.go_tracktime_value);
+        gatesValue = this.rootView.findViewById(R.id.go_gates_value);
+        fallenValue = this.rootView.findViewById(R.id.go_fallen_value);
+        penaltyComputation = this.rootView.findViewById(R.id.go_penalty_computation);
+        penaltyValue = this.rootView.findViewById(R.id.go_penalty_value);
+        scoreValue = this.rootView.findViewById(R.id.go_score_value);
+        hiscoreValue = this.rootView.findViewById(R.id.go_hiscore_value);
         ViewStyler.applyStyle((ViewGroup) rootView);
     }
 
@@ -82,7 +82,7 @@ public final class GameOverPanel2 implements View.OnClickListener, Dismissable {
         int lapTime = result.startY / 100;
         // The score never drops below 0.
         currentScore = Math.max(0, lapTime + missedGatesPenalty);
-        int hiscore = HighScores.getStoredRank(currentMap.mapId);
+        int hiscore = HighScores.getStoredScore(currentMap.mapId);
         titleText.setText(result.recording.name);
         trackTimeValue.setText(TimeFormat.formatTime(lapTime));
         gatesValue.setText(result.endZ + "/" + gateCount);

@@ -8,10 +8,10 @@ import dk.lantevik.trace.CrashHandler;
  * Loads the first given map off the UI thread. Any failure yields null, which resets defaultSkin
  * to the first catalogue map and returns to the main menu.
  */
-final class LoadLevelTask extends AsyncTask {
+final class MapLoadTask extends AsyncTask {
     final PlayPanel playPanel;
 
-    LoadLevelTask(PlayPanel playPanel) {
+    MapLoadTask(PlayPanel playPanel) {
         this.playPanel = playPanel;
     }
 
@@ -28,7 +28,7 @@ final class LoadLevelTask extends AsyncTask {
             playPanel.showLevel(level);
         }
         else {
-            GameViewManager.defaultSkin = (MapFile) MapCatalog.maps.get(0);
+            GameViewManager.defaultSkin = MapCatalog.maps.get(0);
             playPanel.owner.showMainMenu();
         }
     }
@@ -36,8 +36,7 @@ final class LoadLevelTask extends AsyncTask {
     private Slope loadLevel(MapFile... maps) {
         Slope slope = null;
         try {
-            SlopeLoader loader = new SlopeLoader(maps[0]);
-            slope = loader.load();
+            slope = new SlopeLoader(maps[0]).load();
         }
         catch (GameException | InterruptedException e) {
         }
