@@ -8,7 +8,7 @@ import com.scoreloop.android.coreui.HighscoresActivity;
 import com.scoreloop.android.coreui.ProfileActivity;
 
 import dk.lantevik.ads.AdControl;
-import dk.lantevik.ads.AdManager2;
+import dk.lantevik.ads.AdRegistry;
 import dk.lantevik.ads.InterstitialScheduler;
 import dk.lantevik.gui.Dismissable;
 import dk.lantevik.gui.HelpActivity;
@@ -79,12 +79,12 @@ public final class MainMenuController extends MessageHandler {
         // The ad manager exists in both versions. Only the free version activates the banner and
         // builds the interstitial scheduler, so interstitialAds stays null in the full version and
         // every use checks for that.
-        AdManager2.create(activity, !ResourceUtil.fullVersion);
-        this.adManager = AdManager2.getInstance().getBannerAd();
+        AdRegistry.create(activity, !ResourceUtil.fullVersion);
+        this.adManager = AdRegistry.getInstance().getBannerAd();
         if (!ResourceUtil.fullVersion) {
             this.adManager.setActive(true);
             interstitialAds = new InterstitialScheduler(activity, this);
-            AdManager2.getInstance().getLargeAd().setAdListener(new AdCallbackHandler(this));
+            AdRegistry.getInstance().getLargeAd().setAdListener(new AdCallbackHandler(this));
         }
         else
             interstitialAds = null;

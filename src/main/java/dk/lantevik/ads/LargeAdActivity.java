@@ -91,7 +91,7 @@ public class LargeAdActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AdManager2 adManager = AdManager2.getInstance();
+		AdRegistry adManager = AdRegistry.getInstance();
 		if (adManager != null && adManager.isActivityRunning()) {
 			viewManager = adManager.getLargeAd();
 			try {

@@ -14,9 +14,9 @@ final class LargeAdPlacement implements AdPlacement2
 	@Override
 	public final boolean isAvailable()
 	{
-		// Needs AdManager2 to have been created with ads on. Otherwise getInstance() or
+		// Needs AdRegistry to have been created with ads on. Otherwise getInstance() or
 		// getLargeAd() is null.
-		return AdManager2.getInstance().getLargeAd().isAdReady();
+		return AdRegistry.getInstance().getLargeAd().isAdReady();
 	}
 
 	@Override
@@ -32,6 +32,6 @@ final class LargeAdPlacement implements AdPlacement2
 	@Override
 	public final void load()
 	{
-		AdManager2.getInstance().getLargeAd().reload();
+		AdRegistry.getInstance().getLargeAd().reload();
 	}
 }

@@ -38,8 +38,8 @@ public class AdManagerTest {
 		final Application app = RuntimeEnvironment.getApplication();
 		AdsTestHost.prepare(app, properties);
 		host = Robolectric.buildActivity(AdsTestHost.class).setup().get();
-		AdManager2.create(host, true);
-		banner = AdManager2.getInstance().getBannerAd();
+		AdRegistry.create(host, true);
+		banner = AdRegistry.getInstance().getBannerAd();
 		banner.setActive(true);
 		AdsTestHost.idle();
 		container = (ViewGroup) host.findViewById(R.id.adview);

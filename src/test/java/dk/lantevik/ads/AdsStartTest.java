@@ -130,7 +130,7 @@ public class AdsStartTest {
 		final ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(1, started.requestCode);
 		final LargeAdActivity largeAd = Robolectric.buildActivity(LargeAdActivity.class, started.intent).setup().get();
-		final ViewGroup container = AdManager2.getInstance().getLargeAd().getContainer();
+		final ViewGroup container = AdRegistry.getInstance().getLargeAd().getContainer();
 		assertSame(container, ((ViewGroup) largeAd.findViewById(R.id.adparent)).getChildAt(0));
 		assertTrue(AdsTestHost.findAdView(container).isShown());
 		largeAd.findViewById(R.id.btnAdClose).performClick();

@@ -33,8 +33,8 @@ public class InterstitialSchedulerTest {
 		AdsTestHost.prepare(RuntimeEnvironment.getApplication(), properties);
 		AppPrefs.putInt("prefKeyNumberOfGamesPlayed", gamesPlayed);
 		host = Robolectric.buildActivity(AdsTestHost.class).setup().get();
-		AdManager2.create(host, true);
-		AdManager2.getInstance().getLargeAd().setAdListener(new AdStateListener() {
+		AdRegistry.create(host, true);
+		AdRegistry.getInstance().getLargeAd().setAdListener(new AdStateListener() {
 			@Override
 			public void onAdShown(int network) {
 			}
@@ -68,7 +68,7 @@ public class InterstitialSchedulerTest {
 		final LargeAdActivity activity = Robolectric.buildActivity(LargeAdActivity.class).setup().get();
 		activity.onBackPressed();
 		assertFalse(activity.isFinishing());
-		AdsTestHost.findAdView(AdManager2.getInstance().getLargeAd().getContainer()).performClick();
+		AdsTestHost.findAdView(AdRegistry.getInstance().getLargeAd().getContainer()).performClick();
 		AdsTestHost.idle();
 		assertTrue(activity.isFinishing());
 	}

@@ -9,9 +9,9 @@ import dk.lantevik.views.GameEventActivity;
 /**
  * Holds the ad controls. create() sets the static instance, and destroy() clears it.
  */
-public final class AdManager2 implements Destroyable
+public final class AdRegistry implements Destroyable
 {
-	private static AdManager2 instance;
+	private static AdRegistry instance;
 
 	private final GameEventActivity activity;
     private final boolean showAds;
@@ -26,12 +26,12 @@ public final class AdManager2 implements Destroyable
 	/**
 	 * Returns null before create() and after destroy().
 	 */
-	public static AdManager2 getInstance()
+	public static AdRegistry getInstance()
 	{
 		return instance;
 	}
 
-	public AdManager2(
+	public AdRegistry(
 		GameEventActivity activity, 
 		boolean showAds)
 	{
@@ -85,7 +85,7 @@ public final class AdManager2 implements Destroyable
 	public static void create(GameEventActivity activity, 
 		boolean showAds)
 	{
-		instance = new AdManager2(activity, showAds);
+		instance = new AdRegistry(activity, showAds);
 	}
 
 	@Override
