@@ -80,14 +80,14 @@ public final class InterstitialScheduler
 			if(GameState.isActive())
 			{
 				//select an ad
-				AdPlacement2 selectedAd = null;
+				InterstitialSource selectedAd = null;
 				// The first available placement in list order wins.
 				for(Object o : this.ads)
 				{
-					AdPlacement2 test = (AdPlacement2)o;
-					if(test.isAvailable())
+					InterstitialSource candidate = (InterstitialSource)o;
+					if(candidate.isAvailable())
 					{
-						selectedAd = test;
+						selectedAd = candidate;
 						break;
 					}
 				}
@@ -101,8 +101,8 @@ public final class InterstitialScheduler
 				// Every placement reloads after each attempt, whether or not an ad was shown.
 				for(Object o : this.ads)
 				{
-					AdPlacement2 reload = (AdPlacement2)o;
-					reload.load();
+					InterstitialSource source = (InterstitialSource)o;
+					source.load();
 				}
 			}
 			//remember that an interstitial was shown

@@ -2,7 +2,7 @@ package dk.lantevik.ads;
 
 import android.content.Intent;
 
-final class LargeAdPlacement implements AdPlacement2
+final class LargeAdPlacement implements InterstitialSource
 {
 	final InterstitialScheduler scheduler;
 

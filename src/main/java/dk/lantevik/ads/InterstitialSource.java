@@ -3,7 +3,7 @@ package dk.lantevik.ads;
 /**
  * A source of interstitials that the scheduler can test, show and reload.
  */
-interface AdPlacement2
+interface InterstitialSource
 {
 	boolean isAvailable();
 
