@@ -18,7 +18,7 @@ public interface AdBanner {
 	/**
 	 * Requests a new ad for this banner
 	 */
-	void pause();
+	void requestAd();
 
 	/**
 	 * Size in pixels that the container reserves as its minimum while this banner shows.
@@ -35,6 +35,6 @@ public interface AdBanner {
 	/**
 	 * Loads a new ad while the banner stays hidden
 	 */
-	void resume();
+	void requestAdHidden();
 
 }

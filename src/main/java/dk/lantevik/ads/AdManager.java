@@ -146,10 +146,10 @@ public final class AdManager implements AdControl {
 		if (willResume || (!active && adActive)) {
 			for (AdType type : AdType.values()) {
 				final AdBanner banner = banners[type.ordinal()];
-				// A network disabled for over 30 s gets resume(), which requests a new ad while it
+				// A network disabled for over 30 s requests a new ad while it
 				// stays hidden, so it can become selectable again.
 				if (adSelector.isDisabled(type) && isStale(type, 30000)) {
-					banner.resume();
+					banner.requestAdHidden();
 					lastUpdateMillis[type.ordinal()] = SystemClock.uptimeMillis();
 				}
 			}
@@ -262,13 +262,13 @@ public final class AdManager implements AdControl {
 	}
 
 	/**
-	 * On AdBanner, pause() is what requests a new ad. With 15000 ms, a reload happens only after
+	 * With 15000 ms, a reload happens only after
 	 * more than 15 s since the last one.
 	 */
 	private void reloadNetwork(AdType current) {
 		if (isStale(current, adReloadIntervalMs)) {
 			final AdBanner banner = banners[current.ordinal()];
-			banner.pause();
+			banner.requestAd();
 			lastUpdateMillis[current.ordinal()] = SystemClock.uptimeMillis();
 		}
 	}

@@ -95,13 +95,12 @@ public final class AdMobBanner implements AdBanner, Destroyable {
 	}
 
 	@Override
-	public void pause() {
-		// AdManager calls pause to reload, so this requests a new ad.
+	public void requestAd() {
 		loadAd();
 	}
 
 	@Override
-	public void resume() {
+	public void requestAdHidden() {
 		// Made visible only for the load call, then hidden again.
 		adView.setVisibility(View.VISIBLE);
 		loadAd();

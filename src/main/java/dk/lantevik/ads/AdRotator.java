@@ -51,7 +51,7 @@ public final class AdRotator
 				type.ordinal());
 		this.loaders[type.ordinal()] = admobLoader;
 
-		// All timers start at construction, so reload() resumes nothing during the first 30 s.
+		// All timers start at construction, so reload() requests nothing during the first 30 s.
 		for(int i = 0; i < lastLoadTimes.length; i++)
 		{
 			lastLoadTimes[i] = SystemClock.uptimeMillis();
@@ -110,11 +110,11 @@ public final class AdRotator
 			//admob
 			AdProvider type = AdProvider.ADMOB;
 			loaders[type.ordinal()].show();
-			// Once the interval has passed since the last load, the banner is paused and its timer
+			// Once the interval has passed since the last load, a new ad is requested and the timer
 			// restarted.
 			if(isReloadDue(type, reloadInterval))
 			{
-				loaders[type.ordinal()].pause();
+				loaders[type.ordinal()].requestAd();
 				lastLoadTimes[type.ordinal()] = 
 					SystemClock.uptimeMillis();
 			}
@@ -129,11 +129,11 @@ public final class AdRotator
 		for(AdProvider type : AdProvider.values())
 		{
 			AdBanner loader = loaders[type.ordinal()];
-			// A banner is resumed only when it is not ready and more than 30 s have passed since
+			// A banner asks for an ad only when it is not ready and more than 30 s have passed since
 			// its timer was last reset.
 			if(!loader.isReady() && isReloadDue(type, 30000))
 			{
-				loader.resume();
+				loader.requestAdHidden();
 				lastLoadTimes[type.ordinal()] = 
 					SystemClock.uptimeMillis();
 			}

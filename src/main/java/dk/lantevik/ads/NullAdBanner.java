@@ -14,11 +14,11 @@ final class NullAdBanner implements AdBanner {
 	}
 
 	@Override
-	public void pause() {
+	public void requestAd() {
 	}
 
 	@Override
-	public void resume() {
+	public void requestAdHidden() {
 	}
 
 	@Override

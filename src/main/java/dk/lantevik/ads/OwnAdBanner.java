@@ -32,12 +32,12 @@ public final class OwnAdBanner implements AdBanner {
 	 * The own ad is static: nothing to load, and it is always ready.
 	 */
 	@Override
-	public void pause() {
+	public void requestAd() {
 		//do nothing
 	}
 
 	@Override
-	public void resume() {
+	public void requestAdHidden() {
 		//do nothing
 	}
 
