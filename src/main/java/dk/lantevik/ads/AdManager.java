@@ -251,12 +251,12 @@ public final class AdManager implements AdControl {
 			adContainer.setLayoutParams(altLayout ? portrait : landscape);
 		}
 
-		AdBanner next2 = banners[next.ordinal()];
-		next2.show();
+		AdBanner banner = banners[next.ordinal()];
+		banner.show();
 		reloadNetwork(next);
 		//increase height of parent
-		adContainer.setMinimumHeight(0 + next2.getHeight());
-		adContainer.setMinimumWidth(next2.getWidth());
+		adContainer.setMinimumHeight(0 + banner.getHeight());
+		adContainer.setMinimumWidth(banner.getWidth());
 		currentNetwork = next;
 		adContainer.setVisibility(View.VISIBLE);
 	}
@@ -289,8 +289,8 @@ public final class AdManager implements AdControl {
 	 */
 	private boolean isStale(AdType current, int staleAfter) {
 		// Uptime difference in ms, compared strictly.
-		long spinner = SystemClock.uptimeMillis() - lastUpdateMillis[current.ordinal()];
-		return (spinner > staleAfter);
+		long elapsed = SystemClock.uptimeMillis() - lastUpdateMillis[current.ordinal()];
+		return (elapsed > staleAfter);
 	}
 
 }
