@@ -95,33 +95,33 @@ public final class GameOverPanel implements View.OnClickListener, Dismissable {
         playAgainCampaignButton.setVisibility(campaign ? View.VISIBLE : View.GONE);
         // Next is offered only for a campaign rank of 3 or better, and only when a later level
         // exists.
-        playNextButton.setVisibility(campaign && gameConfig.startX <= 3 &&
+        playNextButton.setVisibility(campaign && gameConfig.rank <= 3 &&
                 level.index + 1 < LevelDefinition.LEVELS.length
                 ? View.VISIBLE : View.GONE);
-        track = gameConfig.recording;
+        track = gameConfig.map;
 
-        int rank = gameConfig.startX;
+        int rank = gameConfig.rank;
         int hiscore;
         int staticGateCount = GameState.slope.gateCount;
-        int passedGates = gameConfig.endZ;
+        int passedGates = gameConfig.gatesPassed;
         // Integer division drops the last two digits: 12345 becomes 123.
-        int largestSpeedMph = gameConfig.startY / 100;
+        int largestSpeedMph = gameConfig.elapsedTime / 100;
 
         slopeTitle.setText(track.name);
-        difficultyTitle.setText(LevelDefinition.getModeNameAt(gameConfig.runIndex));
+        difficultyTitle.setText(LevelDefinition.getModeNameAt(gameConfig.difficulty));
         trackTimeView.setText(TimeFormat.formatTime(largestSpeedMph));
         gatesView.setText(passedGates + "/" + staticGateCount);
-        fallenView.setText(gameConfig.speed + "");
-        scoreView.setText(gameConfig.startX + "");
+        fallenView.setText(gameConfig.falls + "");
+        scoreView.setText(gameConfig.rank + "");
 
-        // getBestRank and InfoPanel read this same key with difficulty.ordinal(). runIndex must
+        // getBestRank and InfoPanel read this same key with difficulty.ordinal(). difficulty must
         // match that ordinal for the result to show there.
-        String hiscoreKey = PositionKeys.positionKey(track.mapId, gameConfig.runIndex);
+        String hiscoreKey = PositionKeys.positionKey(track.mapId, gameConfig.difficulty);
         // Integer.MAX_VALUE as the default leaves a first result unbounded. After that the stored
         // value caps the new one, so the lower (better) rank is kept. Stored 3 and new 5 give 3;
         // new 2 gives 2. Anything below 1 is raised to 1.
         hiscore = AppPrefs.getInt2(hiscoreKey, Integer.MAX_VALUE);
-        hiscore = MathUtil.clampInt(gameConfig.startX, 1, hiscore);
+        hiscore = MathUtil.clampInt(gameConfig.rank, 1, hiscore);
         AppPrefs.putInt(hiscoreKey, hiscore);
         hiscoreView.setText(hiscore + "");
 
@@ -130,10 +130,10 @@ public final class GameOverPanel implements View.OnClickListener, Dismissable {
         if (campaign) {
             levelImage.setVisibility(View.VISIBLE);
             levelImage.setText((level.index + 1) + "");
-            levelImage.setBackgroundResource(LevelSelectScreen.getBadgeResourceFor(level, gameConfig.startX));
+            levelImage.setBackgroundResource(LevelSelectScreen.getBadgeResourceFor(level, gameConfig.rank));
             // Ranks 1 to 3 pick a medal message. A rank of 0 or less also passes this test and
             // reaches the throwing default.
-            if (gameConfig.startX <= 3) {
+            if (gameConfig.rank <= 3) {
                 switch (rank) {
                     default:
                         throw new IllegalStateException();
@@ -160,17 +160,17 @@ public final class GameOverPanel implements View.OnClickListener, Dismissable {
             levelImage.setVisibility(View.INVISIBLE);
             // Custom runs: rank 1 wins, 2 and 3 each have their own text, 4 to 6 share one text,
             // and 7 and above share another.
-            if (gameConfig.startX == 1) {
+            if (gameConfig.rank == 1) {
                 messageId = R.string.gameover_congratulations_won;
                 newTextColor = ResourceUtil.getColor(R.color.orange_star_color);
             }
-            else if (gameConfig.startX == 2) {
+            else if (gameConfig.rank == 2) {
                 messageId = R.string.gameover_noncongratulations_bc_1;
             }
-            else if (gameConfig.startX == 3) {
+            else if (gameConfig.rank == 3) {
                 messageId = R.string.gameover_noncongratulations_bc_2;
             }
-            else if (gameConfig.startX < 7) {
+            else if (gameConfig.rank < 7) {
                 messageId = R.string.gameover_noncongratulations_bc_3;
             }
             else {

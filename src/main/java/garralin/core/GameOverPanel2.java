@@ -72,21 +72,21 @@ public final class GameOverPanel2 implements View.OnClickListener, Dismissable {
     }
 
     public final void showResult(GameConfig result) {
-        currentMap = result.recording;
+        currentMap = result.map;
         int gateCount = GameState.slope.gateCount;
-        // endZ counts the gates passed, so missed = gateCount - endZ.
-        int gatesMissed = gateCount - result.endZ;
-        // Each missed gate adds 30. Example: 20 gates, 17 passed, startY 12345 gives lapTime 123,
+        // gatesPassed counts the gates passed, so missed = gateCount - gatesPassed.
+        int gatesMissed = gateCount - result.gatesPassed;
+        // Each missed gate adds 30. Example: 20 gates, 17 passed, elapsedTime 12345 gives lapTime 123,
         // penalty 90 and score 213.
         int missedGatesPenalty = gatesMissed * 30;
-        int lapTime = result.startY / 100;
+        int lapTime = result.elapsedTime / 100;
         // The score never drops below 0.
         currentScore = Math.max(0, lapTime + missedGatesPenalty);
         int hiscore = HighScores.getStoredRank(currentMap.mapId);
-        titleText.setText(result.recording.name);
+        titleText.setText(result.map.name);
         trackTimeValue.setText(TimeFormat.formatTime(lapTime));
-        gatesValue.setText(result.endZ + "/" + gateCount);
-        fallenValue.setText("" + result.speed);
+        gatesValue.setText(result.gatesPassed + "/" + gateCount);
+        fallenValue.setText("" + result.falls);
         penaltyComputation.setText(gatesMissed + " x 3" + ResourceUtil.getString(R.string.gameover_seconds_letter));
         penaltyValue.setText(TimeFormat.formatTime(missedGatesPenalty));
         scoreValue.setText(TimeFormat.formatTime(currentScore));

@@ -334,7 +334,7 @@ public final class MainMenuController extends MessageHandler {
                 gameController.pause();
                 outerSwitcher.setBackgroundColor(0xb0000000);
                 // Every source map needs a case here; any other value throws.
-                switch (config.sourceMap) {
+                switch (config.mode) {
                     case BoarderCross:
                     case BcRecorder:
                         innerSwitcher.setDisplayedChild(3);
@@ -347,7 +347,7 @@ public final class MainMenuController extends MessageHandler {
                         currentPanel = gameOverRacePanel;
                         break;
                     default:
-                        throw new IllegalStateException(config.sourceMap.toString());
+                        throw new IllegalStateException(config.mode.toString());
                 }
                 enableAds();
                 // After a game over, the interstitial is shown without pausing.

@@ -137,13 +137,13 @@ public class RaceLevelTest {
 
         assertEquals(1, posted.size());
         GameConfig result = (GameConfig) posted.get(0);
-        assertEquals(1, result.endZ);
-        assertEquals(1, result.endY);
-        assertEquals(1, result.speed);
-        assertEquals(state.elapsedTime, result.startY);
-        assertTrue(result.startY > 5000 && result.startY < 30000);
+        assertEquals(1, result.gatesPassed);
+        assertEquals(1, result.missedGates);
+        assertEquals(1, result.falls);
+        assertEquals(state.elapsedTime, result.elapsedTime);
+        assertTrue(result.elapsedTime > 5000 && result.elapsedTime < 30000);
         // metres ridden down to the finish line
-        assertEquals(slope.finishTime * Config.distanceScale * 1000, result.endX, 5);
+        assertEquals(slope.finishTime * Config.distanceScale * 1000, result.finishDistance, 5);
     }
 
     @Test

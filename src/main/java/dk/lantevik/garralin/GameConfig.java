@@ -10,29 +10,29 @@ import garralin.core.RaceState;
  */
 public final class GameConfig implements DispatchTarget
 {
-	public final int runIndex;
-	public final int startX;
-	public final int startY;
-	public final int endX;
-	public final int endY;
-	public final int endZ;
-	public final int speed;
-	public final GameMode sourceMap;
-	public final MapFile recording;
+	public final int difficulty;
+	public final int rank;
+	public final int elapsedTime;
+	public final int finishDistance;
+	public final int missedGates;
+	public final int gatesPassed;
+	public final int falls;
+	public final GameMode mode;
+	public final MapFile map;
 
-	public GameConfig(final RaceState run, final MapFile recording, final GameMode sourceMap, final int runIndex)
+	public GameConfig(final RaceState run, final MapFile map, final GameMode mode, final int difficulty)
 	{
-		this.sourceMap = sourceMap;
-		this.runIndex = runIndex;
+		this.mode = mode;
+		this.difficulty = difficulty;
 
-		// Fields are copied under different names: spins to startX, elapsedTime to startY,
-		// startTime to endX, distance to endY, speed to endZ, gatesPassed to speed.
-		this.startX = run.spins;
-		this.startY = run.elapsedTime;
-		this.endX = run.startTime;
-		this.endY = run.distance;
-		this.endZ = run.speed;
-		this.speed = run.gatesPassed;
-		this.recording = recording;
+		// Fields are copied under different names: spins to rank, startTime to finishDistance,
+		// distance to missedGates, speed to gatesPassed, gatesPassed to falls.
+		this.rank = run.spins;
+		this.elapsedTime = run.elapsedTime;
+		this.finishDistance = run.startTime;
+		this.missedGates = run.distance;
+		this.gatesPassed = run.speed;
+		this.falls = run.gatesPassed;
+		this.map = map;
 	}
 }
