@@ -12,18 +12,18 @@ import garralin.core.GhostRecorder;
 final class DumpAndDeleteTask extends AsyncTask<Void, Void, Void>
 {
 	private final GarraLinActivity activity;
-	private final MapFile[] buses;
+	private final MapFile[] maps;
 
-	DumpAndDeleteTask(final GarraLinActivity activity, final MapFile[] buses)
+	DumpAndDeleteTask(final GarraLinActivity activity, final MapFile[] maps)
 	{
 		this.activity = activity;
-		this.buses = buses;
+		this.maps = maps;
 	}
 
 	@Override
 	protected final Void doInBackground(final Void[] voids)
 	{
-		GhostRecorder.clearRecordings(buses);
+		GhostRecorder.clearRecordings(maps);
 		return null;
 	}
 

@@ -12,18 +12,18 @@ import garralin.core.GhostRecorder;
 final class DumpRecordingsTask extends AsyncTask<Void, Void, Void>
 {
 	private final GarraLinActivity activity;
-	private final MapFile[] buses;
+	private final MapFile[] maps;
 
-	DumpRecordingsTask(final GarraLinActivity activity, final MapFile[] buses)
+	DumpRecordingsTask(final GarraLinActivity activity, final MapFile[] maps)
 	{
 		this.activity = activity;
-		this.buses = buses;
+		this.maps = maps;
 	}
 
 	@Override
 	protected final Void doInBackground(final Void[] voids)
 	{
-		GhostRecorder.exportRecordings(buses);
+		GhostRecorder.exportRecordings(maps);
 		return null;
 	}
 
