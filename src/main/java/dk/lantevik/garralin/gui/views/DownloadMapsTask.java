@@ -49,8 +49,8 @@ final class DownloadMapsTask extends AsyncTask {
 
     protected final void onProgressUpdate(Object aobj[])
     {
-        Integer integer = (Integer)aobj[0];
-        Integer integer1 = (Integer)aobj[1];
-        activity.showProgress(integer.intValue(), integer1.intValue());
+        Integer done = (Integer)aobj[0];
+        Integer total = (Integer)aobj[1];
+        activity.showProgress(done.intValue(), total.intValue());
     }
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 final class LoadMapsTask extends AsyncTask {
 
     final MapBrowserOnlineActivity activity;
-    private Boolean showOwnMaps;
+    private Boolean topMaps;
 
     LoadMapsTask(MapBrowserOnlineActivity activity)
     {
@@ -17,16 +17,16 @@ final class LoadMapsTask extends AsyncTask {
 
     protected final Object doInBackground(Object aobj[])
     {
-        showOwnMaps = ((Boolean[])aobj)[0];
+        topMaps = ((Boolean[])aobj)[0];
         // True loads the top maps and false loads all maps.
-        return showOwnMaps.booleanValue() ? activity.mapSource.listTopMaps() : activity.mapSource.listAllMaps();
+        return topMaps.booleanValue() ? activity.mapSource.listTopMaps() : activity.mapSource.listAllMaps();
     }
 
     protected final void onPostExecute(Object result) {
         ArrayList maps = (ArrayList) result;
-        // The result is dropped if it is null or if listMode changed while loading, i.e. the user
+        // The result is dropped if it is null or if topMaps changed while loading, i.e. the user
         // switched lists.
-        if (maps != null && showOwnMaps.booleanValue() == activity.listMode) {
+        if (maps != null && topMaps.booleanValue() == activity.topMaps) {
             activity.showMaps(maps);
         }
     }

@@ -43,10 +43,10 @@ abstract class MapBrowserBaseActivity extends ActivityGroup {
      * AnimationDrawable does not animate if started before the window has focus, so the animation
      * is started here. It starts only when the indicator is visible.
      */
-    public void onWindowFocusChanged(boolean paramBoolean) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         ImageView view;
 
-        if (paramBoolean) {
+        if (hasFocus) {
             view = (ImageView)getContentActivity().findViewById(R.id.progress_indicator);
             if (view != null) {
                 if (view.getVisibility() != View.VISIBLE)
@@ -124,9 +124,9 @@ abstract class MapBrowserBaseActivity extends ActivityGroup {
      * The indicator is hidden with INVISIBLE rather than GONE, so it keeps its space in the
      * layout. The content activity's layout must contain it.
      */
-    final void setProgressVisible(boolean flag) {
+    final void setProgressVisible(boolean visible) {
         ImageView progressView = (ImageView) getContentActivity().findViewById(R.id.progress_indicator);
-        if(flag)
+        if(visible)
             progressView.setVisibility(View.VISIBLE);
         else
             progressView.setVisibility(View.INVISIBLE);

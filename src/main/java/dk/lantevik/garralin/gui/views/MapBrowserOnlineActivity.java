@@ -29,7 +29,7 @@ public class MapBrowserOnlineActivity extends MapBrowserBaseActivity
      */
     private final LoadMapsTask[] loaderTasks;
     MapDownloader mapSource;
-    boolean listMode;
+    boolean topMaps;
     ProgressDialog progressDialog;
     /**
      * Holds the MapInfo objects of the list now shown. "Download all" sends exactly these.
@@ -72,16 +72,16 @@ public class MapBrowserOnlineActivity extends MapBrowserBaseActivity
     }
 
     /**
-     * Index 0 sets listMode to true and index 1 sets it to false. Any other index throws.
+     * Index 0 sets topMaps to true and index 1 sets it to false. Any other index throws.
      */
     final void showList(int index)
     {
         switch (index) {
             case 0:
-                listMode = true;
+                topMaps = true;
                 break;
             case 1:
-                listMode = false;
+                topMaps = false;
                 break;
             default:
                 throw new RuntimeException("" + index);
@@ -96,13 +96,13 @@ public class MapBrowserOnlineActivity extends MapBrowserBaseActivity
         if (loadTask == null || loadTask.isCancelled()) {
             loaderTasks[index] = new LoadMapsTask(this);
             loaderTasks[index].execute(new Boolean[]{
-                    Boolean.valueOf(listMode)
+                    Boolean.valueOf(topMaps)
             });
         } else if (loadTask.getStatus() == android.os.AsyncTask.Status.FINISHED)
             try {
                 // The task has already finished, so get() returns without blocking.
                 ArrayList arraylist = (ArrayList) loadTask.get();
-                Boolean.valueOf(listMode);
+                Boolean.valueOf(topMaps);
                 // A load that gave nothing leaves the loading text, as onPostExecute does.
                 if (arraylist != null)
                     showMaps(arraylist);

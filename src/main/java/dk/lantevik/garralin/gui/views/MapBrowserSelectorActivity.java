@@ -16,15 +16,15 @@ public class MapBrowserSelectorActivity extends MapBrowserBaseActivity {
         finish();
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
         // Key code 4 is KEYCODE_BACK. Only the first press, not auto-repeats, finishes the
         // selector.
-        if(i == 4 && keyevent.getRepeatCount() == 0) {
+        if(keyCode == 4 && event.getRepeatCount() == 0) {
             onBackPressed();
             handled = true;
         } else {
-            handled = super.onKeyDown(i, keyevent);
+            handled = super.onKeyDown(keyCode, event);
         }
         return handled;
     }

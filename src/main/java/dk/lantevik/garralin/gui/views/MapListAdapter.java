@@ -47,15 +47,15 @@ public final class MapListAdapter extends ArrayAdapter {
         int rank = HighScores.getRankPercent(mapfile.mapId);
         // The rank is halved for the rating bar, so rank 8 gives a rating of 4.0.
         ratingBar.setRating((float)rank / 2.0F);
-        boolean flag = selectedItem.isCurrent();
+        boolean current = selectedItem.isCurrent();
         Resources resources = context.getResources();
-        int j;
+        int titleColor;
         // The current map's title uses sl_color_sl. Every other row uses sl_color_foreground.
-        if (flag)
-            j = resources.getColor(R.color.sl_color_sl);
+        if (current)
+            titleColor = resources.getColor(R.color.sl_color_sl);
         else
-            j = resources.getColor(R.color.sl_color_foreground);
-        titleView.setTextColor(j);
+            titleColor = resources.getColor(R.color.sl_color_foreground);
+        titleView.setTextColor(titleColor);
         return view;
     }
 }
