@@ -46,9 +46,9 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	 * @param activity
 	 *            the application activity
 	 */
-	public CrashHandler(UncaughtExceptionHandler defaultHandler, Activity activity, Thread glThread) {
+	public CrashHandler(UncaughtExceptionHandler defaultHandler, Activity activity, Thread installingThread) {
 		this.defaultHandler = defaultHandler;
-		this.thread = glThread;
+		this.thread = installingThread;
 		this.activity = activity;
 		this.hasActivity = true;
 	}
@@ -60,10 +60,10 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	 *            The uncaught exception handler, which gets noticed of
 	 *            exceptions that are not handled here.
 	 */
-	public CrashHandler(final UncaughtExceptionHandler defaultHandler, final Thread glThread) {
+	public CrashHandler(final UncaughtExceptionHandler defaultHandler, final Thread installingThread) {
 		this.defaultHandler = defaultHandler;
 		this.activity = null;
-		this.thread = glThread;
+		this.thread = installingThread;
 		this.hasActivity = false;
 	}
 
