@@ -66,8 +66,8 @@ public class LargeAdActivity extends Activity {
 				break;
 		}
 
-		adContainer = (ViewGroup) findViewById(R.id.adparent);
-		Button close = (Button) findViewById(R.id.btnAdClose);
+		adContainer = findViewById(R.id.adparent);
+		Button close = findViewById(R.id.btnAdClose);
 		close.setOnClickListener(new LargeAdCloseListener(this));
 		if (placement < 0) {
 			// The cast needs the close button to sit in a LinearLayout in all three layouts.

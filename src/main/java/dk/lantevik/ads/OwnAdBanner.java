@@ -15,7 +15,7 @@ public final class OwnAdBanner implements AdBanner {
 	OwnAdView adView;
 
 	public OwnAdBanner(ViewGroup parent) {
-		adView = (OwnAdView) parent.findViewById(R.id.ownAdView);
+		adView = parent.findViewById(R.id.ownAdView);
 	}
 
 	@Override

@@ -348,7 +348,7 @@ public class GarraLinActivity extends GameEventActivity
 
 				final String message = onlineProperties.getMessage();
 
-				final TextView messageOfTheDay = (TextView) dialog.findViewById(R.id.messageOfTheDay);
+				final TextView messageOfTheDay = dialog.findViewById(R.id.messageOfTheDay);
 				messageOfTheDay.setText(Html.fromHtml(message));
 				messageOfTheDay.setMovementMethod(LinkMovementMethod.getInstance());
 				break;

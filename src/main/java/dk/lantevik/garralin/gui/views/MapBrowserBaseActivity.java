@@ -47,7 +47,7 @@ abstract class MapBrowserBaseActivity extends ActivityGroup {
         ImageView view;
 
         if (hasFocus) {
-            view = (ImageView)getContentActivity().findViewById(R.id.progress_indicator);
+            view = getContentActivity().findViewById(R.id.progress_indicator);
             if (view != null) {
                 if (view.getVisibility() != View.VISIBLE)
                     return;
@@ -63,7 +63,7 @@ abstract class MapBrowserBaseActivity extends ActivityGroup {
         View view = getLayoutInflater().inflate(R.layout.sl_dialog_custom, null);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
-        TextView text = (TextView)view.findViewById(R.id.message);
+        TextView text = view.findViewById(R.id.message);
         text.setText(getString(id));
         return dialog;
     }
@@ -125,7 +125,7 @@ abstract class MapBrowserBaseActivity extends ActivityGroup {
      * layout. The content activity's layout must contain it.
      */
     final void setProgressVisible(boolean visible) {
-        ImageView progressView = (ImageView) getContentActivity().findViewById(R.id.progress_indicator);
+        ImageView progressView = getContentActivity().findViewById(R.id.progress_indicator);
         if(visible)
             progressView.setVisibility(View.VISIBLE);
         else
@@ -135,7 +135,7 @@ abstract class MapBrowserBaseActivity extends ActivityGroup {
     final void showLoginName()
     {
         if(Session.a().h()) {
-            TextView loginText = (TextView) getContentActivity().findViewById(R.id.login_text);
+            TextView loginText = getContentActivity().findViewById(R.id.login_text);
             loginText.setText(Session.a().f().g());
         }
     }

@@ -26,7 +26,7 @@ public class MapBrowserBuiltInActivity extends MapBrowserBaseActivity {
         showLoginName();
         setProgressVisible(false);
 
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
 
         listView.setOnItemClickListener(new BuiltInItemClickListener(this));
 
@@ -36,8 +36,8 @@ public class MapBrowserBuiltInActivity extends MapBrowserBaseActivity {
     }
 
     private static void populateAdapter(MapListAdapter adapter) {
-        // MapCatalog.maps is cast to a list of MapFile, and each entry becomes one row.
-        for (MapFile m : (ArrayList<MapFile>) MapCatalog.maps)
+        // Each entry of MapCatalog.maps becomes one row.
+        for (MapFile m : MapCatalog.maps)
             adapter.add(new MapItem(m));
     }
 }

@@ -35,7 +35,7 @@ public class MapBrowserDownloadedActivity extends MapBrowserBaseActivity {
         showLoginName();
         setProgressVisible(false);
 
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
 
         listView.setOnItemClickListener(new DownloadedItemClickListener(this));
         listView.setOnItemLongClickListener(new DownloadedItemLongClickListener(this));
@@ -104,6 +104,6 @@ public class MapBrowserDownloadedActivity extends MapBrowserBaseActivity {
      */
     static void deleteMapFile(File file) {
         file.delete();
-        GameViewManager.defaultSkin = (MapFile) MapCatalog.maps.get(0);
+        GameViewManager.defaultSkin = MapCatalog.maps.get(0);
     }
 }

@@ -51,21 +51,21 @@ public class MapBrowserOnlineActivity extends MapBrowserBaseActivity
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Downloading map");
 
-        loadingView = (TextView) findViewById(R.id.onlinemaplist_loading);
-        emptyView = (TextView) findViewById(R.id.onlinemaplist_empty);
+        loadingView = findViewById(R.id.onlinemaplist_loading);
+        emptyView = findViewById(R.id.onlinemaplist_empty);
         mapSource = new MapDownloader(this);
         findViewById(R.id.btnCreateMap).setOnClickListener(new CreateMapClickListener(this));
 
         findViewById(R.id.btnDownloadAll).setOnClickListener(new DownloadAllClickListener(this));
 
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         listView.setOnItemClickListener(new OnlineItemClickListener(this));
         adapter = new OnlineMapAdapter(this, R.layout.map_online_list_item, new ArrayList<OnlineMapItem>());
         listView.setAdapter(adapter);
 
         adapter.clear();
 
-        TabView tabView = (TabView) findViewById(R.id.onlinetab_view);
+        TabView tabView = findViewById(R.id.onlinetab_view);
         tabView.setOnClickListener(new OnlineTabClickListener(this, tabView));
 
         showList(0);

@@ -33,7 +33,7 @@ public class MapBrowserSelectorActivity extends MapBrowserBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.map_mainselector);
-        TabView tabView = (TabView)findViewById(R.id.tab_view);
+        TabView tabView = findViewById(R.id.tab_view);
 
         tabView.setOnClickListener(new SelectorTabClickListener(this, tabView));
 
@@ -41,7 +41,7 @@ public class MapBrowserSelectorActivity extends MapBrowserBaseActivity {
     }
 
     final void showTab(int index) {
-        LinearLayout layout = (LinearLayout) findViewById(R.id.activity_container);
+        LinearLayout layout = findViewById(R.id.activity_container);
         // The container holds at most one embedded tab view, so the old view is removed before the
         // new one is added.
         if(layout.getChildCount() != 0)

@@ -36,10 +36,10 @@ public final class MapListAdapter extends ArrayAdapter {
         if (view == null)
             view = LayoutInflater.from(context).inflate(layoutResId, null);
         // Looked up on every call, so a recycled row is filled, not the last inflated one.
-        TextView titleView = (TextView)view.findViewById(R.id.title);
-        TextView authorView = (TextView)view.findViewById(R.id.author);
-        LinearLayout authorGroup = (LinearLayout)view.findViewById(R.id.author_group);
-        RatingBar ratingBar = (RatingBar)view.findViewById(R.id.rating);
+        TextView titleView = view.findViewById(R.id.title);
+        TextView authorView = view.findViewById(R.id.author);
+        LinearLayout authorGroup = view.findViewById(R.id.author_group);
+        RatingBar ratingBar = view.findViewById(R.id.rating);
         selectedItem = (MapItem)getItem(position);
         MapFile mapfile = selectedItem.getMap();
         titleView.setText(mapfile.name);

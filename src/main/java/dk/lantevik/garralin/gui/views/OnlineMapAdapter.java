@@ -31,9 +31,9 @@ public final class OnlineMapAdapter extends ArrayAdapter {
     public final View getView(int position, View view, ViewGroup viewgroup) {
         if (view == null)
             view = LayoutInflater.from(context).inflate(layoutResId, null);
-        TextView titleView = (TextView)view.findViewById(R.id.title);
-        TextView authorView = (TextView)view.findViewById(R.id.author);
-        RatingBar ratingBar = (RatingBar)view.findViewById(R.id.rating);
+        TextView titleView = view.findViewById(R.id.title);
+        TextView authorView = view.findViewById(R.id.author);
+        RatingBar ratingBar = view.findViewById(R.id.rating);
         OnlineMapItem onlinemapitem = (OnlineMapItem)getItem(position);
         MapInfo mapinfo = onlinemapitem.getMapInfo();
         titleView.setText(mapinfo.getName());
