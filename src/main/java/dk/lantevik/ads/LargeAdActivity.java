@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.location.Geocoder;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -125,7 +126,7 @@ public class LargeAdActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// devices without a touchscreen can only close the ad with the back key
-		if ((SdkVersion.sdkVersion >= 5 && !getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN))
+		if ((SdkVersion.sdkVersion >= Build.VERSION_CODES.ECLAIR && !getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN))
 				|| OnlineProperties.getInstance().getInt("adLargeBack", 0) != 0) {
 			finish();
 		}

@@ -3,6 +3,7 @@ package dk.lantevik.garralin;
 import android.content.Context;
 import android.location.Geocoder;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.ViewStub;
@@ -74,7 +75,7 @@ final class InitRunnable implements Runnable
 			AppPrefs.putBooleanDefault(R.string.prefKeyShowFPS, false);
 
 			// Background drawing is on by default only for SDK 8 and later.
-			AppPrefs.putBooleanDefault(R.string.prefKeyDrawBackground, SdkVersion.parseSdkVersion() >= 8);
+			AppPrefs.putBooleanDefault(R.string.prefKeyDrawBackground, SdkVersion.parseSdkVersion() >= Build.VERSION_CODES.FROYO);
 
 			final DisplayMetrics displayMetrics = new DisplayMetrics();
 			activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -16,8 +16,7 @@ final class CreateMapClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Opens the map creation URL in whichever app handles ACTION_VIEW.
         Intent intent = (new Intent("android.intent.action.VIEW", Uri.parse(activity.getResources().getString(R.string.browser_creat_map_url))));
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 }

@@ -7,6 +7,8 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -58,8 +60,8 @@ abstract class MapBrowserBaseActivity extends ActivityGroup {
 
     private Dialog createDialog(int id) {
         Dialog dialog = new Dialog(this);
-        // Feature 1 is FEATURE_NO_TITLE. It has to be requested before setContentView.
-        dialog.getWindow().requestFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View view = getLayoutInflater().inflate(R.layout.sl_dialog_custom, null);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
@@ -72,9 +74,8 @@ abstract class MapBrowserBaseActivity extends ActivityGroup {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Requested before any subclass calls setContentView, which the window requires.
-        requestWindowFeature(1);
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override

@@ -3,6 +3,7 @@ package dk.lantevik.garralin.gui.views;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import dk.lantevik.garralin.R;
@@ -18,9 +19,9 @@ public class MapBrowserSelectorActivity extends MapBrowserBaseActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        // Key code 4 is KEYCODE_BACK. Only the first press, not auto-repeats, finishes the
+        // Only the first Back press, not auto-repeats, finishes the
         // selector.
-        if(keyCode == 4 && event.getRepeatCount() == 0) {
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
             handled = true;
         } else {
@@ -60,11 +61,10 @@ public class MapBrowserSelectorActivity extends MapBrowserBaseActivity {
             default:
                 throw new RuntimeException("" + index);
         }
-        Intent intent = (new Intent(this, cls)).addFlags(0x4000000);
+        Intent intent = (new Intent(this, cls)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The class name string is the embedded activity's id, so each tab class keeps a single
         // record in the local activity manager.
         android.view.View view = getLocalActivityManager().startActivity(cls.toString(), intent).getDecorView();
-        // -1 is MATCH_PARENT for both width and height.
-        layout.addView(view, new android.view.ViewGroup.LayoutParams(-1, -1));
+        layout.addView(view, new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }
