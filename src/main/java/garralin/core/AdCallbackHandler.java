@@ -10,12 +10,12 @@ final class AdCallbackHandler implements AdStateListener {
     }
 
     @Override
-    public final void onAdShown(int adType) {
+    public final void onAdReceived(int adType) {
         // Both show events route to the owner's onAdClosed; hide events do nothing.
         owner.onAdClosed();
     }
 
     @Override
-    public final void onAdHidden(int adType) {
+    public final void onAdFailed(int adType) {
     }
 }

@@ -9,8 +9,8 @@ final class AdFailedTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Cleared before notifying, so isReady is false during onAdHidden.
+		// Cleared before notifying, so isReady is false during onAdFailed.
 		listener.banner.adLoaded = false;
-		listener.banner.listener.onAdHidden(listener.banner.networkId);
+		listener.banner.listener.onAdFailed(listener.banner.networkId);
 	}
 }

@@ -11,13 +11,13 @@ final class AdManagerListener implements AdStateListener {
 	}
 
 	@Override
-	public void onAdShown(int network) {
+	public void onAdReceived(int network) {
 		// network is an AdType ordinal; a value outside its range throws.
 		manager.postSetVisible(AdType.values()[network], true);
 	}
 
 	@Override
-	public void onAdHidden(int network) {
+	public void onAdFailed(int network) {
 		manager.postSetVisible(AdType.values()[network], false);
 	}
 

@@ -9,8 +9,8 @@ final class AdReceivedTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Set before notifying, so isReady is true during onAdShown.
+		// Set before notifying, so isReady is true during onAdReceived.
 		listener.banner.adLoaded = true;
-		listener.banner.listener.onAdShown(listener.banner.networkId);
+		listener.banner.listener.onAdReceived(listener.banner.networkId);
 	}
 }

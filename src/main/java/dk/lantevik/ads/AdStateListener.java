@@ -10,12 +10,12 @@ public interface AdStateListener {
 	 *
 	 * @param network the network from which the ad was received
 	 */
-	void onAdShown(int network);
+	void onAdReceived(int network);
 
 	/**
 	 * The ad was not loaded
 	 *
 	 * @param network the network which failed to load the ad
 	 */
-	void onAdHidden(int network);
+	void onAdFailed(int network);
 }

@@ -36,11 +36,11 @@ public class InterstitialSchedulerTest {
 		AdRegistry.create(host, true);
 		AdRegistry.getInstance().getLargeAd().setAdListener(new AdStateListener() {
 			@Override
-			public void onAdShown(int network) {
+			public void onAdReceived(int network) {
 			}
 
 			@Override
-			public void onAdHidden(int network) {
+			public void onAdFailed(int network) {
 			}
 		});
 		AdsTestHost.idle();
