@@ -5,16 +5,16 @@ package dk.lantevik.ads;
  */
 final class ClickRunnable implements Runnable
 {
-	final AdMobListener holder;
+	final AdMobListener listener;
 
-	ClickRunnable(AdMobListener holder)
+	ClickRunnable(AdMobListener listener)
 	{
-		this.holder = holder;
+		this.listener = listener;
 	}
 
 	@Override
 	public final void run()
 	{
-		this.holder.banner.clickListener.onClick(null);
+		this.listener.banner.clickListener.onClick(null);
 	}
 }

@@ -33,7 +33,7 @@ public class LargeAdActivity extends Activity {
 	/**
 	 * Static, so it is shared by every instance of this activity.
 	 */
-	private static AdRotator viewManager;
+	private static AdRotator largeAd;
 
 	private ViewGroup adContainer;
 
@@ -92,15 +92,15 @@ public class LargeAdActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AdRegistry adManager = AdRegistry.getInstance();
-		if (adManager != null && adManager.isActivityRunning()) {
-			viewManager = adManager.getLargeAd();
+		AdRegistry registry = AdRegistry.getInstance();
+		if (registry != null && registry.isActivityRunning()) {
+			largeAd = registry.getLargeAd();
 			try {
 				// addView throws IllegalStateException if the view still has a parent. That case
 				// is logged and the activity finishes.
-				adContainer.addView(viewManager.getContainer());
-				viewManager.show();
-				viewManager.setOnClickListener(new LargeAdFinishListener(this));
+				adContainer.addView(largeAd.getContainer());
+				largeAd.show();
+				largeAd.setOnClickListener(new LargeAdFinishListener(this));
 				return;
 			} catch (IllegalStateException e) {
 				CrashHandler.writeStacktrace(e);

@@ -153,12 +153,12 @@ public class OwnAdView extends RelativeLayout {
 		if (w != 0 && h != 0) {
 			final Rect adSize = new Rect(0, 0, w, h);
 			final Bitmap bmp = BitmapUtil.createBitmap(adSize.width(), adSize.height(), Bitmap.Config.RGB_565);
-			final Canvas canvasLandscape = new Canvas(bmp);
+			final Canvas canvas = new Canvas(bmp);
 			//draw background
 			final Paint boxPaint = new Paint();
 			boxPaint.setColor(Color.WHITE);
 			boxPaint.setAntiAlias(true);
-			canvasLandscape.drawRect(adSize, boxPaint);
+			canvas.drawRect(adSize, boxPaint);
 
 			{
 				//draw gradient
@@ -175,12 +175,12 @@ public class OwnAdView extends RelativeLayout {
 				final int gradientHeight = (int) (adSize.height() * .4375);
 				final int bottom = adSize.top + gradientHeight;
 				gradientDrawable.setBounds(adSize.left, adSize.top, adSize.right, bottom);
-				gradientDrawable.draw(canvasLandscape);
+				gradientDrawable.draw(canvas);
 
 				final Rect bottomRem = new Rect(adSize.left, bottom, adSize.right, adSize.bottom);
 				final Paint p2 = new Paint();
 				p2.setColor(Color.BLACK);
-				canvasLandscape.drawRect(bottomRem, p2);
+				canvas.drawRect(bottomRem, p2);
 			}
 			final Drawable d = new BitmapDrawable(bmp);
 			setBackgroundDrawable(d);
