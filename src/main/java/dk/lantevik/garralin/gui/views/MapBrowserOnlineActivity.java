@@ -14,7 +14,6 @@ import dk.lantevik.garralin.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -120,9 +119,8 @@ public class MapBrowserOnlineActivity extends MapBrowserBaseActivity
         adapter.clear();
         selectedMaps.clear();
         selectedMaps.addAll(arraylist);
-        List list = arraylist;
         OnlineMapItem onlinemapitem;
-        for (Iterator iterator = list.iterator(); iterator.hasNext(); adapter.add(onlinemapitem))
+        for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); adapter.add(onlinemapitem))
             onlinemapitem = new OnlineMapItem((MapInfo) iterator.next());
 
         loadingView.setVisibility(View.GONE);
