@@ -9,8 +9,8 @@ final class OnlineMapItem {
     private boolean done;
     private final MapInfo mapInfo;
 
-    public OnlineMapItem(MapInfo mapInfo1) {
-        mapInfo = mapInfo1;
+    public OnlineMapItem(MapInfo mapInfo) {
+        this.mapInfo = mapInfo;
     }
 
     /**
