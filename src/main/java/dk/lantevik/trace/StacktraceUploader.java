@@ -59,11 +59,11 @@ final class StacktraceUploader extends AsyncTask {
             }
             if (nextPreviousStacktraces.length > 0) {
                 for (int i = 0; i < nextPreviousStacktraces.length; i++) {
-                    final String curString = filesPath + "/" + nextPreviousStacktraces[i];
+                    final String stacktracePath = filesPath + "/" + nextPreviousStacktraces[i];
                     final String[] versionParts = nextPreviousStacktraces[i].split("-");
                     // Extract data.
                     final StringBuilder result = new StringBuilder();
-                    final BufferedReader reader = new BufferedReader(new FileReader(curString));
+                    final BufferedReader reader = new BufferedReader(new FileReader(stacktracePath));
                     String line = null;
                     String phoneManufacturer = null,phoneModel = null, phoneProduct = null, packageVersion = null, androidVersion = null, phoneGlrender = null, gameRenderer = null;
                     // The first seven lines are the header fields in writeReport's order, and the
@@ -114,14 +114,14 @@ final class StacktraceUploader extends AsyncTask {
                         client.execute(post);
                         // Success
                         try {
-                            new File(curString).delete();
+                            new File(stacktracePath).delete();
                         } catch (Exception e) {
-                            Log.e("CrashTrace", "Error removing file: "+curString, e);
+                            Log.e("CrashTrace", "Error removing file: "+stacktracePath, e);
                         }
                     }
                     catch (Exception e) {
                         // A failed send keeps the file, so the next install finds and retries it.
-                        Log.e("CrashTrace", "Failed to transmit stacktrace from file: "+curString, e);
+                        Log.e("CrashTrace", "Failed to transmit stacktrace from file: "+stacktracePath, e);
                     }
                 }
             }
