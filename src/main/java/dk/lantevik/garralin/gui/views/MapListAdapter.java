@@ -24,7 +24,7 @@ public final class MapListAdapter extends ArrayAdapter {
 
     private final int layoutResId;
     private final Context context;
-    MapItem selectedItem;
+    MapItem item;
 
     public MapListAdapter(Context context, int layoutResId, List mapItems) {
         super(context, layoutResId, mapItems);
@@ -40,14 +40,14 @@ public final class MapListAdapter extends ArrayAdapter {
         TextView authorView = view.findViewById(R.id.author);
         LinearLayout authorGroup = view.findViewById(R.id.author_group);
         RatingBar ratingBar = view.findViewById(R.id.rating);
-        selectedItem = (MapItem)getItem(position);
-        MapFile mapfile = selectedItem.getMap();
+        item = (MapItem)getItem(position);
+        MapFile mapfile = item.getMap();
         titleView.setText(mapfile.name);
         authorView.setText(mapfile.author);
         int rank = HighScores.getRankPercent(mapfile.mapId);
         // The rank is halved for the rating bar, so rank 8 gives a rating of 4.0.
         ratingBar.setRating((float)rank / 2.0F);
-        boolean current = selectedItem.isCurrent();
+        boolean current = item.isCurrent();
         Resources resources = context.getResources();
         int titleColor;
         // The current map's title uses sl_color_sl. Every other row uses sl_color_foreground.
