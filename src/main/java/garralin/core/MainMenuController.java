@@ -8,7 +8,7 @@ import com.scoreloop.android.coreui.HighscoresActivity;
 import com.scoreloop.android.coreui.ProfileActivity;
 
 import dk.lantevik.ads.AdControl;
-import dk.lantevik.ads.AdManager2;
+import dk.lantevik.ads.AdRegistry;
 import dk.lantevik.ads.InterstitialScheduler;
 import dk.lantevik.gui.Dismissable;
 import dk.lantevik.gui.HelpActivity;
@@ -79,12 +79,12 @@ public final class MainMenuController extends MessageHandler {
         // The ad manager exists in both versions. Only the free version activates the banner and
         // builds the interstitial scheduler, so interstitialAds stays null in the full version and
         // every use checks for that.
-        AdManager2.create(activity, !ResourceUtil.fullVersion);
-        this.adManager = AdManager2.getInstance().getBannerAd();
+        AdRegistry.create(activity, !ResourceUtil.fullVersion);
+        this.adManager = AdRegistry.getInstance().getBannerAd();
         if (!ResourceUtil.fullVersion) {
             this.adManager.setActive(true);
             interstitialAds = new InterstitialScheduler(activity, this);
-            AdManager2.getInstance().getLargeAd().setAdListener(new AdCallbackHandler(this));
+            AdRegistry.getInstance().getLargeAd().setAdListener(new AdCallbackHandler(this));
         }
         else
             interstitialAds = null;
@@ -334,7 +334,7 @@ public final class MainMenuController extends MessageHandler {
                 gameController.pause();
                 outerSwitcher.setBackgroundColor(0xb0000000);
                 // Every source map needs a case here; any other value throws.
-                switch (config.sourceMap) {
+                switch (config.mode) {
                     case BoarderCross:
                     case BcRecorder:
                         innerSwitcher.setDisplayedChild(3);
@@ -347,7 +347,7 @@ public final class MainMenuController extends MessageHandler {
                         currentPanel = gameOverRacePanel;
                         break;
                     default:
-                        throw new IllegalStateException(config.sourceMap.toString());
+                        throw new IllegalStateException(config.mode.toString());
                 }
                 enableAds();
                 // After a game over, the interstitial is shown without pausing.

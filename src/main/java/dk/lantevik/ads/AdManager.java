@@ -146,10 +146,10 @@ public final class AdManager implements AdControl {
 		if (willResume || (!active && adActive)) {
 			for (AdType type : AdType.values()) {
 				final AdBanner banner = banners[type.ordinal()];
-				// A network disabled for over 30 s gets resume(), which requests a new ad while it
+				// A network disabled for over 30 s requests a new ad while it
 				// stays hidden, so it can become selectable again.
 				if (adSelector.isDisabled(type) && isStale(type, 30000)) {
-					banner.resume();
+					banner.requestAdHidden();
 					lastUpdateMillis[type.ordinal()] = SystemClock.uptimeMillis();
 				}
 			}
@@ -251,24 +251,24 @@ public final class AdManager implements AdControl {
 			adContainer.setLayoutParams(altLayout ? portrait : landscape);
 		}
 
-		AdBanner next2 = banners[next.ordinal()];
-		next2.show();
+		AdBanner banner = banners[next.ordinal()];
+		banner.show();
 		reloadNetwork(next);
 		//increase height of parent
-		adContainer.setMinimumHeight(0 + next2.getHeight());
-		adContainer.setMinimumWidth(next2.getWidth());
+		adContainer.setMinimumHeight(0 + banner.getHeight());
+		adContainer.setMinimumWidth(banner.getWidth());
 		currentNetwork = next;
 		adContainer.setVisibility(View.VISIBLE);
 	}
 
 	/**
-	 * On AdBanner, pause() is what requests a new ad. With 15000 ms, a reload happens only after
+	 * With 15000 ms, a reload happens only after
 	 * more than 15 s since the last one.
 	 */
 	private void reloadNetwork(AdType current) {
 		if (isStale(current, adReloadIntervalMs)) {
 			final AdBanner banner = banners[current.ordinal()];
-			banner.pause();
+			banner.requestAd();
 			lastUpdateMillis[current.ordinal()] = SystemClock.uptimeMillis();
 		}
 	}
@@ -289,8 +289,8 @@ public final class AdManager implements AdControl {
 	 */
 	private boolean isStale(AdType current, int staleAfter) {
 		// Uptime difference in ms, compared strictly.
-		long spinner = SystemClock.uptimeMillis() - lastUpdateMillis[current.ordinal()];
-		return (spinner > staleAfter);
+		long elapsed = SystemClock.uptimeMillis() - lastUpdateMillis[current.ordinal()];
+		return (elapsed > staleAfter);
 	}
 
 }

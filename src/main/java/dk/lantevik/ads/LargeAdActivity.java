@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.location.Geocoder;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -32,7 +33,7 @@ public class LargeAdActivity extends Activity {
 	/**
 	 * Static, so it is shared by every instance of this activity.
 	 */
-	private static AdRotator viewManager;
+	private static AdRotator largeAd;
 
 	private ViewGroup adContainer;
 
@@ -66,8 +67,8 @@ public class LargeAdActivity extends Activity {
 				break;
 		}
 
-		adContainer = (ViewGroup) findViewById(R.id.adparent);
-		Button close = (Button) findViewById(R.id.btnAdClose);
+		adContainer = findViewById(R.id.adparent);
+		Button close = findViewById(R.id.btnAdClose);
 		close.setOnClickListener(new LargeAdCloseListener(this));
 		if (placement < 0) {
 			// The cast needs the close button to sit in a LinearLayout in all three layouts.
@@ -91,15 +92,15 @@ public class LargeAdActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AdManager2 adManager = AdManager2.getInstance();
-		if (adManager != null && adManager.isActivityRunning()) {
-			viewManager = adManager.getLargeAd();
+		AdRegistry registry = AdRegistry.getInstance();
+		if (registry != null && registry.isActivityRunning()) {
+			largeAd = registry.getLargeAd();
 			try {
 				// addView throws IllegalStateException if the view still has a parent. That case
 				// is logged and the activity finishes.
-				adContainer.addView(viewManager.getContainer());
-				viewManager.show();
-				viewManager.setOnClickListener(new LargeAdFinishListener(this));
+				adContainer.addView(largeAd.getContainer());
+				largeAd.show();
+				largeAd.setOnClickListener(new LargeAdFinishListener(this));
 				return;
 			} catch (IllegalStateException e) {
 				CrashHandler.writeStacktrace(e);
@@ -125,7 +126,7 @@ public class LargeAdActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// devices without a touchscreen can only close the ad with the back key
-		if ((SdkVersion.sdkVersion >= 5 && !getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN))
+		if ((SdkVersion.sdkVersion >= Build.VERSION_CODES.ECLAIR && !getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN))
 				|| OnlineProperties.getInstance().getInt("adLargeBack", 0) != 0) {
 			finish();
 		}

@@ -7,6 +7,8 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,11 +45,11 @@ abstract class MapBrowserBaseActivity extends ActivityGroup {
      * AnimationDrawable does not animate if started before the window has focus, so the animation
      * is started here. It starts only when the indicator is visible.
      */
-    public void onWindowFocusChanged(boolean paramBoolean) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         ImageView view;
 
-        if (paramBoolean) {
-            view = (ImageView)getContentActivity().findViewById(R.id.progress_indicator);
+        if (hasFocus) {
+            view = getContentActivity().findViewById(R.id.progress_indicator);
             if (view != null) {
                 if (view.getVisibility() != View.VISIBLE)
                     return;
@@ -58,12 +60,12 @@ abstract class MapBrowserBaseActivity extends ActivityGroup {
 
     private Dialog createDialog(int id) {
         Dialog dialog = new Dialog(this);
-        // Feature 1 is FEATURE_NO_TITLE. It has to be requested before setContentView.
-        dialog.getWindow().requestFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View view = getLayoutInflater().inflate(R.layout.sl_dialog_custom, null);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
-        TextView text = (TextView)view.findViewById(R.id.message);
+        TextView text = view.findViewById(R.id.message);
         text.setText(getString(id));
         return dialog;
     }
@@ -72,9 +74,8 @@ abstract class MapBrowserBaseActivity extends ActivityGroup {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Requested before any subclass calls setContentView, which the window requires.
-        requestWindowFeature(1);
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override
@@ -124,9 +125,9 @@ abstract class MapBrowserBaseActivity extends ActivityGroup {
      * The indicator is hidden with INVISIBLE rather than GONE, so it keeps its space in the
      * layout. The content activity's layout must contain it.
      */
-    final void setProgressVisible(boolean flag) {
-        ImageView progressView = (ImageView) getContentActivity().findViewById(R.id.progress_indicator);
-        if(flag)
+    final void setProgressVisible(boolean visible) {
+        ImageView progressView = getContentActivity().findViewById(R.id.progress_indicator);
+        if(visible)
             progressView.setVisibility(View.VISIBLE);
         else
             progressView.setVisibility(View.INVISIBLE);
@@ -135,7 +136,7 @@ abstract class MapBrowserBaseActivity extends ActivityGroup {
     final void showLoginName()
     {
         if(Session.a().h()) {
-            TextView loginText = (TextView) getContentActivity().findViewById(R.id.login_text);
+            TextView loginText = getContentActivity().findViewById(R.id.login_text);
             loginText.setText(Session.a().f().g());
         }
     }

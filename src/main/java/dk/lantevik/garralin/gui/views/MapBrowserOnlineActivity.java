@@ -14,7 +14,6 @@ import dk.lantevik.garralin.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -29,7 +28,7 @@ public class MapBrowserOnlineActivity extends MapBrowserBaseActivity
      */
     private final LoadMapsTask[] loaderTasks;
     MapDownloader mapSource;
-    boolean listMode;
+    boolean topMaps;
     ProgressDialog progressDialog;
     /**
      * Holds the MapInfo objects of the list now shown. "Download all" sends exactly these.
@@ -51,37 +50,37 @@ public class MapBrowserOnlineActivity extends MapBrowserBaseActivity
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Downloading map");
 
-        loadingView = (TextView) findViewById(R.id.onlinemaplist_loading);
-        emptyView = (TextView) findViewById(R.id.onlinemaplist_empty);
+        loadingView = findViewById(R.id.onlinemaplist_loading);
+        emptyView = findViewById(R.id.onlinemaplist_empty);
         mapSource = new MapDownloader(this);
         findViewById(R.id.btnCreateMap).setOnClickListener(new CreateMapClickListener(this));
 
         findViewById(R.id.btnDownloadAll).setOnClickListener(new DownloadAllClickListener(this));
 
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         listView.setOnItemClickListener(new OnlineItemClickListener(this));
         adapter = new OnlineMapAdapter(this, R.layout.map_online_list_item, new ArrayList<OnlineMapItem>());
         listView.setAdapter(adapter);
 
         adapter.clear();
 
-        TabView tabView = (TabView) findViewById(R.id.onlinetab_view);
+        TabView tabView = findViewById(R.id.onlinetab_view);
         tabView.setOnClickListener(new OnlineTabClickListener(this, tabView));
 
         showList(0);
     }
 
     /**
-     * Index 0 sets listMode to true and index 1 sets it to false. Any other index throws.
+     * Index 0 sets topMaps to true and index 1 sets it to false. Any other index throws.
      */
     final void showList(int index)
     {
         switch (index) {
             case 0:
-                listMode = true;
+                topMaps = true;
                 break;
             case 1:
-                listMode = false;
+                topMaps = false;
                 break;
             default:
                 throw new RuntimeException("" + index);
@@ -96,13 +95,13 @@ public class MapBrowserOnlineActivity extends MapBrowserBaseActivity
         if (loadTask == null || loadTask.isCancelled()) {
             loaderTasks[index] = new LoadMapsTask(this);
             loaderTasks[index].execute(new Boolean[]{
-                    Boolean.valueOf(listMode)
+                    Boolean.valueOf(topMaps)
             });
         } else if (loadTask.getStatus() == android.os.AsyncTask.Status.FINISHED)
             try {
                 // The task has already finished, so get() returns without blocking.
                 ArrayList arraylist = (ArrayList) loadTask.get();
-                Boolean.valueOf(listMode);
+                Boolean.valueOf(topMaps);
                 // A load that gave nothing leaves the loading text, as onPostExecute does.
                 if (arraylist != null)
                     showMaps(arraylist);
@@ -120,9 +119,8 @@ public class MapBrowserOnlineActivity extends MapBrowserBaseActivity
         adapter.clear();
         selectedMaps.clear();
         selectedMaps.addAll(arraylist);
-        List list = arraylist;
         OnlineMapItem onlinemapitem;
-        for (Iterator iterator = list.iterator(); iterator.hasNext(); adapter.add(onlinemapitem))
+        for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); adapter.add(onlinemapitem))
             onlinemapitem = new OnlineMapItem((MapInfo) iterator.next());
 
         loadingView.setVisibility(View.GONE);

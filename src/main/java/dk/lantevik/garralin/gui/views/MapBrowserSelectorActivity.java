@@ -3,6 +3,7 @@ package dk.lantevik.garralin.gui.views;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import dk.lantevik.garralin.R;
@@ -16,15 +17,15 @@ public class MapBrowserSelectorActivity extends MapBrowserBaseActivity {
         finish();
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        // Key code 4 is KEYCODE_BACK. Only the first press, not auto-repeats, finishes the
+        // Only the first Back press, not auto-repeats, finishes the
         // selector.
-        if(i == 4 && keyevent.getRepeatCount() == 0) {
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
             handled = true;
         } else {
-            handled = super.onKeyDown(i, keyevent);
+            handled = super.onKeyDown(keyCode, event);
         }
         return handled;
     }
@@ -33,7 +34,7 @@ public class MapBrowserSelectorActivity extends MapBrowserBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.map_mainselector);
-        TabView tabView = (TabView)findViewById(R.id.tab_view);
+        TabView tabView = findViewById(R.id.tab_view);
 
         tabView.setOnClickListener(new SelectorTabClickListener(this, tabView));
 
@@ -41,7 +42,7 @@ public class MapBrowserSelectorActivity extends MapBrowserBaseActivity {
     }
 
     final void showTab(int index) {
-        LinearLayout layout = (LinearLayout) findViewById(R.id.activity_container);
+        LinearLayout layout = findViewById(R.id.activity_container);
         // The container holds at most one embedded tab view, so the old view is removed before the
         // new one is added.
         if(layout.getChildCount() != 0)
@@ -60,11 +61,10 @@ public class MapBrowserSelectorActivity extends MapBrowserBaseActivity {
             default:
                 throw new RuntimeException("" + index);
         }
-        Intent intent = (new Intent(this, cls)).addFlags(0x4000000);
+        Intent intent = (new Intent(this, cls)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The class name string is the embedded activity's id, so each tab class keeps a single
         // record in the local activity manager.
         android.view.View view = getLocalActivityManager().startActivity(cls.toString(), intent).getDecorView();
-        // -1 is MATCH_PARENT for both width and height.
-        layout.addView(view, new android.view.ViewGroup.LayoutParams(-1, -1));
+        layout.addView(view, new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }

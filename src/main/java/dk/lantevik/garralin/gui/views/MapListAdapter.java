@@ -24,7 +24,7 @@ public final class MapListAdapter extends ArrayAdapter {
 
     private final int layoutResId;
     private final Context context;
-    MapItem selectedItem;
+    MapItem item;
 
     public MapListAdapter(Context context, int layoutResId, List mapItems) {
         super(context, layoutResId, mapItems);
@@ -36,26 +36,26 @@ public final class MapListAdapter extends ArrayAdapter {
         if (view == null)
             view = LayoutInflater.from(context).inflate(layoutResId, null);
         // Looked up on every call, so a recycled row is filled, not the last inflated one.
-        TextView titleView = (TextView)view.findViewById(R.id.title);
-        TextView authorView = (TextView)view.findViewById(R.id.author);
-        LinearLayout authorGroup = (LinearLayout)view.findViewById(R.id.author_group);
-        RatingBar ratingBar = (RatingBar)view.findViewById(R.id.rating);
-        selectedItem = (MapItem)getItem(position);
-        MapFile mapfile = selectedItem.getMap();
+        TextView titleView = view.findViewById(R.id.title);
+        TextView authorView = view.findViewById(R.id.author);
+        LinearLayout authorGroup = view.findViewById(R.id.author_group);
+        RatingBar ratingBar = view.findViewById(R.id.rating);
+        item = (MapItem)getItem(position);
+        MapFile mapfile = item.getMap();
         titleView.setText(mapfile.name);
         authorView.setText(mapfile.author);
         int rank = HighScores.getOnlineRank(mapfile.mapId);
         // The rank is halved for the rating bar, so rank 8 gives a rating of 4.0.
         ratingBar.setRating((float)rank / 2.0F);
-        boolean flag = selectedItem.isCurrent();
+        boolean current = item.isCurrent();
         Resources resources = context.getResources();
-        int j;
+        int titleColor;
         // The current map's title uses sl_color_sl. Every other row uses sl_color_foreground.
-        if (flag)
-            j = resources.getColor(R.color.sl_color_sl);
+        if (current)
+            titleColor = resources.getColor(R.color.sl_color_sl);
         else
-            j = resources.getColor(R.color.sl_color_foreground);
-        titleView.setTextColor(j);
+            titleColor = resources.getColor(R.color.sl_color_foreground);
+        titleView.setTextColor(titleColor);
         return view;
     }
 }
