@@ -23,7 +23,7 @@ public final class MainMenu implements View.OnClickListener, Dismissable {
         view.findViewById(R.id.btnFcMainProfile).setOnClickListener(this);
         view.findViewById(R.id.btnFcMainPreferences).setOnClickListener(this);
         ViewStyler.style((ViewGroup) view);
-        timeRaceButton = (Button) view.findViewById(R.id.btnFcMainTimeRace);
+        timeRaceButton = view.findViewById(R.id.btnFcMainTimeRace);
     }
 
 

@@ -62,8 +62,8 @@ public final class MainMenuController extends MessageHandler {
         this.rootView = rootView;
         this.activity = activity;
         this.gameController = gameController;
-        outerSwitcher = (ViewAnimator) rootView.findViewById(R.id.mainOuterSwitcherAdless);
-        innerSwitcher = (ViewAnimator) rootView.findViewById(R.id.mainInnerSwitcherWithAds);
+        outerSwitcher = rootView.findViewById(R.id.mainOuterSwitcherAdless);
+        innerSwitcher = rootView.findViewById(R.id.mainInnerSwitcherWithAds);
 
         // create all panels.
         gameOverBcPanel = new GameOverPanel(this, rootView.findViewById(R.id.view_gameover_bc));
@@ -105,7 +105,7 @@ public final class MainMenuController extends MessageHandler {
     /** Hides the splash view that initially covers the content of "mainOuterSwitcherAdless"
      *  and, unless the activity is paused, tries to show an interstitial ad. */
     public final void hideLoadingScreen() {
-        ViewAnimator switcher = (ViewAnimator) rootView.findViewById(R.id.mainOuterSwitcherAdless);
+        ViewAnimator switcher = rootView.findViewById(R.id.mainOuterSwitcherAdless);
         // This must run only once. A second call would remove whatever view then sits at index 0.
         switcher.showNext();
         // remove the splash view

@@ -41,7 +41,7 @@ public final class MapCatalog {
     private static void registerMaps() {
         for (int i = 0; i < maps.size(); i++) {
             for (int j = i + 1; j < maps.size(); j++) {
-                if (((MapFile) maps.get(i)).mapId == ((MapFile) maps.get(j)).mapId)
+                if (maps.get(i).mapId == maps.get(j).mapId)
                     throw new RuntimeException("two maps had same highscoreid");
             }
         }

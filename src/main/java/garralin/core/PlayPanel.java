@@ -39,21 +39,21 @@ public final class PlayPanel implements View.OnClickListener, Dismissable {
     public PlayPanel(MainMenuController owner, View rootView) {
         this.owner = owner;
         this.rootView = rootView;
-        startButton = (Button) this.rootView.findViewById(R.id.btnPlayStart);
-        mainMenuButton = (Button) this.rootView.findViewById(R.id.btnPlayMainMenu);
-        highScoreButton = (Button) this.rootView.findViewById(R.id.btnPlayHighScore);
-        changeLevelButton = (Button) this.rootView.findViewById(R.id.btnPlayChangeLevel);
+        startButton = this.rootView.findViewById(R.id.btnPlayStart);
+        mainMenuButton = this.rootView.findViewById(R.id.btnPlayMainMenu);
+        highScoreButton = this.rootView.findViewById(R.id.btnPlayHighScore);
+        changeLevelButton = this.rootView.findViewById(R.id.btnPlayChangeLevel);
         startButton.setOnClickListener(this);
         mainMenuButton.setOnClickListener(this);
         highScoreButton.setOnClickListener(this);
         changeLevelButton.setOnClickListener(this);
-        levelTitle = (TextView) this.rootView.findViewById(R.id.play_level_title);
-        gatesValue = (TextView) this.rootView.findViewById(R.id.play_gates_value);
-        lengthValue = (TextView) this.rootView.findViewById(R.id.play_length_value);
-        hiscoreValue = (TextView) this.rootView.findViewById(R.id.play_hiscore_value);
-        rankBar = (RatingBar) this.rootView.findViewById(R.id.play_rank_race_ratingbar);
+        levelTitle = this.rootView.findViewById(R.id.play_level_title);
+        gatesValue = this.rootView.findViewById(R.id.play_gates_value);
+        lengthValue = this.rootView.findViewById(R.id.play_length_value);
+        hiscoreValue = this.rootView.findViewById(R.id.play_hiscore_value);
+        rankBar = this.rootView.findViewById(R.id.play_rank_race_ratingbar);
         ViewStyler.applyStyle((ViewGroup) rootView);
-        progressBar = (ProgressBar) this.rootView.findViewById(R.id.play_progress);
+        progressBar = this.rootView.findViewById(R.id.play_progress);
     }
 
     @Override

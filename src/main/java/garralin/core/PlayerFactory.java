@@ -5,7 +5,7 @@ import dk.lantevik.garralin.R;
 public final class PlayerFactory {
     public static Skier createPlayer(int x, int y) {
         // The Skier comes from the world and init resets its motion state.
-        Skier skier = setupPlayer((Skier)GameState.world.obtain(Skier.class), x, y);
+        Skier skier = setupPlayer(GameState.world.obtain(Skier.class), x, y);
         skier.add(new MovementBehavior());
         skier.add(new RenderBehavior());
         return skier;
@@ -19,7 +19,7 @@ public final class PlayerFactory {
     }
 
     public static Skier createTunedPlayer(int x, int y) {
-        Skier skier = setupPlayer((Skier)GameState.world.obtain(Skier.class), x, y);
+        Skier skier = setupPlayer(GameState.world.obtain(Skier.class), x, y);
         setupPlayer(skier, x, y);
         // TiltControl is one shared instance, so its sensitivity is reloaded from preferences on
         // each creation.
