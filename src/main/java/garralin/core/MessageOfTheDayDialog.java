@@ -29,7 +29,6 @@ public final class MessageOfTheDayDialog {
             dialogBuilder.setNeutralButton(context.getString(R.string.button_go_to_market), new GoToMarketListener(garraLinActivity));
         }
 
-        AlertDialog dialog = dialogBuilder.create();
-        return dialog;
+        return dialogBuilder.create();
     }
 }
