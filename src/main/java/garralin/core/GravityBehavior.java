@@ -1,7 +1,7 @@
 package garralin.core;
 
 /**
- * The slope's pull: every ms the motion gains PhysicsParams.airDrag down the fall line (+y). A
+ * The slope's pull: every ms the motion gains PhysicsParams.slopePull down the fall line (+y). A
  * rider who is down gets none, so a fall brings the rider to rest.
  */
 public final class GravityBehavior extends PhaseSystem {
@@ -14,7 +14,7 @@ public final class GravityBehavior extends PhaseSystem {
     @Override
     public final void updateSystem(float deltaTime, SkierState state) {
         if (!((Skier) state).isGrounded()) {
-            ((Skier) state).addHeading(pull.set(0f, PhysicsParams.airDrag * deltaTime));
+            ((Skier) state).addHeading(pull.set(0f, PhysicsParams.slopePull * deltaTime));
         }
     }
 

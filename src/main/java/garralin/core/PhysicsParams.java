@@ -12,7 +12,7 @@ public final class PhysicsParams {
      * The board's edge grip: the largest sideways change of motion the edge makes, in units/ms
      * per ms (SurfaceBehavior). Weak on ice, strong on pebbles, none in the air.
      */
-    public static float gravity;
+    public static float edgeGrip;
     /**
      * Snow friction: the share of the speed lost per ms (FrictionBehavior). Low on ice.
      */
@@ -26,16 +26,16 @@ public final class PhysicsParams {
      * The slope's pull down the fall line, in units/ms per ms (GravityBehavior). The same on every
      * surface, stronger over a drop.
      */
-    public static float airDrag;
+    public static float slopePull;
 
     /**
      * Sets the snow values, the same as TrackCollider.resetPhysics.
      */
     public static void init() {
-        gravity = 0.42E-3f;
+        edgeGrip = 0.42E-3f;
         friction = 0.285E-3f;
         sideFriction = 2.5E-5f;
-        airDrag = 1.1E-4f;
+        slopePull = 1.1E-4f;
     }
 
     private PhysicsParams() {

@@ -2,7 +2,7 @@ package garralin.core;
 
 /**
  * The board's edge in the surface. The edge takes away the motion across the board, at most
- * PhysicsParams.gravity per ms, so the rider goes where the board points and a board turned
+ * PhysicsParams.edgeGrip per ms, so the rider goes where the board points and a board turned
  * across the motion brakes. Where the edge brakes hard, snow sprays from the board. On the ground
  * it also sets the ski tips, the two ends of the board. On ice, when the edge cannot hold, the
  * HUD says the rider is sliding.
@@ -33,7 +33,7 @@ public final class SurfaceBehavior extends PhaseSystem {
         float along = heading.x * board.x + heading.y * board.y;
         across.set(heading.x - along * board.x, heading.y - along * board.y);
         float acrossSpeed = across.length();
-        float grip = PhysicsParams.gravity * deltaTime;
+        float grip = PhysicsParams.edgeGrip * deltaTime;
         float taken = Math.min(acrossSpeed, grip);
         if (taken > 0f) {
             across.scale(-taken / acrossSpeed);

@@ -137,11 +137,11 @@ public final class TrackCollider extends Entity2 {
                 // the landing sound when the skier leaves a drop.
                 resetPhysics();
                 GameState.raceState.turns = 5;
-                // During a drop only air drag acts, since gravity and both frictions are zero.
+                // During a drop only slopePull acts, since edgeGrip and both frictions are zero.
                 // Sound effects stay paused until resetPhysics resumes them.
-                PhysicsParams.airDrag = 0.00066f;
+                PhysicsParams.slopePull = 0.00066f;
                 PhysicsParams.sideFriction = 0.0f;
-                PhysicsParams.gravity = 0.0f;
+                PhysicsParams.edgeGrip = 0.0f;
                 PhysicsParams.friction = 0.0f;
 
                 SoundController.pauseEffects();
@@ -154,7 +154,7 @@ public final class TrackCollider extends Entity2 {
                 GameState.raceState.turns = 2;
 
                 PhysicsParams.sideFriction = 0f;
-                PhysicsParams.gravity = 0.00015f;
+                PhysicsParams.edgeGrip = 0.00015f;
                 PhysicsParams.friction = 0.00008f;
 
                 SoundController.setCurrentSound(SoundEffects.iceSound);
@@ -163,9 +163,9 @@ public final class TrackCollider extends Entity2 {
             if (GameState.raceState.turns != 3) {
                 resetPhysics();
                 // Pebbles build on the snow defaults: side friction becomes 2.5E-5 + 0.00055 =
-                // 5.75E-4, and gravity becomes 0.42E-3 * 3 = 1.26E-3.
+                // 5.75E-4, and edgeGrip becomes 0.42E-3 * 3 = 1.26E-3.
                 PhysicsParams.sideFriction += 0.00055f;
-                PhysicsParams.gravity *= 3f;
+                PhysicsParams.edgeGrip *= 3f;
                 GameState.raceState.turns = 3;
 
                 SoundController.setCurrentSound(SoundEffects.pebblesSound);
@@ -324,10 +324,10 @@ public final class TrackCollider extends Entity2 {
             SoundController.resumeEffects();
         }
 
-        PhysicsParams.gravity = 0.42E-3f;
+        PhysicsParams.edgeGrip = 0.42E-3f;
         PhysicsParams.friction = 0.285E-3f;
         PhysicsParams.sideFriction = 2.5E-5f;
-        PhysicsParams.airDrag = 1.1E-4f;
+        PhysicsParams.slopePull = 1.1E-4f;
     }
 
     @Override
