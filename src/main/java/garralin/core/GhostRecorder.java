@@ -359,7 +359,7 @@ public final class GhostRecorder
 				Skier skier = GameState.world.obtain(Skier.class);
 				skier.add(new InputBehavior(true));
 				skier.add(new PhysicsBehavior(true));
-				skier.add(new Resettable(tape, skier));
+				skier.add(new TapeBehavior(tape, skier));
 
 				GameState.addSkier(skier);
 				cnt++;

@@ -288,7 +288,7 @@ public final class TrackCollider extends Entity2 {
 
     /**
      * For the player's skier this reports and draws text. For any other skier it resets its
-     * Resettable components and emits stars.
+     * TapeBehavior components and emits stars.
      */
     private static void handleOffTrack(Skier victim) {
         if (victim == GameState.skier) {
@@ -299,8 +299,8 @@ public final class TrackCollider extends Entity2 {
         } else {
             final Object[] array = victim.getActors().getArray();
             for (int i = 0; i < victim.getActors().getCount(); i++) {
-                if (array[i] instanceof Resettable) {
-                    ((Resettable) array[i]).reset();
+                if (array[i] instanceof TapeBehavior) {
+                    ((TapeBehavior) array[i]).reset();
                 }
             }
             StarBurst.emitStars(victim.position.x, victim.position.y, (int) victim.position.y, GameState.ui);

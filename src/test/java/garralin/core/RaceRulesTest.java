@@ -195,7 +195,7 @@ public class RaceRulesTest {
         Skier ghost = GameState.world.obtain(Skier.class);
         ghost.add(new InputBehavior(true));
         ghost.add(new PhysicsBehavior(true));
-        ghost.add(new Resettable(tape, ghost));
+        ghost.add(new TapeBehavior(tape, ghost));
         GameState.addSkier(ghost);
         return ghost;
     }
@@ -205,7 +205,7 @@ public class RaceRulesTest {
         RaceScreen race = start(GameMode.BoarderCross);
         // the test level has no preset tapes, so this is the only ghost
         Skier ghost = ghost("0.0:100.0:200.0:1.0:0.0:0:1000.0:100.0:500.0:0.0:1.0:1:2000.0:100.0:800.0:0.0:1.0:0:");
-        Resettable tapePlayer = (Resettable) ghost.getPendingAdds().get(2);
+        TapeBehavior tapePlayer = (TapeBehavior) ghost.getPendingAdds().get(2);
 
         for (int t = 0; t < 496; t += 16) {
             RaceLevelTest.frame(race);

@@ -5,14 +5,14 @@ package garralin.core;
  * down (the recorded grounded flag). A ghost knocked over by another rider (reset) stays down for
  * KNOCK_TIME ms with its tape paused, so it falls behind by that time.
  */
-public final class Resettable extends PhaseSystem {
+public final class TapeBehavior extends PhaseSystem {
     static final float KNOCK_TIME = CollisionMarker.DOWN_TIME;
 
     private final Tape tape;
     private final Skier skier;
     private float downTime;
 
-    public Resettable(Tape tape, Skier skier) {
+    public TapeBehavior(Tape tape, Skier skier) {
         priority = UpdatePhase.THINK.ordinal();
         this.tape = tape;
         this.skier = skier;
