@@ -1,11 +1,11 @@
 package garralin.core;
 
 /**
- * One sample of a tape. handlePosition holds the skier's velocity, not a position.
+ * One sample of a tape.
  */
 public final class RecordFrame {
 	public float time;
-	public Vector2 handlePosition;
-	public Vector2 sledPosition;
-	public boolean onSlope;
+	public Vector2 velocity;
+	public Vector2 position;
+	public boolean grounded;
 }

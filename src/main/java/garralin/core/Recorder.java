@@ -30,9 +30,9 @@ public final class Recorder extends Entity2 {
 			Vector2 position = skier.position;
 			frame.time = time;
 			// Holds the skier's velocity; Tape.play writes it back into velocity.
-			frame.handlePosition = new Vector2(velocity.x, velocity.y);
-			frame.sledPosition = new Vector2(position.x, position.y);
-			frame.onSlope = skier.isGrounded();
+			frame.velocity = new Vector2(velocity.x, velocity.y);
+			frame.position = new Vector2(position.x, position.y);
+			frame.grounded = skier.isGrounded();
 			frames.add(frame);
 		}
 		if (!started) {
@@ -59,11 +59,11 @@ public final class Recorder extends Entity2 {
 		String tape = "";
 		for (RecordFrame frame : (LinkedList<RecordFrame>) frames) {
 			tape += frame.time + ":";
-			tape += frame.sledPosition.x + ":";
-			tape += frame.sledPosition.y + ":";
-			tape += frame.handlePosition.x + ":";
-			tape += frame.handlePosition.y + ":";
-			if (frame.onSlope) {
+			tape += frame.position.x + ":";
+			tape += frame.position.y + ":";
+			tape += frame.velocity.x + ":";
+			tape += frame.velocity.y + ":";
+			if (frame.grounded) {
 				tape += "1:";
 			} else {
 				tape += "0:";

@@ -44,14 +44,14 @@ public final class Tape {
 				try {
 					RecordFrame frame = new RecordFrame();
 					frame.time = Float.parseFloat(tapeData[i]);
-					frame.sledPosition = new Vector2(Float.parseFloat(tapeData[i + 1]),
+					frame.position = new Vector2(Float.parseFloat(tapeData[i + 1]),
 							Float.parseFloat(tapeData[i + 2]));
-					frame.handlePosition = new Vector2(Float.parseFloat(tapeData[i + 3]),
+					frame.velocity = new Vector2(Float.parseFloat(tapeData[i + 3]),
 							Float.parseFloat(tapeData[i + 4]));
 					if (Integer.parseInt(tapeData[i + 5]) == 1) {
-						frame.onSlope = true;
+						frame.grounded = true;
 					} else {
-						frame.onSlope = false;
+						frame.grounded = false;
 					}
 					frames.add(frame);
 					i += 6;
@@ -67,13 +67,13 @@ public final class Tape {
 				}
 			}
 			// The appended frame has time Float.MAX_VALUE, so the loop in play always stops and
-			// holds the last position. Its onSlope stays false.
+			// holds the last position. Its grounded stays false.
 			if (frames.size() > 0) {
 				RecordFrame lastFrame = new RecordFrame();
 				final RecordFrame beforeLastFrame = (RecordFrame) frames.get(frames.size() - 1);
 				lastFrame.time = Float.MAX_VALUE;
-				lastFrame.sledPosition = new Vector2(beforeLastFrame.sledPosition);
-				lastFrame.handlePosition = new Vector2(beforeLastFrame.handlePosition);
+				lastFrame.position = new Vector2(beforeLastFrame.position);
+				lastFrame.velocity = new Vector2(beforeLastFrame.velocity);
 				frames.add(lastFrame);
 			} else {
 				Log.w("GarraLin", "Bad recording, it contained no recordings, tape was: '" + data + "' finishtime is: "
@@ -94,19 +94,19 @@ public final class Tape {
 		RecordFrame after = (RecordFrame) frames.get(frameIndex);
 		// With frames at 500 and 1000 and playTime 750, alpha is 0.5.
 		float alpha = (playTime - before.time) / (after.time - before.time);
-		tmpPoint.set(after.sledPosition);
-		tmpPoint.subtract(before.sledPosition);
+		tmpPoint.set(after.position);
+		tmpPoint.subtract(before.position);
 		tmpPoint.scale(alpha);
-		tmpPoint.add(before.sledPosition);
+		tmpPoint.add(before.position);
 		invisiblePlayer.position.set(tmpPoint);
-		tmpPoint.set(after.handlePosition);
-		tmpPoint.subtract(before.handlePosition);
+		tmpPoint.set(after.velocity);
+		tmpPoint.subtract(before.velocity);
 		tmpPoint.scale(alpha);
-		tmpPoint.add(before.handlePosition);
+		tmpPoint.add(before.velocity);
 		invisiblePlayer.velocity.set(tmpPoint);
 
 		// Follows the earlier frame, so it becomes false once the final frame is reached.
-		active = before.onSlope;
+		active = before.grounded;
 
 	}
 

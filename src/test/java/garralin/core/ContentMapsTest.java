@@ -84,15 +84,15 @@ public class ContentMapsTest {
                 RecordFrame first = frames.get(0);
                 assertEquals(0f, first.time, 0f);
                 // within the spread of a boarder-cross start (Slope.getStartX/Y)
-                assertEquals(map.name, slope.getStartX(GameMode.Race), first.sledPosition.x, 100);
-                assertEquals(map.name, slope.getStartY(GameMode.Race), first.sledPosition.y, 50);
-                assertTrue(map.name, frames.get(frames.size() - 2).sledPosition.y > slope.finishTime);
+                assertEquals(map.name, slope.getStartX(GameMode.Race), first.position.x, 100);
+                assertEquals(map.name, slope.getStartY(GameMode.Race), first.position.y, 50);
+                assertTrue(map.name, frames.get(frames.size() - 2).position.y > slope.finishTime);
                 float crossing = -1;
                 int gatesPassed = 0;
                 for (int f = 1; f < frames.size() - 1; f++) {
                     RecordFrame a = frames.get(f - 1), b = frames.get(f);
-                    assertTrue(b.time > a.time && Math.abs(b.handlePosition.x) <= 1f);
-                    for (Object o : new ArrayList<Object>(slope.queryEntities(a.sledPosition, b.sledPosition))) {
+                    assertTrue(b.time > a.time && Math.abs(b.velocity.x) <= 1f);
+                    for (Object o : new ArrayList<Object>(slope.queryEntities(a.position, b.position))) {
                         if (o instanceof GateLine) {
                             gatesPassed += crosses(a, b, (GateLine) o) ? 1 : 0;
                         } else if (o instanceof BlockingLine) {
@@ -102,12 +102,12 @@ public class ContentMapsTest {
                                     distance(a, b, ((Ball) o).position) > ((Ball) o).getRadius());
                         } else if (o instanceof PolygonObject && ((PolygonObject) o).surface != SurfaceType.ICE
                                 && ((PolygonObject) o).surface != SurfaceType.PEBBLES) {
-                            assertFalse(map.name + " tape " + t + " at " + b.time, ((PolygonObject) o).contains(b.sledPosition));
+                            assertFalse(map.name + " tape " + t + " at " + b.time, ((PolygonObject) o).contains(b.position));
                         }
                     }
-                    if (crossing < 0 && b.sledPosition.y >= slope.finishTime) {
-                        crossing = a.time + (b.time - a.time) * (slope.finishTime - a.sledPosition.y)
-                                / (b.sledPosition.y - a.sledPosition.y);
+                    if (crossing < 0 && b.position.y >= slope.finishTime) {
+                        crossing = a.time + (b.time - a.time) * (slope.finishTime - a.position.y)
+                                / (b.position.y - a.position.y);
                     }
                 }
                 assertEquals(map.name + " tape " + t, slope.gateCount, gatesPassed);
@@ -117,14 +117,14 @@ public class ContentMapsTest {
     }
 
     private static boolean crosses(RecordFrame a, RecordFrame b, BlockingLine line) {
-        return Geometry.segmentsIntersect(a.sledPosition.x, a.sledPosition.y, b.sledPosition.x, b.sledPosition.y,
+        return Geometry.segmentsIntersect(a.position.x, a.position.y, b.position.x, b.position.y,
                 line.position.x, line.position.y, line.end.x, line.end.y);
     }
 
     private static float distance(RecordFrame a, RecordFrame b, Vector2 p) {
-        float dx = b.sledPosition.x - a.sledPosition.x, dy = b.sledPosition.y - a.sledPosition.y;
-        float k = Math.max(0, Math.min(1, ((p.x - a.sledPosition.x) * dx + (p.y - a.sledPosition.y) * dy)
+        float dx = b.position.x - a.position.x, dy = b.position.y - a.position.y;
+        float k = Math.max(0, Math.min(1, ((p.x - a.position.x) * dx + (p.y - a.position.y) * dy)
                 / (dx * dx + dy * dy)));
-        return (float) Math.hypot(a.sledPosition.x + k * dx - p.x, a.sledPosition.y + k * dy - p.y);
+        return (float) Math.hypot(a.position.x + k * dx - p.x, a.position.y + k * dy - p.y);
     }
 }

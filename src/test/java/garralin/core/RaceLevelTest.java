@@ -186,8 +186,8 @@ public class RaceLevelTest {
     private static boolean onATape(Vector2 p, ArrayList<Tape> tapes) {
         for (Tape tape : tapes) {
             for (int f = 1; f < tape.frames.size(); f++) {
-                Vector2 a = ((RecordFrame) tape.frames.get(f - 1)).sledPosition;
-                Vector2 b = ((RecordFrame) tape.frames.get(f)).sledPosition;
+                Vector2 a = ((RecordFrame) tape.frames.get(f - 1)).position;
+                Vector2 b = ((RecordFrame) tape.frames.get(f)).position;
                 float t = ((p.x - a.x) * (b.x - a.x) + (p.y - a.y) * (b.y - a.y)) / Math.max(1e-6f, a.distanceSquared(b));
                 if (t >= 0 && t <= 1 && new Vector2(a.x + t * (b.x - a.x), a.y + t * (b.y - a.y)).distance(p) < 0.5f) {
                     return true;
