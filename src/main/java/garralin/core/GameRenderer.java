@@ -19,7 +19,7 @@ public final class GameRenderer{
 
 	public static void stepAndReport() {
 		stepSkier();
-		GameState.raceState.onGatePassed();
+		GameState.raceState.onFall();
 		GameState.skier.add(GameState.world.obtain(CollisionMarker.class));
 	}
 	/**

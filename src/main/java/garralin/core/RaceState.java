@@ -2,11 +2,11 @@ package garralin.core;
 
 public final class RaceState extends Entity2 {
 	public int health = 100;
-	public int speed;
+	public int gatesPassed;
 	public int maxHealth = 99;
-	public int distance;
+	public int gatesMissed;
 	public int turns;
-	public int gatesPassed = 0;
+	public int falls = 0;
 	public boolean started = false, finished = false;
 	public int elapsedTime = 0;
 	public int penalty = 0;
@@ -19,8 +19,8 @@ public final class RaceState extends Entity2 {
 
 	@Override
 	public final void update() {
-		// Clears only gatesPassed, distance and speed.
-		this.gatesPassed = this.distance = this.speed = 0;
+		// Clears only falls, gatesMissed and gatesPassed.
+		this.falls = this.gatesMissed = this.gatesPassed = 0;
 	}
 	public final boolean isCountdownDone() {
 		return this.countdown <= 0;
@@ -45,8 +45,8 @@ public final class RaceState extends Entity2 {
 		}
 	}
 
-	public final void onGatePassed() {
+	public final void onFall() {
 		GameState.skier.setGrounded(true);
-		gatesPassed++;
+		falls++;
 	}
 }

@@ -97,7 +97,7 @@ public final class TrackCollider extends Entity2 {
                         crossEffect.start(gateObj);
                         GameState.slope.add(crossEffect);
                         SoundEffects.playNoLoop(SoundEffects.gateSound);
-                        rank.speed++;
+                        rank.gatesPassed++;
                     }
                 }
             } else if (obj.type.equals(ObjectType.POLYGON)) {
@@ -249,9 +249,9 @@ public final class TrackCollider extends Entity2 {
                 }
             } else if (obj.type.equals(ObjectType.GATE_LINE)) {
                 GateLine gateObj = (GateLine) obj;
-                // A gate that is still unpassed here was missed, so distance counts missed gates.
+                // A gate that is still unpassed here was missed, so gatesMissed counts missed gates.
                 if (!gateObj.blocking) {
-                    GameState.raceState.distance++;
+                    GameState.raceState.gatesMissed++;
 
                     y = (int) gateObj.position.y;
                     gateObj.blocking = true;
@@ -260,7 +260,7 @@ public final class TrackCollider extends Entity2 {
                     SoundEffects.playNoLoop(SoundEffects.missedGateSound);
 
                     if (isBoarderCross) {
-                        final int distance = GameState.raceState.distance;
+                        final int distance = GameState.raceState.gatesMissed;
                         final SpeedHud hud = GameState.hud;
 
                         // The first two misses only warn: distance 1 leaves 1 gate

@@ -40,7 +40,7 @@ public class MenuRulesTest {
         RaceState state = new RaceState();
         state.spins = rank;
         state.elapsedTime = ms;
-        state.speed = gates;
+        state.gatesPassed = gates;
         return new GameConfig(state, map, mode, difficulty);
     }
 

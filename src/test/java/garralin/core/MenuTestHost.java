@@ -115,8 +115,8 @@ final class MenuTestHost {
         RaceState state = new RaceState();
         state.spins = rank;
         state.elapsedTime = ms;
-        state.speed = GameState.slope.gateCount - missed;
-        state.gatesPassed = falls;
+        state.gatesPassed = GameState.slope.gateCount - missed;
+        state.falls = falls;
         new DelayedDispatch().schedule(new GameConfig(state, GameState.slope.context, mode, difficulty), dk.lantevik.opengl.GameState.callback);
         GameHost.run(activity, 200);
     }

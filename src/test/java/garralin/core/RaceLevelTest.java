@@ -105,7 +105,7 @@ public class RaceLevelTest {
         int iceFrames = 0, pebblesFrames = 0, frames = 0;
         while (race.shouldRender(false) && frames < 4000) {
             float speed = GameState.skier.speed;
-            int hits = GameState.raceState.gatesPassed;
+            int hits = GameState.raceState.falls;
             frame(race);
             frames++;
             if (GameState.raceState.turns == 2) {
@@ -115,7 +115,7 @@ public class RaceLevelTest {
                 pebblesGain += GameState.skier.speed - speed;
                 pebblesFrames++;
             }
-            if (hits == 0 && GameState.raceState.gatesPassed == 1) {
+            if (hits == 0 && GameState.raceState.falls == 1) {
                 speedBeforeHit = speed;
                 speedAfterHit = GameState.skier.speed;
             }
@@ -125,9 +125,9 @@ public class RaceLevelTest {
         RaceState state = GameState.raceState;
         assertTrue(state.finished && state.isCountdownDone());
         // gate 1 passed, gate 2 missed, the tree hit once at full speed
-        assertEquals(1, state.speed);
-        assertEquals(1, state.distance);
         assertEquals(1, state.gatesPassed);
+        assertEquals(1, state.gatesMissed);
+        assertEquals(1, state.falls);
         assertTrue(speedBeforeHit > Config.maxSpeed && speedAfterHit < speedBeforeHit);
         // per ms, the board gains speed faster on ice than on pebbles
         assertTrue(iceFrames > 20 && pebblesFrames > 20);

@@ -61,7 +61,7 @@ public class RaceRulesTest {
         // head on: 30% of the speed is kept, and the rider goes back up
         assertEquals(0.09f, skier.speed, 0.01f);
         assertTrue(skier.heading.y < 0f);
-        assertEquals(1, GameState.raceState.gatesPassed);
+        assertEquals(1, GameState.raceState.falls);
         assertTrue(skier.isGrounded());
         ride(skier, 992);
         assertTrue(skier.isGrounded());
@@ -81,7 +81,7 @@ public class RaceRulesTest {
         assertEquals(new Vector2(5f, 500f), skier.position);
         assertEquals(0.8f * 0.3f * (float) Math.sqrt(2), skier.speed, 1e-4f);
         assertTrue(skier.heading.x > 0f && skier.heading.y > 0f);
-        assertEquals(2, GameState.raceState.gatesPassed);
+        assertEquals(2, GameState.raceState.falls);
     }
 
     @Test
@@ -94,14 +94,14 @@ public class RaceRulesTest {
         skier.heading.set(-0.04f, 0.03f);
         ride(skier, 4000);
         // each time it meets the fence the rider falls once and lies still for the down time
-        int falls = GameState.raceState.gatesPassed;
+        int falls = GameState.raceState.falls;
         assertTrue(falls >= 2 && falls <= 4 && skier.position.x > 0f);
 
         // steered back toward the middle: up again, off the fence and on down the slope
         GameState.sensorInput.orientation.set(3f, 0f, 9.3f);
         float downAt = skier.position.x;
         ride(skier, 1500);
-        assertEquals(falls, GameState.raceState.gatesPassed);
+        assertEquals(falls, GameState.raceState.falls);
         assertFalse(skier.isGrounded());
         assertTrue(skier.position.x > downAt + 20f && skier.heading.y > 0f);
     }
@@ -117,13 +117,13 @@ public class RaceRulesTest {
         collider.handleCollisions(skier, new Vector2(380f, 650f));
         skier.position.set(380f, 650f);
         collider.handleCollisions(skier, new Vector2(380f, 630f));
-        assertEquals(1, GameState.raceState.speed);
-        assertEquals(0, GameState.raceState.distance);
+        assertEquals(1, GameState.raceState.gatesPassed);
+        assertEquals(0, GameState.raceState.gatesMissed);
 
         skier.position.set(600f, 1400f);
         collider.handleCollisions(skier, new Vector2(380f, 650f));
-        assertEquals(1, GameState.raceState.speed);
-        assertEquals(1, GameState.raceState.distance);
+        assertEquals(1, GameState.raceState.gatesPassed);
+        assertEquals(1, GameState.raceState.gatesMissed);
 
         // past the finish line the race is over and the rider's own steering and pull are gone
         skier.position.set(1000f, 3000f);
@@ -154,7 +154,7 @@ public class RaceRulesTest {
         // ridden by on the left, past the new gate's depth but not yet gate 1's
         Skier skier = rider(100f, 641.6f, 0.2f);
         GameState.renderer.handleCollisions(skier, new Vector2(100f, 630f));
-        assertEquals(1, GameState.raceState.distance);
+        assertEquals(1, GameState.raceState.gatesMissed);
     }
 
     @Test

@@ -26,13 +26,13 @@ public final class GameConfig implements DispatchTarget
 		this.runIndex = runIndex;
 
 		// Fields are copied under different names: spins to startX, elapsedTime to startY,
-		// startTime to endX, distance to endY, speed to endZ, gatesPassed to speed.
+		// startTime to endX, gatesMissed to endY, gatesPassed to endZ, falls to speed.
 		this.startX = run.spins;
 		this.startY = run.elapsedTime;
 		this.endX = run.startTime;
-		this.endY = run.distance;
-		this.endZ = run.speed;
-		this.speed = run.gatesPassed;
+		this.endY = run.gatesMissed;
+		this.endZ = run.gatesPassed;
+		this.speed = run.falls;
 		this.recording = recording;
 	}
 }
