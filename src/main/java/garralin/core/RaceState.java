@@ -10,7 +10,7 @@ public final class RaceState extends Entity2 {
 	public boolean started = false, finished = false;
 	public int elapsedTime = 0;
 	public int penalty = 0;
-	public int spins;
+	public int rank;
 	/**
 	 * MAX_VALUE keeps isCountdownDone false until start().
 	 */

@@ -60,7 +60,7 @@ public final class SpeedHud extends Entity2 {
         final float y = digitSpacing;
 
         if (isBoarderCross) {
-            renderer.drawNumberSpaced(GameState.raceState.spins, 1, x, y);
+            renderer.drawNumberSpaced(GameState.raceState.rank, 1, x, y);
         } else {
             int time = GameState.raceState.elapsedTime;
             // elapsedTime is in milliseconds. For example, 125430 gives 2 minutes, 5 seconds and 4

@@ -202,7 +202,7 @@ public final class TrackCollider extends Entity2 {
                 if (GameState.skier == tmpSkier) {
                     final RaceState rank = GameState.raceState;
                     if (!rank.finished)
-                        rank.spins = skiers.length - a;
+                        rank.rank = skiers.length - a;
                 }
 
                 // Applies only after the countdown has set finished, and only to pairs in which

@@ -38,7 +38,7 @@ public class MenuRulesTest {
     /** A finished run: rank, time in ms, gates passed. */
     private static GameConfig run(MapFile map, GameMode mode, int difficulty, int rank, int ms, int gates) {
         RaceState state = new RaceState();
-        state.spins = rank;
+        state.rank = rank;
         state.elapsedTime = ms;
         state.gatesPassed = gates;
         return new GameConfig(state, map, mode, difficulty);

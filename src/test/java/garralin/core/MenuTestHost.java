@@ -113,7 +113,7 @@ final class MenuTestHost {
     /** The race on the current slope ends: rank, time in ms, gates missed, falls. */
     void finishRace(GameMode mode, int difficulty, int rank, int ms, int missed, int falls) throws InterruptedException {
         RaceState state = new RaceState();
-        state.spins = rank;
+        state.rank = rank;
         state.elapsedTime = ms;
         state.gatesPassed = GameState.slope.gateCount - missed;
         state.falls = falls;

@@ -178,7 +178,7 @@ public class RaceLevelTest {
             assertTrue(ghost.position.y > startY[i] + 150);
             assertTrue(onATape(ghost.position, tapes));
         }
-        int rank = GameState.raceState.spins;
+        int rank = GameState.raceState.rank;
         assertTrue(rank >= 1 && rank <= ghosts.size() + 1);
     }
 

@@ -25,9 +25,9 @@ public final class GameConfig implements DispatchTarget
 		this.sourceMap = sourceMap;
 		this.runIndex = runIndex;
 
-		// Fields are copied under different names: spins to startX, elapsedTime to startY,
+		// Fields are copied under different names: rank to startX, elapsedTime to startY,
 		// startTime to endX, gatesMissed to endY, gatesPassed to endZ, falls to speed.
-		this.startX = run.spins;
+		this.startX = run.rank;
 		this.startY = run.elapsedTime;
 		this.endX = run.startTime;
 		this.endY = run.gatesMissed;
