@@ -1,7 +1,7 @@
 package garralin.core;
 
 /**
- * Over a drop (surface code 5 in RaceState.turns) the rider flies: mode JUMPING, and jumpTime
+ * Over a drop (surface code 5 in RaceState.surfaceCode) the rider flies: mode JUMPING, and jumpTime
  * tells the drawing how long the rider has been in the air. Back on the ground the mode returns
  * to SKIING.
  */
@@ -15,7 +15,7 @@ public final class JumpBehavior extends PhaseSystem {
     @Override
     public final void updateSystem(float deltaTime, SkierState state) {
         Skier skier = (Skier) state;
-        if (GameState.raceState.turns == 5) {
+        if (GameState.raceState.surfaceCode == 5) {
             airTime += deltaTime;
             skier.jumpTime = airTime;
             skier.setMode(SkierMode.JUMPING);

@@ -5,7 +5,7 @@ public final class RaceState extends Entity2 {
 	public int gatesPassed;
 	public int maxHealth = 99;
 	public int gatesMissed;
-	public int turns;
+	public int surfaceCode;
 	public int falls = 0;
 	public boolean started = false, finished = false;
 	public int elapsedTime = 0;

@@ -117,26 +117,26 @@ public final class TrackCollider extends Entity2 {
             i++;
         }
 
-        // When polygons overlap, forest wins over drop, drop over ice, and ice over pebbles. turns
+        // When polygons overlap, forest wins over drop, drop over ice, and ice over pebbles. surfaceCode
         // holds the current surface code (1 snow, 2 ice, 3 pebbles, 5 drop, 6 forest), and physics
         // is rewritten only when that code changes.
         if (onForest) {
             // On the first forest frame the physics is reset to snow. On later frames speed is
             // capped at half of maxSpeed.
-            if (GameState.raceState.turns != 6) {
+            if (GameState.raceState.surfaceCode != 6) {
                 setNormalSurface();
-                GameState.raceState.turns = 6;
+                GameState.raceState.surfaceCode = 6;
             } else {
                 if (skier.speed > Config.maxSpeed / 2f) {
                     skier.setSpeed(Config.maxSpeed / 2f);
                 }
             }
         } else if (onDrop) {
-            if (GameState.raceState.turns != 5) {
-                // resetPhysics must run before turns becomes 5, because it checks for 5 to play
+            if (GameState.raceState.surfaceCode != 5) {
+                // resetPhysics must run before surfaceCode becomes 5, because it checks for 5 to play
                 // the landing sound when the skier leaves a drop.
                 resetPhysics();
-                GameState.raceState.turns = 5;
+                GameState.raceState.surfaceCode = 5;
                 // During a drop only slopePull acts, since edgeGrip and both frictions are zero.
                 // Sound effects stay paused until resetPhysics resumes them.
                 PhysicsParams.slopePull = 0.00066f;
@@ -149,9 +149,9 @@ public final class TrackCollider extends Entity2 {
                 SoundEffects.playNoLoop(SoundEffects.startingDropSound);
             }
         } else if (onIce) {
-            if (GameState.raceState.turns != 2) {
+            if (GameState.raceState.surfaceCode != 2) {
                 resetPhysics();
-                GameState.raceState.turns = 2;
+                GameState.raceState.surfaceCode = 2;
 
                 PhysicsParams.sideFriction = 0f;
                 PhysicsParams.edgeGrip = 0.00015f;
@@ -160,17 +160,17 @@ public final class TrackCollider extends Entity2 {
                 SoundController.setCurrentSound(SoundEffects.iceSound);
             }
         } else if (onPebbles) {
-            if (GameState.raceState.turns != 3) {
+            if (GameState.raceState.surfaceCode != 3) {
                 resetPhysics();
                 // Pebbles build on the snow defaults: side friction becomes 2.5E-5 + 0.00055 =
                 // 5.75E-4, and edgeGrip becomes 0.42E-3 * 3 = 1.26E-3.
                 PhysicsParams.sideFriction += 0.00055f;
                 PhysicsParams.edgeGrip *= 3f;
-                GameState.raceState.turns = 3;
+                GameState.raceState.surfaceCode = 3;
 
                 SoundController.setCurrentSound(SoundEffects.pebblesSound);
             }
-        } else if (GameState.raceState.turns != 1) {
+        } else if (GameState.raceState.surfaceCode != 1) {
             setNormalSurface();
         }
 
@@ -310,16 +310,16 @@ public final class TrackCollider extends Entity2 {
     private static void setNormalSurface() {
         resetPhysics();
 
-        GameState.raceState.turns = 1;
+        GameState.raceState.surfaceCode = 1;
         SoundController.setCurrentSound(SoundEffects.snowSound);
     }
 
     /**
-     * Leaving a drop (turns 5) plays the landing sound and resumes the effects paused when the
+     * Leaving a drop (surfaceCode 5) plays the landing sound and resumes the effects paused when the
      * drop began. The values below are the snow physics.
      */
     private static void resetPhysics() {
-        if (GameState.raceState.turns == 5) {
+        if (GameState.raceState.surfaceCode == 5) {
             SoundEffects.playNoLoop(SoundEffects.landingSound);
             SoundController.resumeEffects();
         }

@@ -108,10 +108,10 @@ public class RaceLevelTest {
             int hits = GameState.raceState.falls;
             frame(race);
             frames++;
-            if (GameState.raceState.turns == 2) {
+            if (GameState.raceState.surfaceCode == 2) {
                 iceGain += GameState.skier.speed - speed;
                 iceFrames++;
-            } else if (GameState.raceState.turns == 3) {
+            } else if (GameState.raceState.surfaceCode == 3) {
                 pebblesGain += GameState.skier.speed - speed;
                 pebblesFrames++;
             }

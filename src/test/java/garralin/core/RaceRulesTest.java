@@ -165,14 +165,14 @@ public class RaceRulesTest {
         float target = 0.96f;
         Skier snow = rider(300f, 250f, 0.3f);
         ride(snow, 800);
-        assertEquals(1, GameState.raceState.turns);
+        assertEquals(1, GameState.raceState.surfaceCode);
         assertEquals(target, Math.atan2(snow.velocity.x, snow.velocity.y), 0.001f);
         assertEquals(target, Math.atan2(snow.heading.x, snow.heading.y), 0.02f);
 
         // the ice patch lies at x 541-1083, y 1557-1963
         Skier ice = rider(700f, 1600f, 0.3f);
         ride(ice, 800);
-        assertEquals(2, GameState.raceState.turns);
+        assertEquals(2, GameState.raceState.surfaceCode);
         assertTrue(Math.atan2(ice.heading.x, ice.heading.y) < target - 0.3f);
 
         // a rider who is down keeps the board across the motion: the edge stops it on snow, it
