@@ -7,15 +7,15 @@ public final class RaceState extends Entity2 {
 	public int gatesMissed;
 	public int surfaceCode;
 	public int falls = 0;
-	public boolean started = false, finished = false;
+	public boolean crossedFinish = false, finished = false;
 	public int elapsedTime = 0;
 	public int penalty = 0;
 	public int rank;
 	/**
-	 * MAX_VALUE keeps isCountdownDone false until start().
+	 * MAX_VALUE keeps isCountdownDone false until finish().
 	 */
 	private int countdown = Integer.MAX_VALUE;
-	public int startTime = -1;
+	public int finishDistance = -1;
 
 	@Override
 	public final void update() {
@@ -26,13 +26,13 @@ public final class RaceState extends Entity2 {
 		return this.countdown <= 0;
 	}
 
-	public final void start() {
-		this.started = true;
+	public final void finish() {
+		this.crossedFinish = true;
 		// With finished set, update stops adding elapsedTime and runs the 3000 ms countdown.
 		this.finished = true;
 		this.countdown = 3000;
 		GameState.skier.setMode(SkierMode.SKIING);
-		startTime = (int) (GameState.skier.position.y * Config.distanceScale * 1000);
+		finishDistance = (int) (GameState.skier.position.y * Config.distanceScale * 1000);
 	}
 
 	@Override

@@ -9,14 +9,14 @@ import java.util.LinkedList;
  */
 public final class Recorder extends Entity2 {
 	private final LinkedList frames = new LinkedList();
-	private int startFrame;
+	private int finishTime;
 	private float time = 0;
 	/**
 	 * Far in the past so the first update records a frame at time 0.
 	 */
 	private float lastRecordedTime = -100000;
 	private boolean finished = false;
-	private boolean started = false;
+	private boolean finishSeen = false;
 
 	@Override
 	public final void update(float delta, final Entity2 parent) {
@@ -35,11 +35,11 @@ public final class Recorder extends Entity2 {
 			frame.grounded = skier.isGrounded();
 			frames.add(frame);
 		}
-		if (!started) {
-			if (GameState.raceState.started) {
-				started = true;
-				// Recorder time when the race started, truncated to int.
-				startFrame = (int) time;
+		if (!finishSeen) {
+			if (GameState.raceState.crossedFinish) {
+				finishSeen = true;
+				// Recorder time when the finish was crossed, truncated to int.
+				finishTime = (int) time;
 			}
 		}
 		time += delta;
@@ -69,7 +69,7 @@ public final class Recorder extends Entity2 {
 				tape += "0:";
 			}
 		}
-		GhostRecorder.saveRecording(mapFile, tape, startFrame);
+		GhostRecorder.saveRecording(mapFile, tape, finishTime);
 		Log.w("GarraLin", "Recording save, finish time: " + TimeFormat.formatTime((int) time / 100));
 	}
 

@@ -239,7 +239,7 @@ public final class TrackCollider extends Entity2 {
 
                     GameRenderer.stepSkier();
 
-                    GameState.raceState.start();
+                    GameState.raceState.finish();
 
                     // The run-out after the line is the rider's own: no more tilt steering and
                     // no pull down the slope, so FinishBehavior brings the rider to a stop.

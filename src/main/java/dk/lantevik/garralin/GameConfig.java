@@ -26,10 +26,10 @@ public final class GameConfig implements DispatchTarget
 		this.runIndex = runIndex;
 
 		// Fields are copied under different names: rank to startX, elapsedTime to startY,
-		// startTime to endX, gatesMissed to endY, gatesPassed to endZ, falls to speed.
+		// finishDistance to endX, gatesMissed to endY, gatesPassed to endZ, falls to speed.
 		this.startX = run.rank;
 		this.startY = run.elapsedTime;
-		this.endX = run.startTime;
+		this.endX = run.finishDistance;
 		this.endY = run.gatesMissed;
 		this.endZ = run.gatesPassed;
 		this.speed = run.falls;
