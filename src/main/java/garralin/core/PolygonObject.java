@@ -39,7 +39,7 @@ public final class PolygonObject extends Entity {
             // Uses one scratch point per object, so calls on the same object share it.
             Point2 scratch = this.local;
             scratch.setXY(dx, dy);
-            Triangle[] triangles = this.data.edges;
+            Triangle[] triangles = this.data.triangles;
             int number = triangles.length;
 
             for(int i = 0; i < number; ++i) {

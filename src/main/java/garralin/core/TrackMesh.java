@@ -62,7 +62,7 @@ public final class TrackMesh
 			gradient = true;
 		}
 		Vertex[] vertices = trackDef.data.points;
-		Triangle[] triangles = trackDef.data.edges;
+		Triangle[] triangles = trackDef.data.triangles;
 		int vertexCount = vertices.length;
 		int triangleCount = triangles.length;
 		// The ring adds one node and two triangles per vertex. For example, 10 vertices and 8
