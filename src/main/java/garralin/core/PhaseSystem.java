@@ -12,5 +12,5 @@ public abstract class PhaseSystem extends PrioritizedEntity
 		updateSystem(deltaTime, (SkierState) target);
 	}
 
-	public abstract void updateSystem(float deltaTime, SkierState upCast);
+	public abstract void updateSystem(float deltaTime, SkierState state);
 }

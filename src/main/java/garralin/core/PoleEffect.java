@@ -30,14 +30,14 @@ public class PoleEffect extends PhaseSystem
 	}
 
 	@Override
-	public final void updateSystem(float deltaTime, SkierState target)
+	public final void updateSystem(float deltaTime, SkierState state)
 	{
 		// Removal happens on the first update after time runs out. start must be called before the
 		// first update, or this.target is null when drawing.
 		timeLeft -= deltaTime;
 		if (timeLeft < 0)
 		{
-			target.remove(this);
+			state.remove(this);
 		}
 		else
 		{
