@@ -8,7 +8,7 @@ public final class RaceScreen implements FrameCallback
 	public final Slope level;
 	public final GameMode mode;
 	public final int trackIndex;
-	public final MapFile config;
+	public final MapFile map;
 	private final DelayedDispatch pendingTasks = new DelayedDispatch();
 	ActorGroup systems;
 	private boolean finished;
@@ -17,7 +17,7 @@ public final class RaceScreen implements FrameCallback
 	{
 		this.mode = mode;
 		this.trackIndex = trackIndex;
-		this.config = level.context;
+		this.map = level.context;
 		this.level = level;
 	}
 
@@ -125,7 +125,7 @@ public final class RaceScreen implements FrameCallback
 			}
 			// Results go through pendingTasks to the GL callback rather than being acted on
 			// inside this frame.
-			pendingTasks.schedule(new GameConfig(GameState.raceState, config, mode, trackIndex), dk.lantevik.opengl.GameState.callback);
+			pendingTasks.schedule(new GameConfig(GameState.raceState, map, mode, trackIndex), dk.lantevik.opengl.GameState.callback);
 		}
 	}
 }
