@@ -34,11 +34,11 @@ public final class MapCatalog {
         register(R.raw.map_offpiste, "Off Piste", Integer.MAX_VALUE - 5);
 
         // Runs after every register call, so a duplicate id throws when the class is initialised.
-        registerMaps();
+        checkUniqueIds();
     }
 
     // checks that no two maps share the same highscore id
-    private static void registerMaps() {
+    private static void checkUniqueIds() {
         for (int i = 0; i < maps.size(); i++) {
             for (int j = i + 1; j < maps.size(); j++) {
                 if (maps.get(i).mapId == maps.get(j).mapId)
