@@ -69,7 +69,7 @@ public final class GameOverPanel implements View.OnClickListener, Dismissable {
                 throw new IllegalStateException("id: " + view.getId());
 
             case R.id.btnGoMainMenu:
-                navigator.retryLevel();
+                navigator.returnFromRun();
                 break;
 
             case R.id.btnGoPlayNextCampaign:
@@ -83,7 +83,7 @@ public final class GameOverPanel implements View.OnClickListener, Dismissable {
             case R.id.btnGoPlayAgain:
             case R.id.btnGoPlayAgainCampaign:
             case R.id.btnGoPlayAgainCustom:
-                navigator.resetAfterRun();
+                navigator.restartRun();
                 break;
         }
     }
@@ -186,7 +186,7 @@ public final class GameOverPanel implements View.OnClickListener, Dismissable {
     @Override
     public final boolean isDismissed() {
         SoundEffects.playNoLoop(SoundEffects.buttonSound);
-        navigator.retryLevel();
+        navigator.returnFromRun();
         return true;
     }
 }

@@ -53,10 +53,10 @@ public final class GameOverPanel2 implements View.OnClickListener, Dismissable {
         SoundEffects.playNoLoop(SoundEffects.buttonSound);
         switch (view.getId()) {
             case R.id.btnGoPlayAgain:
-                owner.resetAfterRun();
+                owner.restartRun();
                 break;
             case R.id.btnGoMainMenu:
-                owner.retryLevel();
+                owner.returnFromRun();
                 break;
             case R.id.btnSubmitHighScore: {
                 // Only maps with a valid checksum may submit; other maps only get a dialog.
@@ -118,7 +118,7 @@ public final class GameOverPanel2 implements View.OnClickListener, Dismissable {
 
     @Override
     public final boolean isDismissed() {
-        owner.retryLevel();
+        owner.returnFromRun();
         return true;
     }
 }

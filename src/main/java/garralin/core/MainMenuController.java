@@ -165,7 +165,7 @@ public final class MainMenuController extends MessageHandler {
     }
 
     /**
-     * Also clears campaignMode, so a later retryLevel returns to the play panel.
+     * Also clears campaignMode, so a later returnFromRun returns to the play panel.
      */
     public final void showMainMenu() {
         gameController.stop();
@@ -184,7 +184,7 @@ public final class MainMenuController extends MessageHandler {
     /**
      * Campaign runs return to level selection; all other runs return to the play panel.
      */
-    public final void retryLevel() {
+    public final void returnFromRun() {
         if (campaignMode) {
             showCampaignPanel();
         }
@@ -230,7 +230,7 @@ public final class MainMenuController extends MessageHandler {
         return gameController.startSession(level);
     }
 
-    public final void resetAfterRun() {
+    public final void restartRun() {
         currentPanel = noopPanel;
         gameController.restartGame();
         startTransition(true);

@@ -35,7 +35,7 @@ public final class PauseMenu implements View.OnClickListener, Dismissable {
                 break;
 
             case R.id.btnInGameRestart:
-                navigator.resetAfterRun();
+                navigator.restartRun();
                 break;
 
             case R.id.btnInGameHelp:
@@ -43,7 +43,7 @@ public final class PauseMenu implements View.OnClickListener, Dismissable {
                 break;
 
             case R.id.btnInGameMainMenu:
-                navigator.retryLevel();
+                navigator.returnFromRun();
                 break;
         }
     }

@@ -91,7 +91,7 @@ public final class SubmitPanel implements View.OnClickListener, Dismissable {
 
     @Override
     public final boolean isDismissed() {
-        owner.retryLevel();
+        owner.returnFromRun();
         return true;
     }
 }

@@ -3,7 +3,7 @@ package dk.lantevik.garralin;
 import android.content.DialogInterface;
 
 /**
- * Positive button of dialog 2; it calls retryLevel on game, which must already exist.
+ * Positive button of dialog 2; it calls returnFromRun on game, which must already exist.
  */
 final class GoToMainConfirmListener implements DialogInterface.OnClickListener
 {
@@ -17,6 +17,6 @@ final class GoToMainConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which)
 	{
-		activity.game.retryLevel();
+		activity.game.returnFromRun();
 	}
 }
