@@ -7,16 +7,16 @@ public final class RaceScreen implements FrameCallback
 {
 	public final Slope level;
 	public final GameMode mode;
-	public final int trackIndex;
+	public final int difficulty;
 	public final MapFile map;
 	private final DelayedDispatch pendingTasks = new DelayedDispatch();
 	ActorGroup systems;
 	private boolean finished;
 
-	public RaceScreen(Slope level, GameMode mode, int trackIndex)
+	public RaceScreen(Slope level, GameMode mode, int difficulty)
 	{
 		this.mode = mode;
-		this.trackIndex = trackIndex;
+		this.difficulty = difficulty;
 		this.map = level.context;
 		this.level = level;
 	}
@@ -73,7 +73,7 @@ public final class RaceScreen implements FrameCallback
 		systems.add(GameState.raceState = new RaceState());
 		if (mode == GameMode.BoarderCross)
 		{
-			GhostRecorder.generateGhosts(slope.context, trackIndex);
+			GhostRecorder.generateGhosts(slope.context, difficulty);
 		}
 
 		systems.add(GameState.camera = new Camera());
@@ -125,7 +125,7 @@ public final class RaceScreen implements FrameCallback
 			}
 			// Results go through pendingTasks to the GL callback rather than being acted on
 			// inside this frame.
-			pendingTasks.schedule(new GameConfig(GameState.raceState, map, mode, trackIndex), dk.lantevik.opengl.GameState.callback);
+			pendingTasks.schedule(new GameConfig(GameState.raceState, map, mode, difficulty), dk.lantevik.opengl.GameState.callback);
 		}
 	}
 }
