@@ -107,7 +107,7 @@ public final class InfoPanel implements View.OnClickListener, Dismissable {
     @Override
     public final void onClick(View view) {
         if (loadListener.loaded) {
-            navigator.prepareEmptyPanel();
+            navigator.startPendingLevel();
         }
         else {
             // The listener starts the level as soon as loading finishes, because startRequested is

@@ -198,7 +198,7 @@ public final class MainMenuController extends MessageHandler {
      * Turns the pending switch into loading mode, so ads hide and the game resumes once the render
      * thread ends. Back presses are ignored meanwhile.
      */
-    public final void prepareEmptyPanel() {
+    public final void startPendingLevel() {
         deferredSwitch.startLoading();
         currentPanel = noopPanel;
     }
