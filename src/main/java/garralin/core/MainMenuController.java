@@ -45,7 +45,7 @@ public final class MainMenuController extends MessageHandler {
     private GameOverPanel2 gameOverRacePanel;
     private SubmitPanel submitPanel;
     private PauseMenu ingameMenuPanel;
-    private BackKeyHandler noopPanel;
+    private BackKeyHandler backKeyHandler;
 
     private final View rootView;
 
@@ -74,7 +74,7 @@ public final class MainMenuController extends MessageHandler {
         campaignInfoPanel = new InfoPanel(this, rootView.findViewById(R.id.view_campaign_info));
         ingameMenuPanel = new PauseMenu(this, rootView.findViewById(R.id.menu_ingame));
         mainMenuPanel = new MainMenu(this, rootView.findViewById(R.id.view_menu_main));
-        noopPanel = new BackKeyHandler(this);
+        backKeyHandler = new BackKeyHandler(this);
         currentPanel = mainMenuPanel; // this is the default panel.
         // The ad manager exists in both versions. Only the free version activates the banner and
         // builds the interstitial scheduler, so interstitialAds stays null in the full version and
@@ -200,7 +200,7 @@ public final class MainMenuController extends MessageHandler {
      */
     public final void startPendingLevel() {
         deferredSwitch.startLoading();
-        currentPanel = noopPanel;
+        currentPanel = backKeyHandler;
     }
 
     /** Called when starting a new level using some level selection panel. */
@@ -210,13 +210,13 @@ public final class MainMenuController extends MessageHandler {
         currentCampaign = record;
         // Without a new load, the current panel keeps receiving back presses.
         if (loadNew)
-            currentPanel = noopPanel;
+            currentPanel = backKeyHandler;
         startLevel(level, record.course, record.difficulty.ordinal(), loadNew);
     }
 
     public final void startRaceLevel(Slope level, GameMode mode, int difficulty) {
         campaignMode = false;
-        currentPanel = noopPanel;
+        currentPanel = backKeyHandler;
         startLevel(level, mode, difficulty, true);
     }
 
@@ -231,7 +231,7 @@ public final class MainMenuController extends MessageHandler {
     }
 
     public final void restartRun() {
-        currentPanel = noopPanel;
+        currentPanel = backKeyHandler;
         gameController.restartGame();
         startTransition(true);
     }
@@ -255,7 +255,7 @@ public final class MainMenuController extends MessageHandler {
     }
 
     public final void leaveLevel() {
-        currentPanel = noopPanel;
+        currentPanel = backKeyHandler;
         disableAds();
         gameController.resumeRendering();
     }
