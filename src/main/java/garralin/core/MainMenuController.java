@@ -294,7 +294,7 @@ public final class MainMenuController extends MessageHandler {
      * Reopens the ingame menu only for an active, stopped game with no transition pending, so the
      * loading screen is not covered.
      */
-    public final void resumeIfPaused() {
+    public final void showIngameMenuIfStopped() {
         if (gameController.isActive() && !gameController.isRunning() && deferredSwitch.isFinished())
             showIngameMenu();
     }

@@ -457,7 +457,7 @@ public class GarraLinActivity extends GameEventActivity
 		if (game != null)
 		{
 			// Any touch resumes a paused game before normal touch handling.
-			game.resumeIfPaused();
+			game.showIngameMenuIfStopped();
 		}
 
 		return super.onTouchEvent(event);
