@@ -19,7 +19,7 @@ public final class CollisionResponse{
 
 	public static void knockDownSkier() {
 		brakeSkier();
-		GameState.raceState.onGatePassed();
+		GameState.raceState.onFall();
 		GameState.skier.add(GameState.poolRegistry.obtain(CollisionMarker.class));
 	}
 	/**

@@ -45,7 +45,7 @@ public final class MainMenuController extends MessageHandler {
     private RaceGameOverPanel gameOverRacePanel;
     private SubmitPanel submitPanel;
     private PauseMenu ingameMenuPanel;
-    private BackKeyHandler noopPanel;
+    private BackKeyHandler backKeyHandler;
 
     private final View rootView;
 
@@ -62,8 +62,8 @@ public final class MainMenuController extends MessageHandler {
         this.rootView = rootView;
         this.activity = activity;
         this.gameController = gameController;
-        outerSwitcher = (ViewAnimator) rootView.findViewById(R.id.mainOuterSwitcherAdless);
-        innerSwitcher = (ViewAnimator) rootView.findViewById(R.id.mainInnerSwitcherWithAds);
+        outerSwitcher = rootView.findViewById(R.id.mainOuterSwitcherAdless);
+        innerSwitcher = rootView.findViewById(R.id.mainInnerSwitcherWithAds);
 
         // create all panels.
         gameOverBcPanel = new GameOverPanel(this, rootView.findViewById(R.id.view_gameover_bc));
@@ -74,7 +74,7 @@ public final class MainMenuController extends MessageHandler {
         campaignInfoPanel = new InfoPanel(this, rootView.findViewById(R.id.view_campaign_info));
         ingameMenuPanel = new PauseMenu(this, rootView.findViewById(R.id.menu_ingame));
         mainMenuPanel = new MainMenu(this, rootView.findViewById(R.id.view_menu_main));
-        noopPanel = new BackKeyHandler(this);
+        backKeyHandler = new BackKeyHandler(this);
         currentPanel = mainMenuPanel; // this is the default panel.
         // The ad manager exists in both versions. Only the free version activates the banner and
         // builds the interstitial scheduler, so interstitialAds stays null in the full version and
@@ -105,7 +105,7 @@ public final class MainMenuController extends MessageHandler {
     /** Hides the splash view that initially covers the content of "mainOuterSwitcherAdless"
      *  and, unless the activity is paused, tries to show an interstitial ad. */
     public final void hideLoadingScreen() {
-        ViewAnimator switcher = (ViewAnimator) rootView.findViewById(R.id.mainOuterSwitcherAdless);
+        ViewAnimator switcher = rootView.findViewById(R.id.mainOuterSwitcherAdless);
         // This must run only once. A second call would remove whatever view then sits at index 0.
         switcher.showNext();
         // remove the splash view
@@ -165,7 +165,7 @@ public final class MainMenuController extends MessageHandler {
     }
 
     /**
-     * Also clears campaignMode, so a later retryLevel returns to the play panel.
+     * Also clears campaignMode, so a later returnFromRun returns to the play panel.
      */
     public final void showMainMenu() {
         gameController.stop();
@@ -184,7 +184,7 @@ public final class MainMenuController extends MessageHandler {
     /**
      * Campaign runs return to level selection; all other runs return to the play panel.
      */
-    public final void retryLevel() {
+    public final void returnFromRun() {
         if (campaignMode) {
             showCampaignPanel();
         }
@@ -198,9 +198,9 @@ public final class MainMenuController extends MessageHandler {
      * Turns the pending switch into loading mode, so ads hide and the game resumes once the render
      * thread ends. Back presses are ignored meanwhile.
      */
-    public final void prepareEmptyPanel() {
+    public final void startPendingLevel() {
         deferredSwitch.startLoading();
-        currentPanel = noopPanel;
+        currentPanel = backKeyHandler;
     }
 
     /** Called when starting a new level using some level selection panel. */
@@ -210,13 +210,13 @@ public final class MainMenuController extends MessageHandler {
         currentCampaign = record;
         // Without a new load, the current panel keeps receiving back presses.
         if (loadNew)
-            currentPanel = noopPanel;
+            currentPanel = backKeyHandler;
         startLevel(level, record.course, record.difficulty.ordinal(), loadNew);
     }
 
     public final void startRaceLevel(Slope level, GameMode mode, int difficulty) {
         campaignMode = false;
-        currentPanel = noopPanel;
+        currentPanel = backKeyHandler;
         startLevel(level, mode, difficulty, true);
     }
 
@@ -230,8 +230,8 @@ public final class MainMenuController extends MessageHandler {
         return gameController.startSession(level);
     }
 
-    public final void resetAfterRun() {
-        currentPanel = noopPanel;
+    public final void restartRun() {
+        currentPanel = backKeyHandler;
         gameController.restartGame();
         startTransition(true);
     }
@@ -255,7 +255,7 @@ public final class MainMenuController extends MessageHandler {
     }
 
     public final void leaveLevel() {
-        currentPanel = noopPanel;
+        currentPanel = backKeyHandler;
         disableAds();
         gameController.resumeRendering();
     }
@@ -294,7 +294,7 @@ public final class MainMenuController extends MessageHandler {
      * Reopens the ingame menu only for an active, stopped game with no transition pending, so the
      * loading screen is not covered.
      */
-    public final void resumeIfPaused() {
+    public final void showIngameMenuIfStopped() {
         if (gameController.isActive() && !gameController.isRunning() && deferredSwitch.isFinished())
             showIngameMenu();
     }

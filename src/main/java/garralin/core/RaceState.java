@@ -2,37 +2,37 @@ package garralin.core;
 
 public final class RaceState extends Actor {
 	public int health = 100;
-	public int speed;
+	public int gatesPassed;
 	public int maxHealth = 99;
-	public int distance;
-	public int turns;
-	public int gatesPassed = 0;
-	public boolean started = false, finished = false;
+	public int gatesMissed;
+	public int surfaceCode;
+	public int falls = 0;
+	public boolean crossedFinish = false, finished = false;
 	public int elapsedTime = 0;
 	public int penalty = 0;
-	public int spins;
+	public int rank;
 	/**
-	 * MAX_VALUE keeps isCountdownDone false until start().
+	 * MAX_VALUE keeps isCountdownDone false until finish().
 	 */
 	private int countdown = Integer.MAX_VALUE;
-	public int startTime = -1;
+	public int finishDistance = -1;
 
 	@Override
 	public final void update() {
-		// Clears only gatesPassed, distance and speed.
-		this.gatesPassed = this.distance = this.speed = 0;
+		// Clears only falls, gatesMissed and gatesPassed.
+		this.falls = this.gatesMissed = this.gatesPassed = 0;
 	}
 	public final boolean isCountdownDone() {
 		return this.countdown <= 0;
 	}
 
-	public final void start() {
-		this.started = true;
+	public final void finish() {
+		this.crossedFinish = true;
 		// With finished set, update stops adding elapsedTime and runs the 3000 ms countdown.
 		this.finished = true;
 		this.countdown = 3000;
 		GameState.skier.setMode(SkierMode.SKIING);
-		startTime = (int) (GameState.skier.position.y * Config.distanceScale * 1000);
+		finishDistance = (int) (GameState.skier.position.y * Config.distanceScale * 1000);
 	}
 
 	@Override
@@ -45,8 +45,8 @@ public final class RaceState extends Actor {
 		}
 	}
 
-	public final void onGatePassed() {
+	public final void onFall() {
 		GameState.skier.setGrounded(true);
-		gatesPassed++;
+		falls++;
 	}
 }

@@ -9,14 +9,14 @@ import java.util.LinkedList;
  */
 public final class Recorder extends Actor {
 	private final LinkedList frames = new LinkedList();
-	private int startFrame;
+	private int finishTime;
 	private float time = 0;
 	/**
 	 * Far in the past so the first update records a frame at time 0.
 	 */
 	private float lastRecordedTime = -100000;
 	private boolean finished = false;
-	private boolean started = false;
+	private boolean finishSeen = false;
 
 	@Override
 	public final void update(float delta, final Actor parent) {
@@ -30,16 +30,16 @@ public final class Recorder extends Actor {
 			Vector2 position = skier.position;
 			frame.time = time;
 			// Holds the skier's velocity; Tape.play writes it back into velocity.
-			frame.handlePosition = new Vector2(velocity.x, velocity.y);
-			frame.sledPosition = new Vector2(position.x, position.y);
-			frame.onSlope = skier.isGrounded();
+			frame.velocity = new Vector2(velocity.x, velocity.y);
+			frame.position = new Vector2(position.x, position.y);
+			frame.grounded = skier.isGrounded();
 			frames.add(frame);
 		}
-		if (!started) {
-			if (GameState.raceState.started) {
-				started = true;
-				// Recorder time when the race started, truncated to int.
-				startFrame = (int) time;
+		if (!finishSeen) {
+			if (GameState.raceState.crossedFinish) {
+				finishSeen = true;
+				// Recorder time when the finish was crossed, truncated to int.
+				finishTime = (int) time;
 			}
 		}
 		time += delta;
@@ -59,17 +59,17 @@ public final class Recorder extends Actor {
 		String tape = "";
 		for (RecordFrame frame : (LinkedList<RecordFrame>) frames) {
 			tape += frame.time + ":";
-			tape += frame.sledPosition.x + ":";
-			tape += frame.sledPosition.y + ":";
-			tape += frame.handlePosition.x + ":";
-			tape += frame.handlePosition.y + ":";
-			if (frame.onSlope) {
+			tape += frame.position.x + ":";
+			tape += frame.position.y + ":";
+			tape += frame.velocity.x + ":";
+			tape += frame.velocity.y + ":";
+			if (frame.grounded) {
 				tape += "1:";
 			} else {
 				tape += "0:";
 			}
 		}
-		GhostRecorder.saveRecording(mapFile, tape, startFrame);
+		GhostRecorder.saveRecording(mapFile, tape, finishTime);
 		Log.w("GarraLin", "Recording save, finish time: " + TimeFormat.formatTime((int) time / 100));
 	}
 

@@ -97,7 +97,7 @@ public final class TrackCollider extends Actor {
                         crossEffect.start(gateObj);
                         GameState.slope.add(crossEffect);
                         SoundEffects.playNoLoop(SoundEffects.gateSound);
-                        rank.speed++;
+                        rank.gatesPassed++;
                     }
                 }
             } else if (obj.type.equals(ObjectType.POLYGON)) {
@@ -117,31 +117,31 @@ public final class TrackCollider extends Actor {
             i++;
         }
 
-        // When polygons overlap, forest wins over drop, drop over ice, and ice over pebbles. turns
+        // When polygons overlap, forest wins over drop, drop over ice, and ice over pebbles. surfaceCode
         // holds the current surface code (1 snow, 2 ice, 3 pebbles, 5 drop, 6 forest), and physics
         // is rewritten only when that code changes.
         if (onForest) {
             // On the first forest frame the physics is reset to snow. On later frames speed is
             // capped at half of maxSpeed.
-            if (GameState.raceState.turns != 6) {
+            if (GameState.raceState.surfaceCode != 6) {
                 setNormalSurface();
-                GameState.raceState.turns = 6;
+                GameState.raceState.surfaceCode = 6;
             } else {
                 if (skier.speed > Config.maxSpeed / 2f) {
                     skier.setSpeed(Config.maxSpeed / 2f);
                 }
             }
         } else if (onDrop) {
-            if (GameState.raceState.turns != 5) {
-                // resetPhysics must run before turns becomes 5, because it checks for 5 to play
+            if (GameState.raceState.surfaceCode != 5) {
+                // resetPhysics must run before surfaceCode becomes 5, because it checks for 5 to play
                 // the landing sound when the skier leaves a drop.
                 resetPhysics();
-                GameState.raceState.turns = 5;
-                // During a drop only air drag acts, since gravity and both frictions are zero.
+                GameState.raceState.surfaceCode = 5;
+                // During a drop only slopePull acts, since edgeGrip and both frictions are zero.
                 // Sound effects stay paused until resetPhysics resumes them.
-                PhysicsParams.airDrag = 0.00066f;
+                PhysicsParams.slopePull = 0.00066f;
                 PhysicsParams.sideFriction = 0.0f;
-                PhysicsParams.gravity = 0.0f;
+                PhysicsParams.edgeGrip = 0.0f;
                 PhysicsParams.friction = 0.0f;
 
                 SoundController.pauseEffects();
@@ -149,28 +149,28 @@ public final class TrackCollider extends Actor {
                 SoundEffects.playNoLoop(SoundEffects.startingDropSound);
             }
         } else if (onIce) {
-            if (GameState.raceState.turns != 2) {
+            if (GameState.raceState.surfaceCode != 2) {
                 resetPhysics();
-                GameState.raceState.turns = 2;
+                GameState.raceState.surfaceCode = 2;
 
                 PhysicsParams.sideFriction = 0f;
-                PhysicsParams.gravity = 0.00015f;
+                PhysicsParams.edgeGrip = 0.00015f;
                 PhysicsParams.friction = 0.00008f;
 
                 SoundController.setCurrentSound(SoundEffects.iceSound);
             }
         } else if (onPebbles) {
-            if (GameState.raceState.turns != 3) {
+            if (GameState.raceState.surfaceCode != 3) {
                 resetPhysics();
                 // Pebbles build on the snow defaults: side friction becomes 2.5E-5 + 0.00055 =
-                // 5.75E-4, and gravity becomes 0.42E-3 * 3 = 1.26E-3.
+                // 5.75E-4, and edgeGrip becomes 0.42E-3 * 3 = 1.26E-3.
                 PhysicsParams.sideFriction += 0.00055f;
-                PhysicsParams.gravity *= 3f;
-                GameState.raceState.turns = 3;
+                PhysicsParams.edgeGrip *= 3f;
+                GameState.raceState.surfaceCode = 3;
 
                 SoundController.setCurrentSound(SoundEffects.pebblesSound);
             }
-        } else if (GameState.raceState.turns != 1) {
+        } else if (GameState.raceState.surfaceCode != 1) {
             setNormalSurface();
         }
 
@@ -202,7 +202,7 @@ public final class TrackCollider extends Actor {
                 if (GameState.skier == tmpSkier) {
                     final RaceState rank = GameState.raceState;
                     if (!rank.finished)
-                        rank.spins = skiers.length - a;
+                        rank.rank = skiers.length - a;
                 }
 
                 // Applies only after the countdown has set finished, and only to pairs in which
@@ -239,7 +239,7 @@ public final class TrackCollider extends Actor {
 
                     CollisionResponse.brakeSkier();
 
-                    GameState.raceState.start();
+                    GameState.raceState.finish();
 
                     // The run-out after the line is the rider's own: no more tilt steering and
                     // no pull down the slope, so FinishBehavior brings the rider to a stop.
@@ -249,9 +249,9 @@ public final class TrackCollider extends Actor {
                 }
             } else if (obj.type.equals(ObjectType.GATE_LINE)) {
                 GateLine gateObj = (GateLine) obj;
-                // A gate that is still unpassed here was missed, so distance counts missed gates.
+                // A gate that is still unpassed here was missed, so gatesMissed counts missed gates.
                 if (!gateObj.blocking) {
-                    GameState.raceState.distance++;
+                    GameState.raceState.gatesMissed++;
 
                     y = (int) gateObj.position.y;
                     gateObj.blocking = true;
@@ -260,7 +260,7 @@ public final class TrackCollider extends Actor {
                     SoundEffects.playNoLoop(SoundEffects.missedGateSound);
 
                     if (isBoarderCross) {
-                        final int distance = GameState.raceState.distance;
+                        final int distance = GameState.raceState.gatesMissed;
                         final SpeedHud hud = GameState.hud;
 
                         // The first two misses only warn: distance 1 leaves 1 gate
@@ -288,7 +288,7 @@ public final class TrackCollider extends Actor {
 
     /**
      * For the player's skier this reports and draws text. For any other skier it resets its
-     * Resettable components and emits stars.
+     * TapeBehavior components and emits stars.
      */
     private static void handleOffTrack(Skier victim) {
         if (victim == GameState.skier) {
@@ -299,8 +299,8 @@ public final class TrackCollider extends Actor {
         } else {
             final Object[] array = victim.getActors().getArray();
             for (int i = 0; i < victim.getActors().getCount(); i++) {
-                if (array[i] instanceof Resettable) {
-                    ((Resettable) array[i]).reset();
+                if (array[i] instanceof TapeBehavior) {
+                    ((TapeBehavior) array[i]).reset();
                 }
             }
             StarBurst.emitStars(victim.position.x, victim.position.y, (int) victim.position.y, GameState.particles);
@@ -310,24 +310,24 @@ public final class TrackCollider extends Actor {
     private static void setNormalSurface() {
         resetPhysics();
 
-        GameState.raceState.turns = 1;
+        GameState.raceState.surfaceCode = 1;
         SoundController.setCurrentSound(SoundEffects.snowSound);
     }
 
     /**
-     * Leaving a drop (turns 5) plays the landing sound and resumes the effects paused when the
+     * Leaving a drop (surfaceCode 5) plays the landing sound and resumes the effects paused when the
      * drop began. The values below are the snow physics.
      */
     private static void resetPhysics() {
-        if (GameState.raceState.turns == 5) {
+        if (GameState.raceState.surfaceCode == 5) {
             SoundEffects.playNoLoop(SoundEffects.landingSound);
             SoundController.resumeEffects();
         }
 
-        PhysicsParams.gravity = 0.42E-3f;
+        PhysicsParams.edgeGrip = 0.42E-3f;
         PhysicsParams.friction = 0.285E-3f;
         PhysicsParams.sideFriction = 2.5E-5f;
-        PhysicsParams.airDrag = 1.1E-4f;
+        PhysicsParams.slopePull = 1.1E-4f;
     }
 
     @Override

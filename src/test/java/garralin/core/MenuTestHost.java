@@ -113,10 +113,10 @@ final class MenuTestHost {
     /** The race on the current slope ends: rank, time in ms, gates missed, falls. */
     void finishRace(GameMode mode, int difficulty, int rank, int ms, int missed, int falls) throws InterruptedException {
         RaceState state = new RaceState();
-        state.spins = rank;
+        state.rank = rank;
         state.elapsedTime = ms;
-        state.speed = GameState.slope.gateCount - missed;
-        state.gatesPassed = falls;
+        state.gatesPassed = GameState.slope.gateCount - missed;
+        state.falls = falls;
         new DelayedDispatch().schedule(new GameConfig(state, GameState.slope.context, mode, difficulty), dk.lantevik.opengl.GameState.callback);
         GameHost.run(activity, 200);
     }

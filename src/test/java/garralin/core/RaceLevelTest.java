@@ -105,17 +105,17 @@ public class RaceLevelTest {
         int iceFrames = 0, pebblesFrames = 0, frames = 0;
         while (race.shouldRender(false) && frames < 4000) {
             float speed = GameState.skier.speed;
-            int hits = GameState.raceState.gatesPassed;
+            int hits = GameState.raceState.falls;
             frame(race);
             frames++;
-            if (GameState.raceState.turns == 2) {
+            if (GameState.raceState.surfaceCode == 2) {
                 iceGain += GameState.skier.speed - speed;
                 iceFrames++;
-            } else if (GameState.raceState.turns == 3) {
+            } else if (GameState.raceState.surfaceCode == 3) {
                 pebblesGain += GameState.skier.speed - speed;
                 pebblesFrames++;
             }
-            if (hits == 0 && GameState.raceState.gatesPassed == 1) {
+            if (hits == 0 && GameState.raceState.falls == 1) {
                 speedBeforeHit = speed;
                 speedAfterHit = GameState.skier.speed;
             }
@@ -125,9 +125,9 @@ public class RaceLevelTest {
         RaceState state = GameState.raceState;
         assertTrue(state.finished && state.isCountdownDone());
         // gate 1 passed, gate 2 missed, the tree hit once at full speed
-        assertEquals(1, state.speed);
-        assertEquals(1, state.distance);
         assertEquals(1, state.gatesPassed);
+        assertEquals(1, state.gatesMissed);
+        assertEquals(1, state.falls);
         assertTrue(speedBeforeHit > Config.maxSpeed && speedAfterHit < speedBeforeHit);
         // per ms, the board gains speed faster on ice than on pebbles
         assertTrue(iceFrames > 20 && pebblesFrames > 20);
@@ -138,7 +138,7 @@ public class RaceLevelTest {
         assertEquals(1, posted.size());
         GameConfig result = (GameConfig) posted.get(0);
         assertEquals(1, result.gatesPassed);
-        assertEquals(1, result.missedGates);
+        assertEquals(1, result.gatesMissed);
         assertEquals(1, result.falls);
         assertEquals(state.elapsedTime, result.elapsedTime);
         assertTrue(result.elapsedTime > 5000 && result.elapsedTime < 30000);
@@ -178,7 +178,7 @@ public class RaceLevelTest {
             assertTrue(ghost.position.y > startY[i] + 150);
             assertTrue(onATape(ghost.position, tapes));
         }
-        int rank = GameState.raceState.spins;
+        int rank = GameState.raceState.rank;
         assertTrue(rank >= 1 && rank <= ghosts.size() + 1);
     }
 
@@ -186,8 +186,8 @@ public class RaceLevelTest {
     private static boolean onATape(Vector2 p, ArrayList<Tape> tapes) {
         for (Tape tape : tapes) {
             for (int f = 1; f < tape.frames.size(); f++) {
-                Vector2 a = ((RecordFrame) tape.frames.get(f - 1)).sledPosition;
-                Vector2 b = ((RecordFrame) tape.frames.get(f)).sledPosition;
+                Vector2 a = ((RecordFrame) tape.frames.get(f - 1)).position;
+                Vector2 b = ((RecordFrame) tape.frames.get(f)).position;
                 float t = ((p.x - a.x) * (b.x - a.x) + (p.y - a.y) * (b.y - a.y)) / Math.max(1e-6f, a.distanceSquared(b));
                 if (t >= 0 && t <= 1 && new Vector2(a.x + t * (b.x - a.x), a.y + t * (b.y - a.y)).distance(p) < 0.5f) {
                     return true;

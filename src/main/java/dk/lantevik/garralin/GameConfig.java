@@ -14,7 +14,7 @@ public final class GameConfig implements DispatchTarget
 	public final int rank;
 	public final int elapsedTime;
 	public final int finishDistance;
-	public final int missedGates;
+	public final int gatesMissed;
 	public final int gatesPassed;
 	public final int falls;
 	public final GameMode mode;
@@ -25,14 +25,12 @@ public final class GameConfig implements DispatchTarget
 		this.mode = mode;
 		this.difficulty = difficulty;
 
-		// Fields are copied under different names: spins to rank, startTime to finishDistance,
-		// distance to missedGates, speed to gatesPassed, gatesPassed to falls.
-		this.rank = run.spins;
+		this.rank = run.rank;
 		this.elapsedTime = run.elapsedTime;
-		this.finishDistance = run.startTime;
-		this.missedGates = run.distance;
-		this.gatesPassed = run.speed;
-		this.falls = run.gatesPassed;
+		this.finishDistance = run.finishDistance;
+		this.gatesMissed = run.gatesMissed;
+		this.gatesPassed = run.gatesPassed;
+		this.falls = run.falls;
 		this.map = map;
 	}
 }
