@@ -45,7 +45,7 @@ public final class BackgroundDrawer extends PhaseSystem
 		DrawableBitmap drawableBitmap = (DrawableBitmap) dk.lantevik.opengl.GameState.pools.spritePool.acquire();
 		drawableBitmap.setTexture(backgroundTexture);
 		drawableBitmap.setOpacity(0.5f);
-		dk.lantevik.opengl.GameState.textures.spawnSegment(drawableBitmap, x, y, -10, true);
+		dk.lantevik.opengl.GameState.drawQueue.add(drawableBitmap, x, y, -10, true);
 	}
 
 }

@@ -101,13 +101,13 @@ public final class FpsCounter2
       {
         // Last frame's draw queue is recycled before the frame callback, then the camera position is
         // set after it.
-        GameState.textures.recycle();
+        GameState.drawQueue.recycle();
         listener.onFrameTime(wma);
       
         // Offset rendering by the camera position.
         if (garralin.core.GameState.camera != null)
         {
-          GameState.textures.setPosition(garralin.core.GameState.camera.x, garralin.core.GameState.camera.y);
+          GameState.drawQueue.setCameraPosition(garralin.core.GameState.camera.x, garralin.core.GameState.camera.y);
         }
       }
     }

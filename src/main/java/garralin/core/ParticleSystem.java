@@ -40,7 +40,7 @@ public final class ParticleSystem extends Entity2 {
 				if (p.rotates) {
 					bitmap.setRotation(p.rotation);
 				}
-				dk.lantevik.opengl.GameState.textures.spawnSegment(bitmap, p.x, p.y, p.z, true);
+				dk.lantevik.opengl.GameState.drawQueue.add(bitmap, p.x, p.y, p.z, true);
 			}
 		}
 		// Drawing happens before aging, so a particle's first frame shows its spawn position.

@@ -58,12 +58,12 @@ public class PoleEffect extends PhaseSystem
 			bitmap.setCentered();
 			bitmap.setOpacity(opacity);
 			// One flash at each end of the blocking line, lifted by half a pole height.
-			dk.lantevik.opengl.GameState.textures.spawnSegment(bitmap, this.target.position.x, this.target.position.y - halfHeight, (int) this.target.position.y - (int) poleTexture.heightInModel / 2 - GameState.camera.getTop() - 1, true);
+			dk.lantevik.opengl.GameState.drawQueue.add(bitmap, this.target.position.x, this.target.position.y - halfHeight, (int) this.target.position.y - (int) poleTexture.heightInModel / 2 - GameState.camera.getTop() - 1, true);
 			bitmap = (DrawableBitmap) dk.lantevik.opengl.GameState.pools.spritePool.acquire();
 			bitmap.setTexture(effectTexture);
 			bitmap.setCentered();
 			bitmap.setOpacity(opacity);
-			dk.lantevik.opengl.GameState.textures.spawnSegment(bitmap, this.target.end.x, this.target.end.y - halfHeight, (int) this.target.end.y - (int) poleTexture.heightInModel / 2 - GameState.camera.getTop() - 1, true);
+			dk.lantevik.opengl.GameState.drawQueue.add(bitmap, this.target.end.x, this.target.end.y - halfHeight, (int) this.target.end.y - (int) poleTexture.heightInModel / 2 - GameState.camera.getTop() - 1, true);
 		}
 	}
 

@@ -75,7 +75,7 @@ public class RenderBehavior extends PhaseSystem {
         bitmap.setPivot(pivotX, pivotY);
         bitmap.setRotation(degrees);
         bitmap.setFlips(flipped, false);
-        dk.lantevik.opengl.GameState.textures.spawnSegment(bitmap, jointX - pivotX * texture.widthInModel * size,
+        dk.lantevik.opengl.GameState.drawQueue.add(bitmap, jointX - pivotX * texture.widthInModel * size,
                 jointY - pivotY * texture.heightInModel * size, z, true);
     }
 

@@ -160,6 +160,6 @@ public final class SpeedHud extends Entity2 {
         drawable.setTexture(timeLabel);
         drawable.setOpacity(0.5f);
         drawable.setFlips(newlabel, false);
-        dk.lantevik.opengl.GameState.textures.spawnSegment(drawable, dist, 0, 9998, false);
+        dk.lantevik.opengl.GameState.drawQueue.add(drawable, dist, 0, 9998, false);
     }
 }

@@ -34,7 +34,7 @@ public final class SpriteObject extends Entity {
             bitmap.setTexture(this.sprite);
             // A frame of -1 means the draw order follows the anchor's height on screen.
             int zOrder = this.frame == -1 ? (int)this.anchor.y - GameState.camera.getTop() : this.frame;
-            dk.lantevik.opengl.GameState.textures.spawnSegment(bitmap, this.position.x, this.position.y, zOrder, true);
+            dk.lantevik.opengl.GameState.drawQueue.add(bitmap, this.position.x, this.position.y, zOrder, true);
         }
     }
 

@@ -56,7 +56,7 @@ public final class TraceBehavior extends PhaseSystem {
         GridShape shape = (GridShape) dk.lantevik.opengl.GameState.pools.gridPool.acquire();
         shape.setColors(mesh);
         // The mesh holds world positions, so it is drawn at the world origin.
-        dk.lantevik.opengl.GameState.textures.spawnSegment(shape, 0f, 0f, TRACE_Z, true);
+        dk.lantevik.opengl.GameState.drawQueue.add(shape, 0f, 0f, TRACE_Z, true);
     }
 
     @Override

@@ -223,7 +223,7 @@ public final class TrackMesh
 		GridShape shape = (GridShape) GameState.pools.gridPool.acquire();
 		shape.setColors(mesh);
 		shape.setTexture(texture);
-		GameState.textures.spawnSegment(shape, trackDef.position.x, trackDef.position.y, zOrder, true);
+		GameState.drawQueue.add(shape, trackDef.position.x, trackDef.position.y, zOrder, true);
 
 		if (reflective)
 		{
@@ -239,7 +239,7 @@ public final class TrackMesh
 			shape.setSmallScale();
 			shape.setTexture(reflectionTexture);
 			// Drawn one z step above the base surface.
-			GameState.textures.spawnSegment(shape, trackDef.position.x, trackDef.position.y,
+			GameState.drawQueue.add(shape, trackDef.position.x, trackDef.position.y,
 						zOrder + 1, true);
 		}
 	}

@@ -78,9 +78,9 @@ public class RaceLevelTest {
 
     /** One frame as FpsCounter2.tick runs it once shouldRender holds. */
     static void frame(RaceScreen race) {
-        dk.lantevik.opengl.GameState.textures.recycle();
+        dk.lantevik.opengl.GameState.drawQueue.recycle();
         race.onFrameTime(16);
-        dk.lantevik.opengl.GameState.textures.setPosition(GameState.camera.x, GameState.camera.y);
+        dk.lantevik.opengl.GameState.drawQueue.setCameraPosition(GameState.camera.x, GameState.camera.y);
     }
 
     @Test

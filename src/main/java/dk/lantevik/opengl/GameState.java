@@ -16,7 +16,7 @@ public final class GameState {
 	public static final ObjectPools pools = ObjectPools.instance;
 
 	public static HudTextures textureLoader;
-	public static final TrailSegmentPool textures = TrailSegmentPool.INSTANCE;
+	public static final DrawQueue drawQueue = DrawQueue.INSTANCE;
 
 	
 	public static final GlStateCache glState = GlStateCache.INSTANCE;

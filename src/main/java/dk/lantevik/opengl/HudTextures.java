@@ -69,15 +69,15 @@ public final class HudTextures
   }
   
   /**
-   * Spawned at priority 9999 in the shared segment pool; the drawable goes back to its own pool
-   * when the segment is recycled.
+   * Queued at priority 9999 in the shared draw queue; the drawable goes back to its own pool
+   * when the queue is recycled.
    */
   public final NumberDrawable drawNumber(int value, float aX, float aY)
   {
     final NumberDrawable numberDrawable = (NumberDrawable)GameState.pools.numberPool.acquire();
     numberDrawable.setDigitsAndValue(value, digitTextures);
     numberDrawable.setDefaultColor();
-    GameState.textures.spawnSegment(numberDrawable, aX, aY, 9999, false);
+    GameState.drawQueue.add(numberDrawable, aX, aY, 9999, false);
     return numberDrawable;
   }
   
@@ -87,7 +87,7 @@ public final class HudTextures
     numberDrawable.setDigitsAndValue(value, digitTextures);
     numberDrawable.setMaxDigits(maxLength);
     numberDrawable.setDefaultColor();
-    GameState.textures.spawnSegment(numberDrawable, aSpaceX, aSpaceY, 9999, false);
+    GameState.drawQueue.add(numberDrawable, aSpaceX, aSpaceY, 9999, false);
     return numberDrawable;
   }
 
@@ -99,7 +99,7 @@ public final class HudTextures
     final DrawableBitmap drawableBitmap = (DrawableBitmap)GameState.pools.spritePool.acquire();
     drawableBitmap.setTexture(aTexture);
     drawableBitmap.setColor(0xffb1e6ff);
-    GameState.textures.spawnSegment(drawableBitmap, aSpaceX, aSpaceY, 9999, false);
+    GameState.drawQueue.add(drawableBitmap, aSpaceX, aSpaceY, 9999, false);
     return drawableBitmap;
   }
   

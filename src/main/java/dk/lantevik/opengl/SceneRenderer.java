@@ -142,9 +142,9 @@ public final class SceneRenderer implements GlRenderer {
         gl.glLoadIdentity();
         gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();
-        // GameState.textures must be set. The size is read once, so items added during the loop
+        // GameState.drawQueue must be set. The size is read once, so items added during the loop
         // are not drawn.
-        final ObjectArray list = GameState.textures.getActiveList().getActors();
+        final ObjectArray list = GameState.drawQueue.getActiveList().getActors();
         final int length = list.getCount();
         final int clearEnd = TraceIds.CLEAR;
         ProfilerStub.noop();
@@ -152,8 +152,8 @@ public final class SceneRenderer implements GlRenderer {
         if (length > 0) {
             final int cameraBegin = TraceIds.CAMERA;
             ProfilerStub.sample();
-            final float cameraX = GameState.textures.getPosX();
-            final float cameraY = GameState.textures.getPosY();
+            final float cameraX = GameState.drawQueue.getCameraX();
+            final float cameraY = GameState.drawQueue.getCameraY();
             final Object[] items = list.getArray();
             final float scaleX = this.scaleX;
             final float scaleY = this.scaleY;
@@ -165,12 +165,12 @@ public final class SceneRenderer implements GlRenderer {
             final int drawBegin = TraceIds.DRAW;
             ProfilerStub.sample();
             for (int i = 0; i < length; i++) {
-                final TrailSegment item = (TrailSegment) items[i];
+                final DrawQueueItem item = (DrawQueueItem) items[i];
                 float x = item.posX;
                 float y = item.posY;
-                // Only flipped items are moved relative to the camera: posX 300, cameraX 250 and
+                // Only items in the world are moved relative to the camera: posX 300, cameraX 250 and
                 // halfWidth 240 give x 290. Other items are drawn at their stored position.
-                if (item.flipped) {
+                if (item.inWorld) {
                     x = x - cameraX + halfWidth;
                     y = y - cameraY + halfHeight;
                 }
@@ -218,12 +218,12 @@ public final class SceneRenderer implements GlRenderer {
     @Override
     public final void onRenderStop() {
         // Releases waiters, since no further frame will set frameDone, and returns the queued
-        // segments and their drawables to their pools.
+        // items and their drawables to their pools.
         synchronized (lock) {
             frameDone = true;
             lock.notifyAll();
         }
-        GameState.textures.recycle();
+        GameState.drawQueue.recycle();
     }
 
     public final void requestReload() {

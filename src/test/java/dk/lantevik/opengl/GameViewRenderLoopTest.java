@@ -104,8 +104,8 @@ public class GameViewRenderLoopTest {
 		final FrameCallback screen = new FrameCallback() {
 			@Override
 			public void onFrameTime(int frameTime) {
-				leftInQueue.addAndGet(GameState.textures.getActiveList().getActors().getCount());
-				GameState.textures.spawnSegment((Drawable) pool.acquire(), 10, 10, 1, false);
+				leftInQueue.addAndGet(GameState.drawQueue.getActiveList().getActors().getCount());
+				GameState.drawQueue.add((Drawable) pool.acquire(), 10, 10, 1, false);
 				HudTextures.drawTexture(GameState.textureLoader.fps, 20, 20);
 				frames.incrementAndGet();
 			}
@@ -142,6 +142,6 @@ public class GameViewRenderLoopTest {
 
 		view.requestExit();
 		assertFalse(view.isRunning());
-		assertEquals(0, GameState.textures.getActiveList().getActors().getCount());
+		assertEquals(0, GameState.drawQueue.getActiveList().getActors().getCount());
 	}
 }

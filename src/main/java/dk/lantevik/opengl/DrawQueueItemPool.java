@@ -2,12 +2,12 @@ package dk.lantevik.opengl;
 
 import garralin.core.ObjectPool;
 
-public final class TrailSegmentRecycler extends ObjectPool {
-	final TrailSegmentPool owner;
+public final class DrawQueueItemPool extends ObjectPool {
+	final DrawQueue owner;
 
-	TrailSegmentRecycler(TrailSegmentPool poolOwner, int size)
+	DrawQueueItemPool(DrawQueue poolOwner, int size)
 	{
-		super(TrailSegment.class, size);
+		super(DrawQueueItem.class, size);
 		owner = poolOwner;
 	}
 
@@ -17,17 +17,17 @@ public final class TrailSegmentRecycler extends ObjectPool {
 	@Override
 	public void release(Object releasedObject)
 	{
-		final TrailSegment object = (TrailSegment)releasedObject;
+		final DrawQueueItem item = (DrawQueueItem)releasedObject;
 		
 		// Return the source drawable to its own pool
-		final Drawable texture = object.source;
-		ObjectPool pool = texture.getPool();
+		final Drawable source = item.source;
+		ObjectPool pool = source.getPool();
 		if(pool != null) {
-			pool.release(texture);
+			pool.release(source);
 		}
 		
-		object.update();
-		super.release(object);
+		item.update();
+		super.release(item);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public final class TrailSegmentRecycler extends ObjectPool {
 		final Object[] pool = getPool();
 		for(int i = iOffset; i < iOffset + iMaxObjects; i++)
 		{
-			pool[i] = new TrailSegment(owner);
+			pool[i] = new DrawQueueItem(owner);
 		}
 	}
 }

@@ -7,27 +7,27 @@ import garralin.core.PrioritizedEntity;
  * Placed drawable with a sort priority; the timed update does nothing, so it stays where init put
  * it.
  */
-public class TrailSegment 
+public class DrawQueueItem 
 	extends PrioritizedEntity {
-	final TrailSegmentPool owner;
+	final DrawQueue owner;
 	
 	public Drawable source;
 	
 	public float posX;
 	public float posY;
-	public boolean flipped;
+	public boolean inWorld;
 
-	public TrailSegment(TrailSegmentPool poolOwner) {
+	public DrawQueueItem(DrawQueue poolOwner) {
 		super();
 		owner = poolOwner;
 	}
 
-	public final void init(Drawable aSource, float x, float y, int zDelta, boolean aFlip) {
+	public final void init(Drawable aSource, float x, float y, int zOrder, boolean aInWorld) {
 		source = aSource;
 		posX = x;
 		posY = y;
-		flipped = aFlip;
-		priority = zDelta;
+		inWorld = aInWorld;
+		priority = zOrder;
 	}
 	
 	@Override
@@ -36,7 +36,7 @@ public class TrailSegment
 	}
 
 	/**
-	 * Clears the segment for reuse (Entity2's reset hook). priority is left as is; init always
+	 * Clears the item for reuse (Entity2's reset hook). priority is left as is; init always
 	 * sets it again.
 	 */
 	@Override
@@ -45,6 +45,6 @@ public class TrailSegment
 		source = null;
 		posX = 0f;
 		posY = 0f;
-		flipped = false;
+		inWorld = false;
 	}
 }
