@@ -14,15 +14,15 @@ public final class HudLayout {
      * Both items sit at viewHeight minus the label height. The label is flush with the right
      * edge, and the number starts two digit widths to its left.
      */
-    private final float topY = dk.lantevik.opengl.GameState.screenInfo.viewHeight - dk.lantevik.opengl.GameState.textureLoader.fps.heightInModel;
+    private final float topY = dk.lantevik.opengl.GameState.screenInfo.viewHeight - dk.lantevik.opengl.GameState.hudTextures.fps.heightInModel;
 
     private final float innerWidth = dk.lantevik.opengl.GameState.screenInfo.viewWidth -
-            dk.lantevik.opengl.GameState.textureLoader.fps.widthInModel - dk.lantevik.opengl.GameState.textureLoader.getDigitWidth() * 2;
-    private final float rightX = dk.lantevik.opengl.GameState.screenInfo.viewWidth - dk.lantevik.opengl.GameState.textureLoader.fps.widthInModel;
+            dk.lantevik.opengl.GameState.hudTextures.fps.widthInModel - dk.lantevik.opengl.GameState.hudTextures.getDigitWidth() * 2;
+    private final float rightX = dk.lantevik.opengl.GameState.screenInfo.viewWidth - dk.lantevik.opengl.GameState.hudTextures.fps.widthInModel;
 
     public final void layout() {
-        HudTextures.drawTexture(dk.lantevik.opengl.GameState.textureLoader.fps, rightX, topY);
-        dk.lantevik.opengl.GameState.textureLoader.drawNumber(FpsCounter.getFps(), innerWidth, topY);
+        HudTextures.drawTexture(dk.lantevik.opengl.GameState.hudTextures.fps, rightX, topY);
+        dk.lantevik.opengl.GameState.hudTextures.drawNumber(FpsCounter.getFps(), innerWidth, topY);
     }
 
     /**

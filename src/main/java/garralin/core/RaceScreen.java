@@ -125,7 +125,7 @@ public final class RaceScreen implements FrameCallback
 			}
 			// Results go through pendingTasks to the GL callback rather than being acted on
 			// inside this frame.
-			pendingTasks.schedule(new GameConfig(GameState.raceState, config, mode, trackIndex), dk.lantevik.opengl.GameState.callback);
+			pendingTasks.schedule(new GameConfig(GameState.raceState, config, mode, trackIndex), dk.lantevik.opengl.GameState.messageHandler);
 		}
 	}
 }

@@ -31,7 +31,7 @@ public final class SpeedHud extends Entity2 {
 
         timeLabel = DrawableRegistry.getTexture(DrawableId.hudtime);
 
-        renderer = dk.lantevik.opengl.GameState.textureLoader;
+        renderer = dk.lantevik.opengl.GameState.hudTextures;
 
         digitWidth = renderer.getDigitWidth();
         colonWidth = renderer.dot.widthInModel;

@@ -57,7 +57,7 @@ public class RaceLevelTest {
         AppPrefs.setContext(activity);
         ResourceUtil.init(activity.getResources());
         SoundEffects.initialize(activity);
-        dk.lantevik.opengl.GameState.textureLoader = new HudTextures(dk.lantevik.opengl.GameState.sceneA);
+        dk.lantevik.opengl.GameState.hudTextures = new HudTextures(dk.lantevik.opengl.GameState.sceneA);
         GameState.sensorInput = new AccelerometerInput();
         DrawableRegistry.preloadTextures();
         AppPrefs.putBooleanRes(R.string.prefKeyTraceEnabled, true);

@@ -47,7 +47,7 @@ public abstract class AbstractRenderer extends AllocGuard {
         GameState.sceneA = new Scene(application);
         GameState.sceneB = new Scene(application);
         GameState.init(activity, messageHandler, glWidth, glHeight, designWidth, designHeight);
-        GameState.textureLoader = new HudTextures(GameState.sceneA);
+        GameState.hudTextures = new HudTextures(GameState.sceneA);
         garralin.core.GameState.sensorInput = new AccelerometerInput();
         DrawableRegistry.preloadTextures();
         bootstrapped = true;

@@ -12,10 +12,10 @@ public final class GameState {
 	public static final ScreenInfo screenInfo = ScreenInfo.INSTANCE;
 
 	public static Activity activity;
-	public static MessageHandler callback;
+	public static MessageHandler messageHandler;
 	public static final ObjectPools pools = ObjectPools.instance;
 
-	public static HudTextures textureLoader;
+	public static HudTextures hudTextures;
 	public static final DrawQueue drawQueue = DrawQueue.INSTANCE;
 
 	
@@ -27,7 +27,7 @@ public final class GameState {
 
 	public static void init(Activity activity, MessageHandler handler, int width, int height, int viewWidth, int viewHeight) {
 		GameState.activity = activity;
-		GameState.callback = handler;
+		GameState.messageHandler = handler;
 		
 		ScreenInfo screenInfo = GameState.screenInfo;
 

@@ -106,7 +106,7 @@ public class GameViewRenderLoopTest {
 			public void onFrameTime(int frameTime) {
 				leftInQueue.addAndGet(GameState.drawQueue.getActiveList().getActors().getCount());
 				GameState.drawQueue.add((Drawable) pool.acquire(), 10, 10, 1, false);
-				HudTextures.drawTexture(GameState.textureLoader.fps, 20, 20);
+				HudTextures.drawTexture(GameState.hudTextures.fps, 20, 20);
 				frames.incrementAndGet();
 			}
 
