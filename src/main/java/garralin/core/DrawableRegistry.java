@@ -3,12 +3,12 @@ package garralin.core;
 import static garralin.core.DrawableId.*;
 
 import dk.lantevik.opengl.Texture;
-import dk.lantevik.opengl.Scene;
+import dk.lantevik.opengl.TextureCache;
 import dk.lantevik.garralin.R;
 
 /**
  * Maps each DrawableId to the ScaledTexture that describes its resource. The Texture objects
- * themselves are created later, in sceneA, through TextureFactory.
+ * themselves are created later, in textureCache, through TextureFactory.
  */
 public final class DrawableRegistry
 {
@@ -97,12 +97,12 @@ public final class DrawableRegistry
 
 	/**
 	 * Loads the raw surface textures up front, since TrackMesh reads ice, pebbles, fall and
-	 * icereflections with sceneA.get instead of going through TextureFactory. Call this before any
+	 * icereflections with textureCache.get instead of going through TextureFactory. Call this before any
 	 * TrackMesh is built.
 	 */
 	public static void preloadTextures()
 	{
-		Scene scene = dk.lantevik.opengl.GameState.sceneA;
+		TextureCache scene = dk.lantevik.opengl.GameState.textureCache;
 		scene.load(R.raw.ice);
 		scene.load(R.raw.pebbles);
 		scene.load(R.raw.background);
@@ -130,18 +130,18 @@ public final class DrawableRegistry
 	/**
 	 * Looks up by ordinal, so the id needs a registered ScaledTexture in drawables.
 	 */
-	private static Texture loadTexture(Scene scene, DrawableId drawableId)
+	private static Texture loadTexture(TextureCache scene, DrawableId drawableId)
 	{
 		return TextureFactory.getOrCreateTexture(scene, drawables[drawableId.ordinal()]);
 	}
 
 	/**
-	 * Always resolves against sceneA. The result is returned unchecked; getTextureOrThrow is the
+	 * Always resolves against textureCache. The result is returned unchecked; getTextureOrThrow is the
 	 * variant that rejects null.
 	 */
 	public static Texture getTexture(DrawableId drawableId)
 	{
-		return loadTexture(dk.lantevik.opengl.GameState.sceneA, drawableId);
+		return loadTexture(dk.lantevik.opengl.GameState.textureCache, drawableId);
 	}
 
 	/**
@@ -154,7 +154,7 @@ public final class DrawableRegistry
 	{
 		// Throwing here moves a missing texture to construction time, where PoleEffect calls this,
 		// instead of draw time.
-		Texture texture = TextureFactory.getOrCreateTexture(dk.lantevik.opengl.GameState.sceneA, drawables[drawableId.ordinal()]);
+		Texture texture = TextureFactory.getOrCreateTexture(dk.lantevik.opengl.GameState.textureCache, drawables[drawableId.ordinal()]);
 		if (texture == null)
 		{
 			throw new IllegalStateException("Unable to locate texture for drawable: " + drawableId);

@@ -1,7 +1,7 @@
 package garralin.core;
 
 import dk.lantevik.opengl.GameState;
-import dk.lantevik.opengl.Scene;
+import dk.lantevik.opengl.TextureCache;
 
 /**
  * Scaled texture definition. Each instance of <code>ScaledTexture</code> has a unique texture id as well as
@@ -18,7 +18,7 @@ public final class ScaledTexture {
         ResolutionEntry resource = findResolution(entries, scaledResolution);
         scaledSize = resource.textureSize;
         scale = scaledResolution == resource.screenSize ? 1.0f : (float)scaledResolution / resource.screenSize;
-        textureId = Scene.nextId();
+        textureId = TextureCache.nextId();
     }
 
     /**

@@ -1,7 +1,7 @@
 package garralin.core;
 
 import dk.lantevik.opengl.Texture;
-import dk.lantevik.opengl.Scene;
+import dk.lantevik.opengl.TextureCache;
 
 /**
  * Factory providing access to {@link ScaledResourceBitmap} textures.
@@ -17,7 +17,7 @@ public final class TextureFactory {
      *            the scaled texture specification to use as key
      * @return the specified scaled bitmap texture
      */
-    public static Texture getOrCreateTexture(Scene textureCache, ScaledTexture st) {
+    public static Texture getOrCreateTexture(TextureCache textureCache, ScaledTexture st) {
         Texture t = textureCache.get(st.textureId);
         return t == null ? textureCache.create(st.textureId, new ScaledResourceBitmap(st.scaledSize, st.scale)) : t;
     }

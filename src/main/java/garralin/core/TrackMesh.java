@@ -36,16 +36,16 @@ public final class TrackMesh
 		// mapping, and has no outer ring.
 		if (type == SurfaceType.ICE)
 		{
-			texture = GameState.sceneA.get(R.raw.ice);
+			texture = GameState.textureCache.get(R.raw.ice);
 			reflective = true;
-			reflectionTexture = GameState.sceneA.get(R.raw.icereflections);
+			reflectionTexture = GameState.textureCache.get(R.raw.icereflections);
 			zOrder = -6;
 			shadowed = true;
 			gradient = false;
 		}
 		else if (type == SurfaceType.PEBBLES)
 		{
-			texture = GameState.sceneA.get(R.raw.pebbles);
+			texture = GameState.textureCache.get(R.raw.pebbles);
 			reflective = false;
 			reflectionTexture = null;
 			zOrder = -7;
@@ -54,7 +54,7 @@ public final class TrackMesh
 		}
 		else
 		{
-			texture = GameState.sceneA.get(R.raw.fall);
+			texture = GameState.textureCache.get(R.raw.fall);
 			reflective = false;
 			reflectionTexture = null;
 			zOrder = 9999;

@@ -9,7 +9,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import dk.lantevik.garralin.R;
-import dk.lantevik.opengl.Scene;
+import dk.lantevik.opengl.TextureCache;
 import dk.lantevik.opengl.ViewHolder;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class ContentMapsTest {
     public void setUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         dk.lantevik.opengl.GameState.init(activity, null, 800, 480, 650, 390);
-        dk.lantevik.opengl.GameState.sceneA = new Scene(activity);
+        dk.lantevik.opengl.GameState.textureCache = new TextureCache(activity);
         dk.lantevik.opengl.GameState.viewHolder = new ViewHolder();
         ResourceUtil.init(activity.getResources());
         DrawableRegistry.preloadTextures();

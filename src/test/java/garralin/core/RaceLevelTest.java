@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowSensor;
 import dk.lantevik.garralin.GameConfig;
 import dk.lantevik.garralin.R;
 import dk.lantevik.opengl.HudTextures;
-import dk.lantevik.opengl.Scene;
+import dk.lantevik.opengl.TextureCache;
 import dk.lantevik.opengl.ViewHolder;
 
 import java.util.ArrayList;
@@ -52,12 +52,12 @@ public class RaceLevelTest {
     static Activity startEngine(MessageHandler ui) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         dk.lantevik.opengl.GameState.viewHolder = new ViewHolder();
-        dk.lantevik.opengl.GameState.sceneA = new Scene(activity);
+        dk.lantevik.opengl.GameState.textureCache = new TextureCache(activity);
         dk.lantevik.opengl.GameState.init(activity, ui, 800, 480, 650, 390);
         AppPrefs.setContext(activity);
         ResourceUtil.init(activity.getResources());
         SoundEffects.initialize(activity);
-        dk.lantevik.opengl.GameState.hudTextures = new HudTextures(dk.lantevik.opengl.GameState.sceneA);
+        dk.lantevik.opengl.GameState.hudTextures = new HudTextures(dk.lantevik.opengl.GameState.textureCache);
         GameState.sensorInput = new AccelerometerInput();
         DrawableRegistry.preloadTextures();
         AppPrefs.putBooleanRes(R.string.prefKeyTraceEnabled, true);

@@ -44,10 +44,10 @@ public abstract class AbstractRenderer extends AllocGuard {
         }
         final Context application = activity.getBaseContext().getApplicationContext();
         GameState.viewHolder = new ViewHolder();
-        GameState.sceneA = new Scene(application);
-        GameState.sceneB = new Scene(application);
+        GameState.textureCache = new TextureCache(application);
+        GameState.reloadableTextureCache = new TextureCache(application);
         GameState.init(activity, messageHandler, glWidth, glHeight, designWidth, designHeight);
-        GameState.hudTextures = new HudTextures(GameState.sceneA);
+        GameState.hudTextures = new HudTextures(GameState.textureCache);
         garralin.core.GameState.sensorInput = new AccelerometerInput();
         DrawableRegistry.preloadTextures();
         bootstrapped = true;

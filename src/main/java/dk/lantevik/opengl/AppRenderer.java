@@ -49,8 +49,8 @@ public final class AppRenderer extends AbstractRenderer implements RenderListene
     public final void onSurfaceCreated(final GL10 gl10) {
         // Existing scene and view-holder GL resources are released before they are loaded again
         // for the new surface.
-        GameState.sceneA.release();
-        GameState.sceneB.release();
+        GameState.textureCache.release();
+        GameState.reloadableTextureCache.release();
         GameState.viewHolder.release();
         initGlResources(gl10);
     }
@@ -62,7 +62,7 @@ public final class AppRenderer extends AbstractRenderer implements RenderListene
         synchronized (this) {
             if (hasPendingWork()) {
                 if (isReloadRequested()) {
-                    GameState.sceneB.reloadGl(gl10);
+                    GameState.reloadableTextureCache.reloadGl(gl10);
                 }
                 GameState.viewHolder.drawFrame(gl10);
                 applySurfaceChange();
@@ -74,8 +74,8 @@ public final class AppRenderer extends AbstractRenderer implements RenderListene
     }
 
     private static void initGlResources(final GL10 gl10) {
-        GameState.sceneA.loadGl(gl10);
-        GameState.sceneB.loadGl(gl10);
+        GameState.textureCache.loadGl(gl10);
+        GameState.reloadableTextureCache.loadGl(gl10);
         GameState.viewHolder.loadGl(gl10);
     }
 

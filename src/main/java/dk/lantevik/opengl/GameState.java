@@ -22,8 +22,8 @@ public final class GameState {
 	public static final GlStateCache glState = GlStateCache.INSTANCE;
 	
 	public static ViewHolder viewHolder;
-	public static Scene sceneA;
-	public static Scene sceneB;
+	public static TextureCache textureCache;
+	public static TextureCache reloadableTextureCache;
 
 	public static void init(Activity activity, MessageHandler handler, int width, int height, int viewWidth, int viewHeight) {
 		GameState.activity = activity;

@@ -33,7 +33,7 @@ public final class HudTextures
   public final Texture collisionsOn;
   public final Texture collisionsActivating;
   
-  public HudTextures(Scene aPrefs)
+  public HudTextures(TextureCache textureCache)
   {
   	Paint hudTextPaint = new Paint();
     hudTextPaint.setColor(Color.WHITE);
@@ -43,15 +43,15 @@ public final class HudTextures
     
   	TextBitmapRenderer hudTextureRenderer = new TextBitmapRenderer(Bitmap.Config.ARGB_4444);
   	
-    fps = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, R.string.hud_fps));
-    sliding = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, R.string.hud_sliding));
-    speedKmh = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, R.string.hud_speed_km_an_hour));
-    speedMph = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, R.string.hud_speed_mph));
-    dot = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, "."));
-    colon = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, ":"));
+    fps = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, R.string.hud_fps));
+    sliding = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, R.string.hud_sliding));
+    speedKmh = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, R.string.hud_speed_km_an_hour));
+    speedMph = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, R.string.hud_speed_mph));
+    dot = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, "."));
+    colon = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, ":"));
     for(int digitToConvert = 0; digitToConvert < 11; digitToConvert++)
     {
-      digitTextures[digitToConvert] = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, "0123456789-".substring(digitToConvert, digitToConvert + 1)));
+      digitTextures[digitToConvert] = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, "0123456789-".substring(digitToConvert, digitToConvert + 1)));
     }
     
     Paint hudLargeTextPaint = new Paint();
@@ -61,11 +61,11 @@ public final class HudTextures
     hudLargeTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
     
     // Same text size as the white paint; only the color differs.
-    penaltyOneMore = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudLargeTextPaint, "One more miss allowed"));
-    penaltyNoMore = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudLargeTextPaint, "No more misses allowed"));
-    missedGatePenalty = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudLargeTextPaint, "Missed Gate Penalty"));
-    collisionsOn = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudLargeTextPaint, "Collisions Activated"));
-    collisionsActivating = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudLargeTextPaint, "Collisions activating"));
+    penaltyOneMore = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudLargeTextPaint, "One more miss allowed"));
+    penaltyNoMore = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudLargeTextPaint, "No more misses allowed"));
+    missedGatePenalty = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudLargeTextPaint, "Missed Gate Penalty"));
+    collisionsOn = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudLargeTextPaint, "Collisions Activated"));
+    collisionsActivating = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudLargeTextPaint, "Collisions activating"));
   }
   
   /**

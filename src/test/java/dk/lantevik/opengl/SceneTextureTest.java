@@ -49,7 +49,7 @@ public class SceneTextureTest {
 	public void modelSizeIsKnownAtCreationAndUploadPadsToPowerOfTwo() {
 		// An 800 pixel wide screen drawn from a 650 unit wide design: 650/800 model units per pixel.
 		GameState.init(null, null, 800, 480, 650, 390);
-		final Scene scene = new Scene(RuntimeEnvironment.getApplication());
+		final TextureCache scene = new TextureCache(RuntimeEnvironment.getApplication());
 		final Texture texture = scene.createTexture(new RedSource());
 		assertEquals(81.25f, texture.widthInModel, 1e-4f);
 		assertEquals(40.625f, texture.heightInModel, 1e-4f);

@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
  * space is known at once on any thread; loadGl uploads the bitmaps on the render thread and builds
  * each texture's drawing mesh. Ids from nextId share one key space with resource ids.
  */
-public final class Scene {
+public final class TextureCache {
 	/** Largest texture side asked of a TextureSource. */
 	private static final int MAX_TEXTURE_SIDE = 1024;
 	/** Corners of the unit square in the order GridMesh.setCellPositions takes them. */
@@ -30,7 +30,7 @@ public final class Scene {
 	private final HashMap<Texture, Bitmap> decoded = new HashMap<Texture, Bitmap>();
 	private final int[] name = new int[1];
 
-	public Scene(Context context) {
+	public TextureCache(Context context) {
 		this.context = context;
 	}
 
