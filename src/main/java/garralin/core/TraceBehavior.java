@@ -49,7 +49,7 @@ public final class TraceBehavior extends PhaseSystem {
     }
 
     private static TrailMesh newMesh() {
-        return new TrailMesh(TRACE_POINTS, TRACE_COLOR, 0.6f, 4, 2, false, dk.lantevik.opengl.GameState.viewHolder, true, false, true);
+        return new TrailMesh(TRACE_POINTS, TRACE_COLOR, 0.6f, 4, 2, false, dk.lantevik.opengl.GameState.meshOptions, true, false, true);
     }
 
     private static void draw(TrailMesh mesh) {

@@ -69,7 +69,7 @@ public final class TrackMesh
 		// triangles give 20 positions and 28 triangles.
 		int nodeCount = shadowed ? vertexCount : 0;
 		int shadowTriangleCount = shadowed ? vertexCount * 2: 0;
-		mesh = new MeshBuffer(true, vertexCount + nodeCount, triangleCount + shadowTriangleCount, true, true, GameState.viewHolder);
+		mesh = new MeshBuffer(true, vertexCount + nodeCount, triangleCount + shadowTriangleCount, true, true, GameState.meshOptions);
 
 		// Padding both sides by 45 matches the cap on how far computeNodes pushes ring nodes out.
 		// For example, width 300 becomes 390.
@@ -128,7 +128,7 @@ public final class TrackMesh
 			{
 				// ICE is always shadowed, so these sizes equal the main mesh's.
 				reflectMesh = new MeshBuffer(false, vertexCount * 2, vertexCount * 2 + triangleCount, true, true,
-											 GameState.viewHolder);
+											 GameState.meshOptions);
 				reflectMesh.setPositionBuffer(mesh.getPositionBuffer());
 				reflectMesh.setColorBuffer(mesh.getColorBuffer());
 				reflectMesh.setIndexBuffer(mesh.getIndexBuffer());

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import dk.lantevik.garralin.R;
 import dk.lantevik.opengl.TextureCache;
-import dk.lantevik.opengl.ViewHolder;
+import dk.lantevik.opengl.MeshOptions;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class ContentMapsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         dk.lantevik.opengl.GameState.init(activity, null, 800, 480, 650, 390);
         dk.lantevik.opengl.GameState.textureCache = new TextureCache(activity);
-        dk.lantevik.opengl.GameState.viewHolder = new ViewHolder();
+        dk.lantevik.opengl.GameState.meshOptions = new MeshOptions();
         ResourceUtil.init(activity.getResources());
         DrawableRegistry.preloadTextures();
     }

@@ -19,7 +19,7 @@ import dk.lantevik.garralin.GameConfig;
 import dk.lantevik.garralin.R;
 import dk.lantevik.opengl.HudTextures;
 import dk.lantevik.opengl.TextureCache;
-import dk.lantevik.opengl.ViewHolder;
+import dk.lantevik.opengl.MeshOptions;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class RaceLevelTest {
     /** What AbstractRenderer.bootstrap does for an 800x480 surface, plus the preferences of a race. */
     static Activity startEngine(MessageHandler ui) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        dk.lantevik.opengl.GameState.viewHolder = new ViewHolder();
+        dk.lantevik.opengl.GameState.meshOptions = new MeshOptions();
         dk.lantevik.opengl.GameState.textureCache = new TextureCache(activity);
         dk.lantevik.opengl.GameState.init(activity, ui, 800, 480, 650, 390);
         AppPrefs.setContext(activity);

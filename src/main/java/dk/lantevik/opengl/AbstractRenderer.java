@@ -43,7 +43,7 @@ public abstract class AbstractRenderer extends AllocGuard {
             throw new IllegalStateException("already bootstrapped");
         }
         final Context application = activity.getBaseContext().getApplicationContext();
-        GameState.viewHolder = new ViewHolder();
+        GameState.meshOptions = new MeshOptions();
         GameState.textureCache = new TextureCache(application);
         GameState.reloadableTextureCache = new TextureCache(application);
         GameState.init(activity, messageHandler, glWidth, glHeight, designWidth, designHeight);

@@ -51,7 +51,7 @@ public final class AppRenderer extends AbstractRenderer implements RenderListene
         // for the new surface.
         GameState.textureCache.release();
         GameState.reloadableTextureCache.release();
-        GameState.viewHolder.release();
+        GameState.meshOptions.release();
         initGlResources(gl10);
     }
 
@@ -64,7 +64,7 @@ public final class AppRenderer extends AbstractRenderer implements RenderListene
                 if (isReloadRequested()) {
                     GameState.reloadableTextureCache.reloadGl(gl10);
                 }
-                GameState.viewHolder.drawFrame(gl10);
+                GameState.meshOptions.drawFrame(gl10);
                 applySurfaceChange();
             }
         }
@@ -76,7 +76,7 @@ public final class AppRenderer extends AbstractRenderer implements RenderListene
     private static void initGlResources(final GL10 gl10) {
         GameState.textureCache.loadGl(gl10);
         GameState.reloadableTextureCache.loadGl(gl10);
-        GameState.viewHolder.loadGl(gl10);
+        GameState.meshOptions.loadGl(gl10);
     }
 
     @Override

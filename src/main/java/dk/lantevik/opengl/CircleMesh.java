@@ -29,13 +29,13 @@ public final class CircleMesh {
     private final static int WIDTH = 8;
     private final static int CELL_COUNT = WIDTH * 3 - 1;
 
-    public CircleMesh(final int outerColor, final float opacity, final float outerDiameter, final float ringWidth, final ViewHolder viewHolder) {
+    public CircleMesh(final int outerColor, final float opacity, final float outerDiameter, final float ringWidth, final MeshOptions meshOptions) {
         // outerDiameter must exceed ringWidth so that the inner diameter (outer minus width) stays
         // positive.
         if (outerDiameter <= ringWidth) {
             throw new IllegalArgumentException(outerDiameter + ":" + ringWidth);
         }
-        this.mesh = new GridMesh(CELL_COUNT, 1, false, false, true, viewHolder, true, true, true);
+        this.mesh = new GridMesh(CELL_COUNT, 1, false, false, true, meshOptions, true, true, true);
         // Colours and positions are written to the same cell indices, so both loops must keep the
         // same numbering.
         buildColoredRing(outerColor, opacity);

@@ -21,7 +21,7 @@ public final class GameState {
 	
 	public static final GlStateCache glState = GlStateCache.INSTANCE;
 	
-	public static ViewHolder viewHolder;
+	public static MeshOptions meshOptions;
 	public static TextureCache textureCache;
 	public static TextureCache reloadableTextureCache;
 

@@ -21,13 +21,13 @@ public class GridMesh
 
   public GridMesh(int aCellsAcross, int aCellsDown, boolean aCompactGrid, boolean static1, boolean staticCoords)
   {
-  	this(aCellsAcross, aCellsDown, aCompactGrid, static1, staticCoords, (ViewHolder)null, false, false, false);
+  	this(aCellsAcross, aCellsDown, aCompactGrid, static1, staticCoords, (MeshOptions)null, false, false, false);
   }
   
   /**
    * This constructor writes the index buffer for every cell.
    */
-  public GridMesh(int aCellsAcross, int aCellsDown, boolean aCompactGrid, boolean static1, boolean staticCoords, ViewHolder aOptions, boolean dynamicPositions, boolean compactVertex, boolean useActorColors)
+  public GridMesh(int aCellsAcross, int aCellsDown, boolean aCompactGrid, boolean static1, boolean staticCoords, MeshOptions aOptions, boolean dynamicPositions, boolean compactVertex, boolean useActorColors)
   {
   	this(aCellsAcross, aCellsDown, aCompactGrid, static1, staticCoords, (CharBuffer)null, (FloatBuffer)null, aOptions, dynamicPositions, compactVertex, useActorColors);
     if(staticCoords)
@@ -66,10 +66,10 @@ public class GridMesh
 
   public GridMesh(int aCellsAcross, int aCellsDown, boolean aCompactGrid, boolean static1, boolean staticCoords, CharBuffer aIndexBuffer, FloatBuffer aPositionsBuffer)
   {
-  	this(aCellsAcross, aCellsDown, aCompactGrid, static1, staticCoords, aIndexBuffer, aPositionsBuffer, (ViewHolder)null, false, false, false);
+  	this(aCellsAcross, aCellsDown, aCompactGrid, static1, staticCoords, aIndexBuffer, aPositionsBuffer, (MeshOptions)null, false, false, false);
   }
   
-  public GridMesh(int aCellsAcross, int aCellsDown, boolean aCompactGrid, boolean static1, boolean staticCoords, CharBuffer aIndexBuffer, FloatBuffer aPositionsBuffer, ViewHolder aOptions, boolean dynamicPositions, boolean compactVertex, boolean useActorColors)
+  public GridMesh(int aCellsAcross, int aCellsDown, boolean aCompactGrid, boolean static1, boolean staticCoords, CharBuffer aIndexBuffer, FloatBuffer aPositionsBuffer, MeshOptions aOptions, boolean dynamicPositions, boolean compactVertex, boolean useActorColors)
   {
     // Vertex count: compact 3 by 2 cells need 4 × 3 = 12 vertices, non-compact 6 × 4 = 24. The
     // next argument is two triangles per cell.

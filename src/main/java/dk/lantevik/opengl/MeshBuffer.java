@@ -28,7 +28,7 @@ public class MeshBuffer {
 	/**
 	 * A textured mesh with vertex colors.
 	 */
-	public MeshBuffer(boolean allocateNow, int vertexCount, int triangleCount, boolean textured, boolean staticCoords, ViewHolder options) {
+	public MeshBuffer(boolean allocateNow, int vertexCount, int triangleCount, boolean textured, boolean staticCoords, MeshOptions options) {
 		this(allocateNow, vertexCount, triangleCount, textured, staticCoords, options, false, false, false, true);
 	}
 
@@ -37,7 +37,7 @@ public class MeshBuffer {
 	 * @param textured      the mesh has texture coordinates
 	 * @param useActorColors the mesh has vertex colors
 	 */
-	public MeshBuffer(boolean allocateNow, int vertexCount, int triangleCount, boolean textured, boolean staticCoords, ViewHolder options,
+	public MeshBuffer(boolean allocateNow, int vertexCount, int triangleCount, boolean textured, boolean staticCoords, MeshOptions options,
 			boolean dynamicPositions, boolean compactVertex, boolean dynamicPositions2, boolean useActorColors) {
 		this.vertexCount = vertexCount;
 		this.triangleCount = triangleCount;

@@ -27,7 +27,7 @@ public final class TrailMesh
   private float                 startWidth           = 10f;
   private float                 endWidth             = 2f;
 
-  public TrailMesh(int aMaxPoints, int aColor, float aAlpha, boolean aTextured, ViewHolder options, boolean dynamicPositions, boolean compactVertex, boolean useActorColors)
+  public TrailMesh(int aMaxPoints, int aColor, float aAlpha, boolean aTextured, MeshOptions options, boolean dynamicPositions, boolean compactVertex, boolean useActorColors)
   {
     // One row per segment plus a joining row between segments: 10 points give 9 segments and 17
     // rows.
@@ -51,7 +51,7 @@ public final class TrailMesh
     buildOutline(aColor, aAlpha);
   }
 
-  public TrailMesh(int aMaxPoints, int aColor, float aAlpha, int aStartWidth, int aEndWidth, boolean aTextured, ViewHolder options, boolean dynamicPositions, boolean compactVertex, boolean useActorColors)
+  public TrailMesh(int aMaxPoints, int aColor, float aAlpha, int aStartWidth, int aEndWidth, boolean aTextured, MeshOptions options, boolean dynamicPositions, boolean compactVertex, boolean useActorColors)
   {
     this(aMaxPoints, aColor, aAlpha, aTextured, options, dynamicPositions, compactVertex, useActorColors);
     startWidth = aStartWidth;

@@ -6,9 +6,9 @@ import javax.microedition.khronos.opengles.GL10;
  * Options shared by the meshes of one GL context. Meshes draw from client-side buffers, so the
  * context holds nothing of theirs: there is nothing to load, flush or release.
  */
-public final class ViewHolder {
+public final class MeshOptions {
 
-	public ViewHolder() {
+	public MeshOptions() {
 	}
 
 	public void loadGl(GL10 gl) {
