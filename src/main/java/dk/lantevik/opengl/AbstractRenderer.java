@@ -17,7 +17,7 @@ import garralin.core.Skier;
  * applies them later during a frame.
  */
 public abstract class AbstractRenderer extends AllocGuard {
-    private final FpsCounter2 glManager;
+    private final FpsCounter2 frameClock;
     private SceneListener stateListener;
     private volatile RenderState renderState;
     private volatile boolean focused;
@@ -30,7 +30,7 @@ public abstract class AbstractRenderer extends AllocGuard {
     private boolean bootstrapped = false;
 
     protected AbstractRenderer() {
-        glManager = new FpsCounter2();
+        frameClock = new FpsCounter2();
         requestedState = RenderState.DISCONTINUOUS;
     }
 
@@ -55,8 +55,8 @@ public abstract class AbstractRenderer extends AllocGuard {
         focused = true;
     }
 
-    protected final FpsCounter2 getGlManager() {
-        return glManager;
+    protected final FpsCounter2 getFrameClock() {
+        return frameClock;
     }
 
     public final void loseContext() {
@@ -97,7 +97,7 @@ public abstract class AbstractRenderer extends AllocGuard {
         // Reads and writes the pending fields without locking, so callers must hold this object's
         // lock, as AppRenderer.onDrawFrame does.
         if (contextLost) {
-            glManager.setListener(new NoOpListener());
+            frameClock.setListener(new NoOpListener());
             //noinspection AssignmentToNull
             garralin.core.GameState.raceState = null;
             //noinspection AssignmentToNull
@@ -134,7 +134,7 @@ public abstract class AbstractRenderer extends AllocGuard {
             }
             // The listener moves to the new surface and the pending slot is emptied, so
             // hasPendingWork turns false unless another request arrives.
-            glManager.setListener(renderSurface);
+            frameClock.setListener(renderSurface);
             renderSurface = null;
             surfaceChangePending = false;
         }
@@ -150,7 +150,7 @@ public abstract class AbstractRenderer extends AllocGuard {
     public abstract void waitForFrame() throws InterruptedException;
 
     public final boolean isEglReady() {
-        return !glManager.isPaused();
+        return !frameClock.isPaused();
     }
 
     protected final synchronized boolean hasPendingWork() {

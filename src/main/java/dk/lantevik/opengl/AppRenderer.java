@@ -34,7 +34,7 @@ public final class AppRenderer extends AbstractRenderer implements RenderListene
         if (!bootstrapped2) {
             // SceneRenderer's constructor reads no GameState, so it can be built before
             // super.bootstrap initialises GameState.
-            sceneRenderer = new SceneRenderer(this, surfaceView, designWidth, designHeight, getGlManager());
+            sceneRenderer = new SceneRenderer(this, surfaceView, designWidth, designHeight, getFrameClock());
             super.bootstrap(activity, handler, listener, glWidth, glHeight, designWidth, designHeight);
             bootstrapped2 = true;
         }
@@ -130,15 +130,15 @@ public final class AppRenderer extends AbstractRenderer implements RenderListene
         switch (state) {
             case PAUSED_PHYSICS:
                 surfaceView.setRenderMode(0);
-                getGlManager().pause();
+                getFrameClock().pause();
                 break;
             case DISCONTINUOUS:
                 surfaceView.setRenderMode(0);
-                getGlManager().resume();
+                getFrameClock().resume();
                 break;
             case CONTINUOUS:
                 surfaceView.setRenderMode(1);
-                getGlManager().resume();
+                getFrameClock().resume();
                 break;
         }
     }

@@ -30,10 +30,10 @@ public final class SceneRenderer implements GlRenderer {
     private float scaleY;
     private boolean reloadPending;
     private final GLSurfaceView view;
-    private final FpsCounter2 glManager;
+    private final FpsCounter2 frameClock;
     private boolean frameDone;
 
-    public SceneRenderer(final RenderListener listener, final GLSurfaceView surfaceView2, final int designWidth, final int designHeight, final FpsCounter2 glFpsCounter) {
+    public SceneRenderer(final RenderListener listener, final GLSurfaceView surfaceView2, final int designWidth, final int designHeight, final FpsCounter2 frameClock) {
         this.listener = listener;
         this.designWidth = designWidth;
         this.designHeight = designHeight;
@@ -44,7 +44,7 @@ public final class SceneRenderer implements GlRenderer {
         scaleY = 1;
         reloadPending = false;
         view = surfaceView2;
-        glManager = glFpsCounter;
+        this.frameClock = frameClock;
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class SceneRenderer implements GlRenderer {
         }
         final int tickBegin = TraceIds.TICK;
         ProfilerStub.sample();
-        glManager.tick();
+        frameClock.tick();
         final int tickEnd = TraceIds.TICK;
         ProfilerStub.noop();
         final int clearBegin = TraceIds.CLEAR;
