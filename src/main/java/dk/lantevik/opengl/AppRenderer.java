@@ -19,24 +19,24 @@ public final class AppRenderer extends AbstractRenderer implements RenderListene
 
     private final GLSurfaceView surfaceView;
     private SceneRenderer sceneRenderer;
-    private boolean bootstrapped2;
+    private boolean bootstrapped;
     private boolean hasLoaded = false;
     private final ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 
     public AppRenderer(final GLSurfaceView surfaceView) {
         this.surfaceView = surfaceView;
-        bootstrapped2 = false;
+        bootstrapped = false;
     }
 
     @Override
     public final void bootstrap(final Activity activity, final MessageHandler handler, final SceneListener listener, final int glWidth, final int glHeight, final int designWidth, final int designHeight) {
         // A repeat call is ignored here and never reaches the superclass check that throws.
-        if (!bootstrapped2) {
+        if (!bootstrapped) {
             // SceneRenderer's constructor reads no GameState, so it can be built before
             // super.bootstrap initialises GameState.
             sceneRenderer = new SceneRenderer(this, surfaceView, designWidth, designHeight, getFrameClock());
             super.bootstrap(activity, handler, listener, glWidth, glHeight, designWidth, designHeight);
-            bootstrapped2 = true;
+            bootstrapped = true;
         }
     }
 

@@ -33,7 +33,7 @@ public final class SceneRenderer implements GlRenderer {
     private final FpsCounter2 frameClock;
     private boolean frameDone;
 
-    public SceneRenderer(final RenderListener listener, final GLSurfaceView surfaceView2, final int designWidth, final int designHeight, final FpsCounter2 frameClock) {
+    public SceneRenderer(final RenderListener listener, final GLSurfaceView surfaceView, final int designWidth, final int designHeight, final FpsCounter2 frameClock) {
         this.listener = listener;
         this.designWidth = designWidth;
         this.designHeight = designHeight;
@@ -43,7 +43,7 @@ public final class SceneRenderer implements GlRenderer {
         scaleX = 1;
         scaleY = 1;
         reloadPending = false;
-        view = surfaceView2;
+        view = surfaceView;
         this.frameClock = frameClock;
     }
 
