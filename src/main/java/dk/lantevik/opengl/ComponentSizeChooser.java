@@ -15,7 +15,7 @@ class ComponentSizeChooser extends BaseConfigChooser {
 	public ComponentSizeChooser(GLSurfaceView view, int redSize, int greenSize, int blueSize, int alphaSize, int depthSize, int stencilSize) {
 		super(view, new int[] { EGL10.EGL_RED_SIZE, redSize, EGL10.EGL_GREEN_SIZE, greenSize, EGL10.EGL_BLUE_SIZE, blueSize,
 				EGL10.EGL_ALPHA_SIZE, alphaSize, EGL10.EGL_DEPTH_SIZE, depthSize, EGL10.EGL_STENCIL_SIZE, stencilSize, EGL10.EGL_NONE });
-		this.view2 = view;
+		this.surfaceView = view;
 		mRedSize = redSize;
 		mGreenSize = greenSize;
 		mBlueSize = blueSize;
@@ -76,7 +76,7 @@ class ComponentSizeChooser extends BaseConfigChooser {
 					format = PixelFormat.TRANSPARENT;
 				}
 			}
-			this.view2.getHolder().setFormat(format);
+			this.surfaceView.getHolder().setFormat(format);
 		}
 		return closestConfig;
 	}
@@ -94,6 +94,6 @@ class ComponentSizeChooser extends BaseConfigChooser {
 	protected int mAlphaSize;
 	protected int mDepthSize;
 	protected int mStencilSize;
-	final GLSurfaceView view2;
+	final GLSurfaceView surfaceView;
 
 }

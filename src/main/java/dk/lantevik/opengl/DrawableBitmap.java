@@ -87,10 +87,10 @@ public class DrawableBitmap extends Drawable {
 		final float opacity = this.opacity;
 		final int color = this.color;
 
-		final float scaleX2 = this.scaleX;
-		final float scaleY2 = this.scaleY;
-		float tmpW = texture.widthInModel * scaleX2;
-		float tmpH = texture.heightInModel * scaleY2;
+		final float ownScaleX = this.scaleX;
+		final float ownScaleY = this.scaleY;
+		float tmpW = texture.widthInModel * ownScaleX;
+		float tmpH = texture.heightInModel * ownScaleY;
 		// Centering subtracts half of the self-scaled size before the parent scale, e.g.
 		// widthInModel 64, scaleX 0.5 gives tmpW 32, so x=100 becomes (100-16)*scaleX.
 		if (centered) {
@@ -101,8 +101,8 @@ public class DrawableBitmap extends Drawable {
 			y = y * scaleY;
 		}
 
-		float width = texture.ready ? texture.croppedWidth * scaleX2 : tmpW * scaleX;
-		float height = texture.ready ? scaleY2 * texture.croppedHeight : tmpH * scaleY;
+		float width = texture.ready ? texture.croppedWidth * ownScaleX : tmpW * scaleX;
+		float height = texture.ready ? ownScaleY * texture.croppedHeight : tmpH * scaleY;
 		// The RGB parts are multiplied by opacity, e.g. 0xff808080 at opacity 0.5 gives about 0.25
 		// per channel with alpha 0.5.
 		boolean hasColor = ( opacity < 1.0f || (color != 0xffffffff));

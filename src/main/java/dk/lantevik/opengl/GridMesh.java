@@ -19,17 +19,17 @@ public class GridMesh
   private final boolean  compactGrid;
   private final int      indexCount;
 
-  public GridMesh(int aCellsAcross, int aCellsDown, boolean aCompactGrid, boolean static1, boolean staticCoords)
+  public GridMesh(int aCellsAcross, int aCellsDown, boolean aCompactGrid, boolean textured, boolean staticCoords)
   {
-  	this(aCellsAcross, aCellsDown, aCompactGrid, static1, staticCoords, (MeshOptions)null, false, false, false);
+  	this(aCellsAcross, aCellsDown, aCompactGrid, textured, staticCoords, (MeshOptions)null, false, false, false);
   }
   
   /**
    * This constructor writes the index buffer for every cell.
    */
-  public GridMesh(int aCellsAcross, int aCellsDown, boolean aCompactGrid, boolean static1, boolean staticCoords, MeshOptions aOptions, boolean dynamicPositions, boolean compactVertex, boolean useActorColors)
+  public GridMesh(int aCellsAcross, int aCellsDown, boolean aCompactGrid, boolean textured, boolean staticCoords, MeshOptions aOptions, boolean dynamicPositions, boolean compactVertex, boolean useActorColors)
   {
-  	this(aCellsAcross, aCellsDown, aCompactGrid, static1, staticCoords, (CharBuffer)null, (FloatBuffer)null, aOptions, dynamicPositions, compactVertex, useActorColors);
+  	this(aCellsAcross, aCellsDown, aCompactGrid, textured, staticCoords, (CharBuffer)null, (FloatBuffer)null, aOptions, dynamicPositions, compactVertex, useActorColors);
     if(staticCoords)
     {
       allocateBuffers();
@@ -64,19 +64,19 @@ public class GridMesh
     }
   }
 
-  public GridMesh(int aCellsAcross, int aCellsDown, boolean aCompactGrid, boolean static1, boolean staticCoords, CharBuffer aIndexBuffer, FloatBuffer aPositionsBuffer)
+  public GridMesh(int aCellsAcross, int aCellsDown, boolean aCompactGrid, boolean textured, boolean staticCoords, CharBuffer aIndexBuffer, FloatBuffer aPositionsBuffer)
   {
-  	this(aCellsAcross, aCellsDown, aCompactGrid, static1, staticCoords, aIndexBuffer, aPositionsBuffer, (MeshOptions)null, false, false, false);
+  	this(aCellsAcross, aCellsDown, aCompactGrid, textured, staticCoords, aIndexBuffer, aPositionsBuffer, (MeshOptions)null, false, false, false);
   }
   
-  public GridMesh(int aCellsAcross, int aCellsDown, boolean aCompactGrid, boolean static1, boolean staticCoords, CharBuffer aIndexBuffer, FloatBuffer aPositionsBuffer, MeshOptions aOptions, boolean dynamicPositions, boolean compactVertex, boolean useActorColors)
+  public GridMesh(int aCellsAcross, int aCellsDown, boolean aCompactGrid, boolean textured, boolean staticCoords, CharBuffer aIndexBuffer, FloatBuffer aPositionsBuffer, MeshOptions aOptions, boolean dynamicPositions, boolean compactVertex, boolean useActorColors)
   {
     // Vertex count: compact 3 by 2 cells need 4 × 3 = 12 vertices, non-compact 6 × 4 = 24. The
     // next argument is two triangles per cell.
     super(false,
           aCompactGrid ? (aCellsDown + 1) * (aCellsAcross + 1) : (aCellsDown * 2) * (aCellsAcross * 2),
           aCellsAcross * aCellsDown * 2,
-          static1,
+          textured,
           staticCoords,
           aOptions,
           dynamicPositions,

@@ -10,7 +10,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class VertexShape extends Drawable {
 	private Texture texture;
 	private int color = 0xFFFFFFFF;
-	private float alpha2 = 1;
+	private float opacity = 1;
 
 	private int firstVertex;
 	private int vertexCount = 0;
@@ -26,7 +26,7 @@ public class VertexShape extends Drawable {
 	public final void reset() {
 		super.reset();
 		color = 0xFFFFFFFF;
-		alpha2 = 1;
+		opacity = 1;
 		vertexCount = 0;
 		vertices = null;
 		scaleX = 1.0f;
@@ -55,13 +55,13 @@ public class VertexShape extends Drawable {
 		vertices.position(0);
 		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertices);
 
-		boolean useAlpha = alpha2 < 1;
+		boolean useAlpha = opacity < 1;
 		boolean useColor = color != 0xFFFFFFFF;
 
 		boolean changedColor = useAlpha || useColor;
 		if (changedColor) {
-			gl.glColor4f((color >> 16 & 0xff) * alpha2 / 255f, (color >> 8 & 0xff) * alpha2 / 255f, (color & 0xff) * alpha2 / 255f,
-					alpha2);
+			gl.glColor4f((color >> 16 & 0xff) * opacity / 255f, (color >> 8 & 0xff) * opacity / 255f, (color & 0xff) * opacity / 255f,
+					opacity);
 		}
 
 		boolean cacheAlpha = scaleX != 1.0f || scaleY != 1.0f;
