@@ -142,11 +142,11 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
     /**
      * Install a 5-6-5 RGB config chooser.
      *
-     * @param darkRGB96 true to request a 16-bit depth buffer
+     * @param needDepth true to request a 16-bit depth buffer
      */
-    public void setEGLConfigChooser(final boolean darkRGB96) {
+    public void setEGLConfigChooser(final boolean needDepth) {
         // The flag only picks a 16-bit depth buffer or none; colour is always 5-6-5 with no alpha.
-        setEGLConfigChooser(new RgbConfigChooser(this, 5, 6, 5, 0, darkRGB96));
+        setEGLConfigChooser(new RgbConfigChooser(this, 5, 6, 5, 0, needDepth));
     }
 
     /**
@@ -156,10 +156,10 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
      * @param greenSize required bit count for GREEN component
      * @param blueSize  required bit count for BLUE component
      * @param alphaSize required bit count for ALPHA component
-     * @param depthSize true to request a 16-bit depth buffer
+     * @param needDepth true to request a 16-bit depth buffer
      */
-    public void setEGLConfigChooser(final int redSize, final int greenSize, final int blueSize, final int alphaSize, final boolean depthSize) {
-        setEGLConfigChooser(new RgbConfigChooser(this, redSize, greenSize, blueSize, alphaSize, depthSize));
+    public void setEGLConfigChooser(final int redSize, final int greenSize, final int blueSize, final int alphaSize, final boolean needDepth) {
+        setEGLConfigChooser(new RgbConfigChooser(this, redSize, greenSize, blueSize, alphaSize, needDepth));
     }
 
     /**

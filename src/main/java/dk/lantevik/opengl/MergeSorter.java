@@ -11,7 +11,7 @@ import java.util.Comparator;
 public final class MergeSorter
   extends Sorter
 {
-  XorShiftRandom workBuffer = new XorShiftRandom();
+  XorShiftRandom random = new XorShiftRandom();
   int[] pairBuffer = new int[2];
   Object[] scratch = new Object[200];
     

@@ -64,12 +64,12 @@ public class VertexShape extends Drawable {
 					opacity);
 		}
 
-		boolean cacheAlpha = scaleX != 1.0f || scaleY != 1.0f;
+		boolean ownScale = scaleX != 1.0f || scaleY != 1.0f;
 		boolean isAtOrigo = x == 0.0f && y == 0.0f;
 		boolean isUnscaled = parentScaleX == 1 && parentScaleY == 1;
 		// The shape's own scale forces the transform even at the origin with unit parent scale,
 		// e.g. scaleX 2 at 0,0.
-		boolean centerModels = cacheAlpha || !(isAtOrigo && isUnscaled);
+		boolean centerModels = ownScale || !(isAtOrigo && isUnscaled);
 		
 		if (centerModels) {
 			gl.glTranslatef(x * parentScaleX, y * parentScaleY, 0);
