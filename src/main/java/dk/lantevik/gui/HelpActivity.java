@@ -22,7 +22,7 @@ public class HelpActivity extends Activity
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		setContentView(R.layout.help_image);
-		helpMenu = (RelativeLayout) findViewById(R.id.helpMenu);
+		helpMenu = findViewById(R.id.helpMenu);
 		// The result is set up front, so any way of leaving the screen returns
 		// "startNewGameWhenDone" (false when absent) to the caller.
 		Intent data = new Intent();

@@ -41,7 +41,7 @@ public final class HelpPager extends HelpPagerBase
 	{
 		// Views must be bound before updatePage, which writes to them.
 		bindViews(container);
-		imageView = (HelpImageView) container.findViewById(R.id.helpImage);
+		imageView = container.findViewById(R.id.helpImage);
 		setPageCount(pageImages.length);
 		updatePage();
 		return container;

@@ -43,14 +43,14 @@ public abstract class HelpPagerBase implements View.OnClickListener
 	 */
 	public final View bindViews(View container)
 	{
-		okButton = (Button) container.findViewById(R.id.btnHelpOk);
+		okButton = container.findViewById(R.id.btnHelpOk);
 		nextButton = container.findViewById(R.id.btnHelpNext);
 		prevButton = container.findViewById(R.id.btnHelpPrev);
 		okButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 		prevButton.setOnClickListener(this);
-		titleView = (TextView) container.findViewById(R.id.helpTitle);
-		textView = (TextView) container.findViewById(R.id.helpText);
+		titleView = container.findViewById(R.id.helpTitle);
+		textView = container.findViewById(R.id.helpText);
 		return container;
 	}
 	

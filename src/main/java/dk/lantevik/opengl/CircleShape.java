@@ -17,9 +17,9 @@ public class CircleShape extends VertexShape {
 		float angleStep = (float) (Math.PI / 9.5f);
 		float radius = 1f;
 		for (int i = 0; i < 20; i++) {
-			float x = (float) centerX + radius * (float) Math.cos(angleCurrent);
+			float x = centerX + radius * (float) Math.cos(angleCurrent);
 			vertices.put(x);
-			float y = (float) centerY + radius * (float) Math.sin(angleCurrent);
+			float y = centerY + radius * (float) Math.sin(angleCurrent);
 			vertices.put(y);
 
 			angleCurrent += angleStep;

@@ -21,7 +21,7 @@ public class GridMesh
 
   public GridMesh(int aCellsAcross, int aCellsDown, boolean aCompactGrid, boolean textured, boolean staticCoords)
   {
-  	this(aCellsAcross, aCellsDown, aCompactGrid, textured, staticCoords, (MeshOptions)null, false, false, false);
+  	this(aCellsAcross, aCellsDown, aCompactGrid, textured, staticCoords, null, false, false, false);
   }
   
   /**
@@ -29,7 +29,7 @@ public class GridMesh
    */
   public GridMesh(int aCellsAcross, int aCellsDown, boolean aCompactGrid, boolean textured, boolean staticCoords, MeshOptions aOptions, boolean dynamicPositions, boolean compactVertex, boolean useActorColors)
   {
-  	this(aCellsAcross, aCellsDown, aCompactGrid, textured, staticCoords, (CharBuffer)null, (FloatBuffer)null, aOptions, dynamicPositions, compactVertex, useActorColors);
+  	this(aCellsAcross, aCellsDown, aCompactGrid, textured, staticCoords, null, null, aOptions, dynamicPositions, compactVertex, useActorColors);
     if(staticCoords)
     {
       allocateBuffers();
@@ -66,7 +66,7 @@ public class GridMesh
 
   public GridMesh(int aCellsAcross, int aCellsDown, boolean aCompactGrid, boolean textured, boolean staticCoords, CharBuffer aIndexBuffer, FloatBuffer aPositionsBuffer)
   {
-  	this(aCellsAcross, aCellsDown, aCompactGrid, textured, staticCoords, aIndexBuffer, aPositionsBuffer, (MeshOptions)null, false, false, false);
+  	this(aCellsAcross, aCellsDown, aCompactGrid, textured, staticCoords, aIndexBuffer, aPositionsBuffer, null, false, false, false);
   }
   
   public GridMesh(int aCellsAcross, int aCellsDown, boolean aCompactGrid, boolean textured, boolean staticCoords, CharBuffer aIndexBuffer, FloatBuffer aPositionsBuffer, MeshOptions aOptions, boolean dynamicPositions, boolean compactVertex, boolean useActorColors)

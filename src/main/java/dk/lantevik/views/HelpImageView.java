@@ -103,7 +103,7 @@ public class HelpImageView extends View {
         // image in an 800x480 view gets scale 1.2 and width 768, so x = 16. A wider image gives a
         // negative x and its sides are cropped.
         final float scale = (float) height / (float) initialBitmap.getHeight();
-        final float x = (float) (width - initialBitmap.getWidth() * scale) / 2;
+        final float x = (width - initialBitmap.getWidth() * scale) / 2;
 
         final Paint paint = new Paint();
         paint.setFilterBitmap(true);
