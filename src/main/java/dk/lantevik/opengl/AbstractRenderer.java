@@ -127,10 +127,7 @@ public abstract class AbstractRenderer extends AllocGuard {
             if (surfaceChangePending) {
                 renderSurface.onReset();
             } else {
-                final FrameCallback surface = renderSurface;
-                final int width = GameState.screenInfo.width;
-                final int height = GameState.screenInfo.height;
-                surface.onTick();
+                renderSurface.onTick();
             }
             // The listener moves to the new surface and the pending slot is emptied, so
             // hasPendingWork turns false unless another request arrives.

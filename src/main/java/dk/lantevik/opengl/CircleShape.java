@@ -17,10 +17,8 @@ public class CircleShape extends VertexShape {
 		float angleStep = (float) (Math.PI / 9.5f);
 		float radius = 1f;
 		for (int i = 0; i < 20; i++) {
-			float x = centerX + radius * (float) Math.cos(angleCurrent);
-			vertices.put(x);
-			float y = centerY + radius * (float) Math.sin(angleCurrent);
-			vertices.put(y);
+			vertices.put(centerX + radius * (float) Math.cos(angleCurrent));
+			vertices.put(centerY + radius * (float) Math.sin(angleCurrent));
 
 			angleCurrent += angleStep;
 		}

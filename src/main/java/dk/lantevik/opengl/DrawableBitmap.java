@@ -137,7 +137,6 @@ public class DrawableBitmap extends Drawable {
 				gl.glScalef(horzFlip ? -1.0f : 1.0f, vertFlip ? -1.0f : 1.0f, 1.0f);
 			}
 			gl.glScalef(width, height, 1);
-			int mode = this.mode;
 			mesh.draw(gl, true);
 			// Later drawables assume an identity modelview matrix.
 			gl.glLoadIdentity();
@@ -152,8 +151,7 @@ public class DrawableBitmap extends Drawable {
 			GlStateCache.bindTexture(texture.glName);
 			GlStateCache.setCrop(gl, texture, texture.croppedWidth, texture.croppedHeight);
 			// glDrawTexfOES takes window coordinates with the origin at the bottom
-			float yy = GameState.screenInfo.height - y - height;
-			((GL11Ext) gl).glDrawTexfOES(x, yy, getAlpha(), width, height);
+			((GL11Ext) gl).glDrawTexfOES(x, GameState.screenInfo.height - y - height, getAlpha(), width, height);
 		}
 		// Restore white so later draws are not tinted.
 		if (hasColor) {
@@ -177,10 +175,6 @@ public class DrawableBitmap extends Drawable {
 	}
 
 	public final void setTexture(Texture texture) {
-		if (texture != null) {
-			int resource = texture.resource;
-		}
-
 		this.texture = texture;
 	}
 

@@ -91,10 +91,9 @@ public final class GlStateCache
     // + binds tighter than << and &, so this is (height << 16) | ((width - height) & 0xffff):
     // width 64 and height 32 give 0x200020.
     final int cropHash = (cropRect[0] + cropRect[1] << 16) | (cropRect[2] + cropRect[3] & 0xffff);
-  	final int oldCropHash = aTexture.cropKey;
 
   	// cropKey 0 marks a texture whose crop was never sent, which is how Texture.reset leaves it.
-  	if(cropHash != oldCropHash || aTexture.cropKey == 0)
+  	if(cropHash != aTexture.cropKey || aTexture.cropKey == 0)
     {
     	((GL11)gl).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES, cropRect, 0);
       aTexture.cropKey = cropHash;

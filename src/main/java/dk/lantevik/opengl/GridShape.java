@@ -113,8 +113,6 @@ public class GridShape extends Drawable {
 			gl.glScalef(scaleX, scaleY, 1f);
 		}
 	
-		MeshBuffer colors = this.colors;
-		int mode = this.mode;
 		// Colors must be set before drawing; a null MeshBuffer fails here.
 		colors.draw(gl, usesTexture);
 

@@ -26,8 +26,7 @@ public abstract class GameEventActivity extends GameActivity {
         if( SdkVersion.sdkVersion >= 10 ) {
             // Only a plain landscape request is widened to sensor landscape, which allows either
             // landscape rotation. Other requested orientations are left as they are.
-            final int reqOrientation = getRequestedOrientation(); 
-            if( reqOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ) {
+            if( getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ) {
                 setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE );
             }
         }

@@ -66,8 +66,7 @@ public class LoadingImageView extends View {
         if( SdkVersion.sdkVersion >= 4 ) {
             // Turn off density scaling of the canvas through reflection
             try {
-                final Class viewClass = canvas.getClass();
-                final java.lang.reflect.Method setDensity = viewClass.getMethod( "setDensity", new Class[]{ Integer.TYPE } );
+                final java.lang.reflect.Method setDensity = canvas.getClass().getMethod( "setDensity", new Class[]{ Integer.TYPE } );
                 setDensity.invoke( canvas, new Object[]{ new Integer( Bitmap.DENSITY_NONE ) } );
             } catch (SecurityException e) {
                 Log.e("FourPixels", "Unable to get method setDensity on canvas", e);
