@@ -119,10 +119,10 @@ public class SeekBarPreference extends DialogPreference implements
     }
 
     @Override
-    public void onProgressChanged(SeekBar seek, int pValue, boolean arg2) {
+    public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
         // Also fires for the setProgress calls made while building the dialog. The value is
         // persisted only when the dialog is confirmed and the listener accepts it.
-        final int value = minValue + pValue;
+        final int value = minValue + progress;
         updateLabels(value);
     }
 
