@@ -122,8 +122,7 @@ public class SeekBarPreference extends DialogPreference implements
     public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
         // Also fires for the setProgress calls made while building the dialog. The value is
         // persisted only when the dialog is confirmed and the listener accepts it.
-        final int value = minValue + progress;
-        updateLabels(value);
+        updateLabels(minValue + progress);
     }
 
     @Override
