@@ -1,5 +1,7 @@
 package dk.lantevik.opengl;
 
+import android.opengl.EGL14;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -16,7 +18,7 @@ abstract class BaseConfigChooser implements EGLConfigChooser {
 			int[] newConfigSpec = new int[len + 2];
 			System.arraycopy(configSpec, 0, newConfigSpec, 0, len - 1);
 			newConfigSpec[len - 1] = EGL10.EGL_RENDERABLE_TYPE;
-			newConfigSpec[len] = 4; /* EGL_OPENGL_ES2_BIT */
+			newConfigSpec[len] = EGL14.EGL_OPENGL_ES2_BIT;
 			newConfigSpec[len + 1] = EGL10.EGL_NONE;
 			configSpec = newConfigSpec;
 		}

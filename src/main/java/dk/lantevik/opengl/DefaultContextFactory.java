@@ -1,5 +1,6 @@
 package dk.lantevik.opengl;
 
+import android.opengl.EGL14;
 import android.opengl.GLUtils;
 import android.util.Log;
 
@@ -11,15 +12,14 @@ import javax.microedition.khronos.egl.EGLDisplay;
 final class DefaultContextFactory implements EGLContextFactory {
 	private final int clientVersion;
 	DefaultContextFactory(GLSurfaceView view) {
-		clientVersion = 12440;		
+		clientVersion = EGL14.EGL_CONTEXT_CLIENT_VERSION;		
 		this.view = view;
 	}
 	final GLSurfaceView view;
 	
 	@Override
 	public final EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
-		// 12440 is EGL_CONTEXT_CLIENT_VERSION
-		int[] attrib_list = { 12440, view.eglContextClientVersion, EGL10.EGL_NONE };
+		int[] attrib_list = { EGL14.EGL_CONTEXT_CLIENT_VERSION, view.eglContextClientVersion, EGL10.EGL_NONE };
 
 		// With client version 0 no attribute list is passed.
 		return egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, view.eglContextClientVersion != 0 ? attrib_list : null);

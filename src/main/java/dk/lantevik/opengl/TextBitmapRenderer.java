@@ -2,6 +2,7 @@ package dk.lantevik.opengl;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -44,7 +45,7 @@ public final class TextBitmapRenderer
     final Canvas canvas = new Canvas(bitmap);
     BitmapUtil.disableCanvasDensity(canvas);
     // Cleared to transparent so only glyph pixels show.
-    bitmap.eraseColor(0x00000000);
+    bitmap.eraseColor(Color.TRANSPARENT);
     if(canDrawText)
     {
       canvas.drawText(aString, bounds.left + centerX, bounds.top + ascent + centerY, aPaint);
