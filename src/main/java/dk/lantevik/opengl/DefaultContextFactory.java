@@ -10,9 +10,9 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 
 final class DefaultContextFactory implements EGLContextFactory {
-	private final int clientVersion;
+	private final int clientVersionAttribute;
 	DefaultContextFactory(GLSurfaceView view) {
-		clientVersion = EGL14.EGL_CONTEXT_CLIENT_VERSION;		
+		clientVersionAttribute = EGL14.EGL_CONTEXT_CLIENT_VERSION;		
 		this.view = view;
 	}
 	final GLSurfaceView view;
