@@ -27,9 +27,9 @@ public class GridMesh
   /**
    * This constructor writes the index buffer for every cell.
    */
-  public GridMesh(int aCellsAcross, int aCellsDown, boolean aCompactGrid, boolean textured, boolean staticCoords, MeshOptions aOptions, boolean dynamicPositions, boolean compactVertex, boolean useActorColors)
+  public GridMesh(int aCellsAcross, int aCellsDown, boolean aCompactGrid, boolean textured, boolean staticCoords, MeshOptions aOptions, boolean dynamicPositions, boolean compactVertex, boolean colored)
   {
-  	this(aCellsAcross, aCellsDown, aCompactGrid, textured, staticCoords, null, null, aOptions, dynamicPositions, compactVertex, useActorColors);
+  	this(aCellsAcross, aCellsDown, aCompactGrid, textured, staticCoords, null, null, aOptions, dynamicPositions, compactVertex, colored);
     if(staticCoords)
     {
       allocateBuffers();
@@ -69,7 +69,7 @@ public class GridMesh
   	this(aCellsAcross, aCellsDown, aCompactGrid, textured, staticCoords, aIndexBuffer, aPositionsBuffer, null, false, false, false);
   }
   
-  public GridMesh(int aCellsAcross, int aCellsDown, boolean aCompactGrid, boolean textured, boolean staticCoords, CharBuffer aIndexBuffer, FloatBuffer aPositionsBuffer, MeshOptions aOptions, boolean dynamicPositions, boolean compactVertex, boolean useActorColors)
+  public GridMesh(int aCellsAcross, int aCellsDown, boolean aCompactGrid, boolean textured, boolean staticCoords, CharBuffer aIndexBuffer, FloatBuffer aPositionsBuffer, MeshOptions aOptions, boolean dynamicPositions, boolean compactVertex, boolean colored)
   {
     // Vertex count: compact 3 by 2 cells need 4 × 3 = 12 vertices, non-compact 6 × 4 = 24. The
     // next argument is two triangles per cell.
@@ -82,7 +82,7 @@ public class GridMesh
           dynamicPositions,
           compactVertex,
           dynamicPositions,
-          useActorColors);
+          colored);
     cellsAcross = aCellsAcross;
     cellsDown = aCellsDown;
     compactGrid = aCompactGrid;

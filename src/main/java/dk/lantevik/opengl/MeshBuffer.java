@@ -35,14 +35,14 @@ public class MeshBuffer {
 	/**
 	 * @param allocateNow   allocate the buffers here; otherwise they are set or allocated later
 	 * @param textured      the mesh has texture coordinates
-	 * @param useActorColors the mesh has vertex colors
+	 * @param colored       the mesh has vertex colors
 	 */
 	public MeshBuffer(boolean allocateNow, int vertexCount, int triangleCount, boolean textured, boolean staticCoords, MeshOptions options,
-			boolean dynamicPositions, boolean compactVertex, boolean dynamicPositions2, boolean useActorColors) {
+			boolean dynamicPositions, boolean compactVertex, boolean dynamicPositions2, boolean colored) {
 		this.vertexCount = vertexCount;
 		this.triangleCount = triangleCount;
 		this.textured = textured;
-		this.colored = useActorColors;
+		this.colored = colored;
 		if (allocateNow) {
 			allocateBuffers();
 		}

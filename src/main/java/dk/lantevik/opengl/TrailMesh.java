@@ -27,7 +27,7 @@ public final class TrailMesh
   private float                 startWidth           = 10f;
   private float                 endWidth             = 2f;
 
-  public TrailMesh(int aMaxPoints, int aColor, float aAlpha, boolean aTextured, MeshOptions options, boolean dynamicPositions, boolean compactVertex, boolean useActorColors)
+  public TrailMesh(int aMaxPoints, int aColor, float aAlpha, boolean aTextured, MeshOptions options, boolean dynamicPositions, boolean compactVertex, boolean colored)
   {
     // One row per segment plus a joining row between segments: 10 points give 9 segments and 17
     // rows.
@@ -39,7 +39,7 @@ public final class TrailMesh
           options,
           dynamicPositions,
           compactVertex,
-          useActorColors);
+          colored);
     textured = aTextured;
     maxPoints = aMaxPoints;
     points = new float[maxPoints * 2];
@@ -51,9 +51,9 @@ public final class TrailMesh
     buildOutline(aColor, aAlpha);
   }
 
-  public TrailMesh(int aMaxPoints, int aColor, float aAlpha, int aStartWidth, int aEndWidth, boolean aTextured, MeshOptions options, boolean dynamicPositions, boolean compactVertex, boolean useActorColors)
+  public TrailMesh(int aMaxPoints, int aColor, float aAlpha, int aStartWidth, int aEndWidth, boolean aTextured, MeshOptions options, boolean dynamicPositions, boolean compactVertex, boolean colored)
   {
-    this(aMaxPoints, aColor, aAlpha, aTextured, options, dynamicPositions, compactVertex, useActorColors);
+    this(aMaxPoints, aColor, aAlpha, aTextured, options, dynamicPositions, compactVertex, colored);
     startWidth = aStartWidth;
     endWidth = aEndWidth;
   }
