@@ -54,18 +54,18 @@ public final class HudTextures
       digitTextures[digitToConvert] = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, "0123456789-".substring(digitToConvert, digitToConvert + 1)));
     }
     
-    Paint hudLargeTextPaint = new Paint();
-    hudLargeTextPaint.setColor(Color.RED);
-    hudLargeTextPaint.setTextSize(ResourceUtil.defaultTextSize);
-    hudLargeTextPaint.setAntiAlias(true);
-    hudLargeTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
+    Paint hudWarningTextPaint = new Paint();
+    hudWarningTextPaint.setColor(Color.RED);
+    hudWarningTextPaint.setTextSize(ResourceUtil.defaultTextSize);
+    hudWarningTextPaint.setAntiAlias(true);
+    hudWarningTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
     
     // Same text size as the white paint; only the color differs.
-    penaltyOneMore = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudLargeTextPaint, "One more miss allowed"));
-    penaltyNoMore = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudLargeTextPaint, "No more misses allowed"));
-    missedGatePenalty = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudLargeTextPaint, "Missed Gate Penalty"));
-    collisionsOn = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudLargeTextPaint, "Collisions Activated"));
-    collisionsActivating = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudLargeTextPaint, "Collisions activating"));
+    penaltyOneMore = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudWarningTextPaint, "One more miss allowed"));
+    penaltyNoMore = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudWarningTextPaint, "No more misses allowed"));
+    missedGatePenalty = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudWarningTextPaint, "Missed Gate Penalty"));
+    collisionsOn = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudWarningTextPaint, "Collisions Activated"));
+    collisionsActivating = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudWarningTextPaint, "Collisions activating"));
   }
   
   /**
