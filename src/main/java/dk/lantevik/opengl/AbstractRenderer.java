@@ -70,22 +70,22 @@ public abstract class AbstractRenderer extends AllocGuard {
         requestReload();
     }
 
-    public final void attachSurface(final FrameCallback drawable, final RenderState state) {
+    public final void attachSurface(final FrameCallback surface, final RenderState state) {
         synchronized (this) {
             // Marks this attachment as a reset, so applySurfaceChange calls onReset rather than
             // onTick. The flag stays set until it is applied.
             surfaceChangePending = true;
         }
-        attachSurface(drawable, false, state);
+        attachSurface(surface, false, state);
     }
 
-    public final void attachSurface(final FrameCallback drawable, final boolean reloadTextures, final RenderState state) {
+    public final void attachSurface(final FrameCallback surface, final boolean reloadTextures, final RenderState state) {
         synchronized (this) {
             // Each call replaces the previous pending surface and state; only the latest request
             // is applied.
             reloadRequested = reloadTextures;
             contextLost = false;
-            this.renderSurface = drawable;
+            this.renderSurface = surface;
             requestedState = state;
         }
         requestReload();

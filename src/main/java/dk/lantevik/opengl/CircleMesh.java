@@ -130,13 +130,13 @@ public final class CircleMesh {
         mesh.setCellColors(cellIndex, 0, colorBuffer);
     }
 
-    private static void fillCircle(final float innerDiameter, final float[][] circle) {
-        final float radius = innerDiameter / 2f;
+    private static void fillCircle(final float diameter, final float[][] circle) {
+        final float radius = diameter / 2f;
         for (int i = 0; i < circle.length; i++) {
             // One full turn split evenly, so index 4 of 16 lies at 90 degrees.
-            final float percent = 6.2831855f * i / circle.length;
-            circle[i][0] = (float) (radius * Math.cos(percent));//x
-            circle[i][1] = (float) (radius * Math.sin(percent));//y
+            final float angle = 6.2831855f * i / circle.length;
+            circle[i][0] = (float) (radius * Math.cos(angle));//x
+            circle[i][1] = (float) (radius * Math.sin(angle));//y
         }
     }
 

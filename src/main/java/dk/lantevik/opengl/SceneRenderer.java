@@ -69,9 +69,9 @@ public final class SceneRenderer implements GlRenderer {
         final String extensions = safeString(gl.glGetString(GL10.GL_EXTENSIONS), 2);
         // True when the version string lacks "1.0"; together with GL11 this enables VBOs without
         // the extension check.
-        final boolean lowLevelDevice = !safeString(gl.glGetString(GL10.GL_VERSION), 3).contains("1.0");
+        final boolean notVersion10 = !safeString(gl.glGetString(GL10.GL_VERSION), 3).contains("1.0");
         final boolean drawTexture = extensions.contains("draw_texture");
-        final boolean useVbo = gl instanceof GL11 && (lowLevelDevice || extensions.contains("vertex_buffer_object"));
+        final boolean useVbo = gl instanceof GL11 && (notVersion10 || extensions.contains("vertex_buffer_object"));
         final boolean npot = extensions.contains("texture_non_power_of_two");
         final boolean notPixelFlinger = !renderer.contains("PixelFlinger");
         final ScreenInfo info = GameState.screenInfo;

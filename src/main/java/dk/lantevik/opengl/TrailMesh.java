@@ -69,14 +69,14 @@ public final class TrailMesh
    */
   private void buildOutline(int aColor, float aAlpha)
   {
-    final int vertsDown = (maxPoints - 1) * 2 - 1;
+    final int rowCount = (maxPoints - 1) * 2 - 1;
     fillColors(tempVerts, aColor, aAlpha, 0, aAlpha, 0);
-    for (int i = 0; i < vertsDown; i += 2)
+    for (int i = 0; i < rowCount; i += 2)
     {
       setCellColors(2, i, tempVerts);
     }
     fillColors(tempVerts, aColor, 0, aAlpha, 0, aAlpha);
-    for (int i = 0; i < vertsDown; i += 2)
+    for (int i = 0; i < rowCount; i += 2)
     {
       setCellColors(0, i, tempVerts);
     }
@@ -214,8 +214,8 @@ public final class TrailMesh
       final int firstIndex = startIndex * 3 * 2;
       // This counts cells, not indices: 4 points from startIndex 0 give 3 segments, 5 rows and 15
       // cells.
-      final int indexCount = ((pointCount - 1 - startIndex) * 2 - 1) * 3;
-      drawCells(gl, firstIndex, indexCount);
+      final int cellCount = ((pointCount - 1 - startIndex) * 2 - 1) * 3;
+      drawCells(gl, firstIndex, cellCount);
       finishDraw();
     }
   }
