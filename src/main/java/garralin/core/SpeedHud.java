@@ -31,7 +31,7 @@ public final class SpeedHud extends Actor {
 
         timeLabel = DrawableRegistry.getTexture(DrawableId.hudtime);
 
-        renderer = dk.lantevik.opengl.GameState.textureLoader;
+        renderer = dk.lantevik.opengl.GameState.hudTextures;
 
         digitWidth = renderer.getDigitWidth();
         colonWidth = renderer.dot.widthInModel;
@@ -160,6 +160,6 @@ public final class SpeedHud extends Actor {
         drawable.setTexture(timeLabel);
         drawable.setOpacity(0.5f);
         drawable.setFlips(newlabel, false);
-        dk.lantevik.opengl.GameState.textures.spawnSegment(drawable, dist, 0, 9998, false);
+        dk.lantevik.opengl.GameState.drawQueue.add(drawable, dist, 0, 9998, false);
     }
 }

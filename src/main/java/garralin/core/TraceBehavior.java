@@ -49,14 +49,14 @@ public final class TraceBehavior extends PhaseSystem {
     }
 
     private static TrailMesh newMesh() {
-        return new TrailMesh(TRACE_POINTS, TRACE_COLOR, 0.6f, 4, 2, false, dk.lantevik.opengl.GameState.viewHolder, true, false, true);
+        return new TrailMesh(TRACE_POINTS, TRACE_COLOR, 0.6f, 4, 2, false, dk.lantevik.opengl.GameState.meshOptions, true, false, true);
     }
 
     private static void draw(TrailMesh mesh) {
         GridShape shape = (GridShape) dk.lantevik.opengl.GameState.pools.gridPool.acquire();
         shape.setColors(mesh);
         // The mesh holds world positions, so it is drawn at the world origin.
-        dk.lantevik.opengl.GameState.textures.spawnSegment(shape, 0f, 0f, TRACE_Z, true);
+        dk.lantevik.opengl.GameState.drawQueue.add(shape, 0f, 0f, TRACE_Z, true);
     }
 
     @Override

@@ -36,16 +36,16 @@ public final class TrackMesh
 		// mapping, and has no outer ring.
 		if (type == SurfaceType.ICE)
 		{
-			texture = GameState.sceneA.get(R.raw.ice);
+			texture = GameState.textureCache.get(R.raw.ice);
 			reflective = true;
-			reflectionTexture = GameState.sceneA.get(R.raw.icereflections);
+			reflectionTexture = GameState.textureCache.get(R.raw.icereflections);
 			zOrder = -6;
 			shadowed = true;
 			gradient = false;
 		}
 		else if (type == SurfaceType.PEBBLES)
 		{
-			texture = GameState.sceneA.get(R.raw.pebbles);
+			texture = GameState.textureCache.get(R.raw.pebbles);
 			reflective = false;
 			reflectionTexture = null;
 			zOrder = -7;
@@ -54,7 +54,7 @@ public final class TrackMesh
 		}
 		else
 		{
-			texture = GameState.sceneA.get(R.raw.fall);
+			texture = GameState.textureCache.get(R.raw.fall);
 			reflective = false;
 			reflectionTexture = null;
 			zOrder = 9999;
@@ -69,7 +69,7 @@ public final class TrackMesh
 		// triangles give 20 positions and 28 triangles.
 		int nodeCount = shadowed ? vertexCount : 0;
 		int shadowTriangleCount = shadowed ? vertexCount * 2: 0;
-		mesh = new MeshBuffer(true, vertexCount + nodeCount, triangleCount + shadowTriangleCount, true, true, GameState.viewHolder);
+		mesh = new MeshBuffer(true, vertexCount + nodeCount, triangleCount + shadowTriangleCount, true, true, GameState.meshOptions);
 
 		// Padding both sides by 45 matches the cap on how far computeNodes pushes ring nodes out.
 		// For example, width 300 becomes 390.
@@ -128,7 +128,7 @@ public final class TrackMesh
 			{
 				// ICE is always shadowed, so these sizes equal the main mesh's.
 				reflectMesh = new MeshBuffer(false, vertexCount * 2, vertexCount * 2 + triangleCount, true, true,
-											 GameState.viewHolder);
+											 GameState.meshOptions);
 				reflectMesh.setPositionBuffer(mesh.getPositionBuffer());
 				reflectMesh.setColorBuffer(mesh.getColorBuffer());
 				reflectMesh.setIndexBuffer(mesh.getIndexBuffer());
@@ -223,7 +223,7 @@ public final class TrackMesh
 		GridShape shape = (GridShape) GameState.pools.gridPool.acquire();
 		shape.setColors(mesh);
 		shape.setTexture(texture);
-		GameState.textures.spawnSegment(shape, trackDef.position.x, trackDef.position.y, zOrder, true);
+		GameState.drawQueue.add(shape, trackDef.position.x, trackDef.position.y, zOrder, true);
 
 		if (reflective)
 		{
@@ -239,7 +239,7 @@ public final class TrackMesh
 			shape.setSmallScale();
 			shape.setTexture(reflectionTexture);
 			// Drawn one z step above the base surface.
-			GameState.textures.spawnSegment(shape, trackDef.position.x, trackDef.position.y,
+			GameState.drawQueue.add(shape, trackDef.position.x, trackDef.position.y,
 						zOrder + 1, true);
 		}
 	}

@@ -18,8 +18,8 @@ import org.robolectric.shadows.ShadowSensor;
 import dk.lantevik.garralin.GameConfig;
 import dk.lantevik.garralin.R;
 import dk.lantevik.opengl.HudTextures;
-import dk.lantevik.opengl.Scene;
-import dk.lantevik.opengl.ViewHolder;
+import dk.lantevik.opengl.TextureCache;
+import dk.lantevik.opengl.MeshOptions;
 
 import java.util.ArrayList;
 
@@ -51,13 +51,13 @@ public class RaceLevelTest {
     /** What AbstractRenderer.bootstrap does for an 800x480 surface, plus the preferences of a race. */
     static Activity startEngine(MessageHandler ui) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        dk.lantevik.opengl.GameState.viewHolder = new ViewHolder();
-        dk.lantevik.opengl.GameState.sceneA = new Scene(activity);
+        dk.lantevik.opengl.GameState.meshOptions = new MeshOptions();
+        dk.lantevik.opengl.GameState.textureCache = new TextureCache(activity);
         dk.lantevik.opengl.GameState.init(activity, ui, 800, 480, 650, 390);
         AppPrefs.setContext(activity);
         ResourceUtil.init(activity.getResources());
         SoundEffects.initialize(activity);
-        dk.lantevik.opengl.GameState.textureLoader = new HudTextures(dk.lantevik.opengl.GameState.sceneA);
+        dk.lantevik.opengl.GameState.hudTextures = new HudTextures(dk.lantevik.opengl.GameState.textureCache);
         GameState.sensorInput = new AccelerometerInput();
         DrawableRegistry.preloadTextures();
         AppPrefs.putBooleanRes(R.string.prefKeyTraceEnabled, true);
@@ -78,9 +78,9 @@ public class RaceLevelTest {
 
     /** One frame as FrameTicker.tick runs it once shouldRender holds. */
     static void frame(RaceScreen race) {
-        dk.lantevik.opengl.GameState.textures.recycle();
+        dk.lantevik.opengl.GameState.drawQueue.recycle();
         race.onFrameTime(16);
-        dk.lantevik.opengl.GameState.textures.setPosition(GameState.camera.x, GameState.camera.y);
+        dk.lantevik.opengl.GameState.drawQueue.setCameraPosition(GameState.camera.x, GameState.camera.y);
     }
 
     @Test

@@ -17,7 +17,7 @@ import garralin.core.Skier;
  * applies them later during a frame.
  */
 public abstract class AbstractRenderer extends AllocGuard {
-    private final FrameTicker glManager;
+    private final FrameTicker frameClock;
     private SceneListener stateListener;
     private volatile RenderState renderState;
     private volatile boolean focused;
@@ -30,7 +30,7 @@ public abstract class AbstractRenderer extends AllocGuard {
     private boolean bootstrapped = false;
 
     protected AbstractRenderer() {
-        glManager = new FrameTicker();
+        frameClock = new FrameTicker();
         requestedState = RenderState.DISCONTINUOUS;
     }
 
@@ -43,11 +43,11 @@ public abstract class AbstractRenderer extends AllocGuard {
             throw new IllegalStateException("already bootstrapped");
         }
         final Context application = activity.getBaseContext().getApplicationContext();
-        GameState.viewHolder = new ViewHolder();
-        GameState.sceneA = new Scene(application);
-        GameState.sceneB = new Scene(application);
+        GameState.meshOptions = new MeshOptions();
+        GameState.textureCache = new TextureCache(application);
+        GameState.reloadableTextureCache = new TextureCache(application);
         GameState.init(activity, messageHandler, glWidth, glHeight, designWidth, designHeight);
-        GameState.textureLoader = new HudTextures(GameState.sceneA);
+        GameState.hudTextures = new HudTextures(GameState.textureCache);
         garralin.core.GameState.sensorInput = new AccelerometerInput();
         DrawableRegistry.preloadTextures();
         bootstrapped = true;
@@ -55,8 +55,8 @@ public abstract class AbstractRenderer extends AllocGuard {
         focused = true;
     }
 
-    protected final FrameTicker getGlManager() {
-        return glManager;
+    protected final FrameTicker getFrameClock() {
+        return frameClock;
     }
 
     public final void loseContext() {
@@ -70,22 +70,22 @@ public abstract class AbstractRenderer extends AllocGuard {
         requestReload();
     }
 
-    public final void attachSurface(final FrameCallback drawable, final RenderState state) {
+    public final void attachSurface(final FrameCallback surface, final RenderState state) {
         synchronized (this) {
             // Marks this attachment as a reset, so applySurfaceChange calls onReset rather than
             // onTick. The flag stays set until it is applied.
             surfaceChangePending = true;
         }
-        attachSurface(drawable, false, state);
+        attachSurface(surface, false, state);
     }
 
-    public final void attachSurface(final FrameCallback drawable, final boolean reloadTextures, final RenderState state) {
+    public final void attachSurface(final FrameCallback surface, final boolean reloadTextures, final RenderState state) {
         synchronized (this) {
             // Each call replaces the previous pending surface and state; only the latest request
             // is applied.
             reloadRequested = reloadTextures;
             contextLost = false;
-            this.renderSurface = drawable;
+            this.renderSurface = surface;
             requestedState = state;
         }
         requestReload();
@@ -97,7 +97,7 @@ public abstract class AbstractRenderer extends AllocGuard {
         // Reads and writes the pending fields without locking, so callers must hold this object's
         // lock, as AppRenderer.onDrawFrame does.
         if (contextLost) {
-            glManager.setListener(new NoOpListener());
+            frameClock.setListener(new NoOpListener());
             //noinspection AssignmentToNull
             garralin.core.GameState.raceState = null;
             //noinspection AssignmentToNull
@@ -127,14 +127,11 @@ public abstract class AbstractRenderer extends AllocGuard {
             if (surfaceChangePending) {
                 renderSurface.onReset();
             } else {
-                final FrameCallback surface = renderSurface;
-                final int width = GameState.screenInfo.width;
-                final int height = GameState.screenInfo.height;
-                surface.onTick();
+                renderSurface.onTick();
             }
             // The listener moves to the new surface and the pending slot is emptied, so
             // hasPendingWork turns false unless another request arrives.
-            glManager.setListener(renderSurface);
+            frameClock.setListener(renderSurface);
             renderSurface = null;
             surfaceChangePending = false;
         }
@@ -150,7 +147,7 @@ public abstract class AbstractRenderer extends AllocGuard {
     public abstract void waitForFrame() throws InterruptedException;
 
     public final boolean isEglReady() {
-        return !glManager.isPaused();
+        return !frameClock.isPaused();
     }
 
     protected final synchronized boolean hasPendingWork() {

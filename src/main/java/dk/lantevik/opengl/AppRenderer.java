@@ -19,24 +19,24 @@ public final class AppRenderer extends AbstractRenderer implements RenderListene
 
     private final GLSurfaceView surfaceView;
     private SceneRenderer sceneRenderer;
-    private boolean bootstrapped2;
+    private boolean bootstrapped;
     private boolean hasLoaded = false;
     private final ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 
     public AppRenderer(final GLSurfaceView surfaceView) {
         this.surfaceView = surfaceView;
-        bootstrapped2 = false;
+        bootstrapped = false;
     }
 
     @Override
     public final void bootstrap(final Activity activity, final MessageHandler handler, final SceneListener listener, final int glWidth, final int glHeight, final int designWidth, final int designHeight) {
         // A repeat call is ignored here and never reaches the superclass check that throws.
-        if (!bootstrapped2) {
+        if (!bootstrapped) {
             // SceneRenderer's constructor reads no GameState, so it can be built before
             // super.bootstrap initialises GameState.
-            sceneRenderer = new SceneRenderer(this, surfaceView, designWidth, designHeight, getGlManager());
+            sceneRenderer = new SceneRenderer(this, surfaceView, designWidth, designHeight, getFrameClock());
             super.bootstrap(activity, handler, listener, glWidth, glHeight, designWidth, designHeight);
-            bootstrapped2 = true;
+            bootstrapped = true;
         }
     }
 
@@ -49,9 +49,9 @@ public final class AppRenderer extends AbstractRenderer implements RenderListene
     public final void onSurfaceCreated(final GL10 gl10) {
         // Existing scene and view-holder GL resources are released before they are loaded again
         // for the new surface.
-        GameState.sceneA.release();
-        GameState.sceneB.release();
-        GameState.viewHolder.release();
+        GameState.textureCache.release();
+        GameState.reloadableTextureCache.release();
+        GameState.meshOptions.release();
         initGlResources(gl10);
     }
 
@@ -62,9 +62,9 @@ public final class AppRenderer extends AbstractRenderer implements RenderListene
         synchronized (this) {
             if (hasPendingWork()) {
                 if (isReloadRequested()) {
-                    GameState.sceneB.reloadGl(gl10);
+                    GameState.reloadableTextureCache.reloadGl(gl10);
                 }
-                GameState.viewHolder.drawFrame(gl10);
+                GameState.meshOptions.drawFrame(gl10);
                 applySurfaceChange();
             }
         }
@@ -74,9 +74,9 @@ public final class AppRenderer extends AbstractRenderer implements RenderListene
     }
 
     private static void initGlResources(final GL10 gl10) {
-        GameState.sceneA.loadGl(gl10);
-        GameState.sceneB.loadGl(gl10);
-        GameState.viewHolder.loadGl(gl10);
+        GameState.textureCache.loadGl(gl10);
+        GameState.reloadableTextureCache.loadGl(gl10);
+        GameState.meshOptions.loadGl(gl10);
     }
 
     @Override
@@ -130,15 +130,15 @@ public final class AppRenderer extends AbstractRenderer implements RenderListene
         switch (state) {
             case PAUSED_PHYSICS:
                 surfaceView.setRenderMode(0);
-                getGlManager().pause();
+                getFrameClock().pause();
                 break;
             case DISCONTINUOUS:
                 surfaceView.setRenderMode(0);
-                getGlManager().resume();
+                getFrameClock().resume();
                 break;
             case CONTINUOUS:
                 surfaceView.setRenderMode(1);
-                getGlManager().resume();
+                getFrameClock().resume();
                 break;
         }
     }

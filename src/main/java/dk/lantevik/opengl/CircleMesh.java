@@ -29,13 +29,13 @@ public final class CircleMesh {
     private final static int WIDTH = 8;
     private final static int CELL_COUNT = WIDTH * 3 - 1;
 
-    public CircleMesh(final int outerColor, final float opacity, final float outerDiameter, final float ringWidth, final ViewHolder viewHolder) {
+    public CircleMesh(final int outerColor, final float opacity, final float outerDiameter, final float ringWidth, final MeshOptions meshOptions) {
         // outerDiameter must exceed ringWidth so that the inner diameter (outer minus width) stays
         // positive.
         if (outerDiameter <= ringWidth) {
             throw new IllegalArgumentException(outerDiameter + ":" + ringWidth);
         }
-        this.mesh = new GridMesh(CELL_COUNT, 1, false, false, true, viewHolder, true, true, true);
+        this.mesh = new GridMesh(CELL_COUNT, 1, false, false, true, meshOptions, true, true, true);
         // Colours and positions are written to the same cell indices, so both loops must keep the
         // same numbering.
         buildColoredRing(outerColor, opacity);
@@ -130,13 +130,13 @@ public final class CircleMesh {
         mesh.setCellColors(cellIndex, 0, colorBuffer);
     }
 
-    private static void fillCircle(final float innerDiameter, final float[][] circle) {
-        final float radius = innerDiameter / 2f;
+    private static void fillCircle(final float diameter, final float[][] circle) {
+        final float radius = diameter / 2f;
         for (int i = 0; i < circle.length; i++) {
             // One full turn split evenly, so index 4 of 16 lies at 90 degrees.
-            final float percent = 6.2831855f * i / circle.length;
-            circle[i][0] = (float) (radius * Math.cos(percent));//x
-            circle[i][1] = (float) (radius * Math.sin(percent));//y
+            final float angle = 6.2831855f * i / circle.length;
+            circle[i][0] = (float) (radius * Math.cos(angle));//x
+            circle[i][1] = (float) (radius * Math.sin(angle));//y
         }
     }
 

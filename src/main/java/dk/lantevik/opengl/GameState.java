@@ -12,22 +12,22 @@ public final class GameState {
 	public static final ScreenInfo screenInfo = ScreenInfo.INSTANCE;
 
 	public static Activity activity;
-	public static MessageHandler callback;
+	public static MessageHandler messageHandler;
 	public static final ObjectPools pools = ObjectPools.instance;
 
-	public static HudTextures textureLoader;
-	public static final TrailSegmentPool textures = TrailSegmentPool.INSTANCE;
+	public static HudTextures hudTextures;
+	public static final DrawQueue drawQueue = DrawQueue.INSTANCE;
 
 	
 	public static final GlStateCache glState = GlStateCache.INSTANCE;
 	
-	public static ViewHolder viewHolder;
-	public static Scene sceneA;
-	public static Scene sceneB;
+	public static MeshOptions meshOptions;
+	public static TextureCache textureCache;
+	public static TextureCache reloadableTextureCache;
 
 	public static void init(Activity activity, MessageHandler handler, int width, int height, int viewWidth, int viewHeight) {
 		GameState.activity = activity;
-		GameState.callback = handler;
+		GameState.messageHandler = handler;
 		
 		ScreenInfo screenInfo = GameState.screenInfo;
 

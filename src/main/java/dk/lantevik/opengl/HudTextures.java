@@ -33,7 +33,7 @@ public final class HudTextures
   public final Texture collisionsOn;
   public final Texture collisionsActivating;
   
-  public HudTextures(Scene aPrefs)
+  public HudTextures(TextureCache textureCache)
   {
   	Paint hudTextPaint = new Paint();
     hudTextPaint.setColor(Color.WHITE);
@@ -43,41 +43,41 @@ public final class HudTextures
     
   	TextBitmapRenderer hudTextureRenderer = new TextBitmapRenderer(Bitmap.Config.ARGB_4444);
   	
-    fps = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, R.string.hud_fps));
-    sliding = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, R.string.hud_sliding));
-    speedKmh = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, R.string.hud_speed_km_an_hour));
-    speedMph = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, R.string.hud_speed_mph));
-    dot = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, "."));
-    colon = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, ":"));
+    fps = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, R.string.hud_fps));
+    sliding = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, R.string.hud_sliding));
+    speedKmh = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, R.string.hud_speed_km_an_hour));
+    speedMph = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, R.string.hud_speed_mph));
+    dot = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, "."));
+    colon = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, ":"));
     for(int digitToConvert = 0; digitToConvert < 11; digitToConvert++)
     {
-      digitTextures[digitToConvert] = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, "0123456789-".substring(digitToConvert, digitToConvert + 1)));
+      digitTextures[digitToConvert] = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudTextPaint, "0123456789-".substring(digitToConvert, digitToConvert + 1)));
     }
     
-    Paint hudLargeTextPaint = new Paint();
-    hudLargeTextPaint.setColor(Color.RED);
-    hudLargeTextPaint.setTextSize(ResourceUtil.defaultTextSize);
-    hudLargeTextPaint.setAntiAlias(true);
-    hudLargeTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
+    Paint hudWarningTextPaint = new Paint();
+    hudWarningTextPaint.setColor(Color.RED);
+    hudWarningTextPaint.setTextSize(ResourceUtil.defaultTextSize);
+    hudWarningTextPaint.setAntiAlias(true);
+    hudWarningTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
     
     // Same text size as the white paint; only the color differs.
-    penaltyOneMore = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudLargeTextPaint, "One more miss allowed"));
-    penaltyNoMore = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudLargeTextPaint, "No more misses allowed"));
-    missedGatePenalty = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudLargeTextPaint, "Missed Gate Penalty"));
-    collisionsOn = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudLargeTextPaint, "Collisions Activated"));
-    collisionsActivating = aPrefs.createTexture(new TextTexture(hudTextureRenderer, hudLargeTextPaint, "Collisions activating"));
+    penaltyOneMore = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudWarningTextPaint, "One more miss allowed"));
+    penaltyNoMore = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudWarningTextPaint, "No more misses allowed"));
+    missedGatePenalty = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudWarningTextPaint, "Missed Gate Penalty"));
+    collisionsOn = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudWarningTextPaint, "Collisions Activated"));
+    collisionsActivating = textureCache.createTexture(new TextTexture(hudTextureRenderer, hudWarningTextPaint, "Collisions activating"));
   }
   
   /**
-   * Spawned at priority 9999 in the shared segment pool; the drawable goes back to its own pool
-   * when the segment is recycled.
+   * Queued at priority 9999 in the shared draw queue; the drawable goes back to its own pool
+   * when the queue is recycled.
    */
   public final NumberDrawable drawNumber(int value, float aX, float aY)
   {
     final NumberDrawable numberDrawable = (NumberDrawable)GameState.pools.numberPool.acquire();
     numberDrawable.setDigitsAndValue(value, digitTextures);
     numberDrawable.setDefaultColor();
-    GameState.textures.spawnSegment(numberDrawable, aX, aY, 9999, false);
+    GameState.drawQueue.add(numberDrawable, aX, aY, 9999, false);
     return numberDrawable;
   }
   
@@ -87,7 +87,7 @@ public final class HudTextures
     numberDrawable.setDigitsAndValue(value, digitTextures);
     numberDrawable.setMaxDigits(maxLength);
     numberDrawable.setDefaultColor();
-    GameState.textures.spawnSegment(numberDrawable, aSpaceX, aSpaceY, 9999, false);
+    GameState.drawQueue.add(numberDrawable, aSpaceX, aSpaceY, 9999, false);
     return numberDrawable;
   }
 
@@ -99,7 +99,7 @@ public final class HudTextures
     final DrawableBitmap drawableBitmap = (DrawableBitmap)GameState.pools.spritePool.acquire();
     drawableBitmap.setTexture(aTexture);
     drawableBitmap.setColor(0xffb1e6ff);
-    GameState.textures.spawnSegment(drawableBitmap, aSpaceX, aSpaceY, 9999, false);
+    GameState.drawQueue.add(drawableBitmap, aSpaceX, aSpaceY, 9999, false);
     return drawableBitmap;
   }
   

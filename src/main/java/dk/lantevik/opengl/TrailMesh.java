@@ -27,7 +27,7 @@ public final class TrailMesh
   private float                 startWidth           = 10f;
   private float                 endWidth             = 2f;
 
-  public TrailMesh(int aMaxPoints, int aColor, float aAlpha, boolean aTextured, ViewHolder options, boolean dynamicPositions, boolean compactVertex, boolean useActorColors)
+  public TrailMesh(int aMaxPoints, int aColor, float aAlpha, boolean aTextured, MeshOptions options, boolean dynamicPositions, boolean compactVertex, boolean colored)
   {
     // One row per segment plus a joining row between segments: 10 points give 9 segments and 17
     // rows.
@@ -39,7 +39,7 @@ public final class TrailMesh
           options,
           dynamicPositions,
           compactVertex,
-          useActorColors);
+          colored);
     textured = aTextured;
     maxPoints = aMaxPoints;
     points = new float[maxPoints * 2];
@@ -51,9 +51,9 @@ public final class TrailMesh
     buildOutline(aColor, aAlpha);
   }
 
-  public TrailMesh(int aMaxPoints, int aColor, float aAlpha, int aStartWidth, int aEndWidth, boolean aTextured, ViewHolder options, boolean dynamicPositions, boolean compactVertex, boolean useActorColors)
+  public TrailMesh(int aMaxPoints, int aColor, float aAlpha, int aStartWidth, int aEndWidth, boolean aTextured, MeshOptions options, boolean dynamicPositions, boolean compactVertex, boolean colored)
   {
-    this(aMaxPoints, aColor, aAlpha, aTextured, options, dynamicPositions, compactVertex, useActorColors);
+    this(aMaxPoints, aColor, aAlpha, aTextured, options, dynamicPositions, compactVertex, colored);
     startWidth = aStartWidth;
     endWidth = aEndWidth;
   }
@@ -69,14 +69,14 @@ public final class TrailMesh
    */
   private void buildOutline(int aColor, float aAlpha)
   {
-    final int vertsDown = (maxPoints - 1) * 2 - 1;
+    final int rowCount = (maxPoints - 1) * 2 - 1;
     fillColors(tempVerts, aColor, aAlpha, 0, aAlpha, 0);
-    for (int i = 0; i < vertsDown; i += 2)
+    for (int i = 0; i < rowCount; i += 2)
     {
       setCellColors(2, i, tempVerts);
     }
     fillColors(tempVerts, aColor, 0, aAlpha, 0, aAlpha);
-    for (int i = 0; i < vertsDown; i += 2)
+    for (int i = 0; i < rowCount; i += 2)
     {
       setCellColors(0, i, tempVerts);
     }
@@ -214,8 +214,8 @@ public final class TrailMesh
       final int firstIndex = startIndex * 3 * 2;
       // This counts cells, not indices: 4 points from startIndex 0 give 3 segments, 5 rows and 15
       // cells.
-      final int indexCount = ((pointCount - 1 - startIndex) * 2 - 1) * 3;
-      drawCells(gl, firstIndex, indexCount);
+      final int cellCount = ((pointCount - 1 - startIndex) * 2 - 1) * 3;
+      drawCells(gl, firstIndex, cellCount);
       finishDraw();
     }
   }
