@@ -108,7 +108,7 @@ public final class SlopeLoader {
 			if (Thread.currentThread().isInterrupted()) {
 				throw new InterruptedException();
 			}
-			SlopeData sd = (SlopeData) data.get(i);
+			SlopeData sd = data.get(i);
 			if (sd.type.equals(SlopeType.ICE)) {
 				EarClipper earClipper = new EarClipper();
 				PolygonObject slopeObject = new PolygonObject(earClipper.triangulate(sd.points),
@@ -142,7 +142,7 @@ public final class SlopeLoader {
 	private void computeBounds(ArrayList<Entity> slope) {
 		float minimumX = Integer.MAX_VALUE, minimumY = Integer.MAX_VALUE;
 		for (int i = 0; i < slope.size(); i++) {
-			final Entity object = (Entity) slope.get(i);
+			final Entity object = slope.get(i);
 			// Lines may run left or up from position (negative width or height), so both ends count.
 			minimumX = Math.min(minimumX, Math.min(object.position.x, object.position.x + object.width));
 			minimumY = Math.min(minimumY, Math.min(object.position.y, object.position.y + object.height));

@@ -34,19 +34,19 @@ public final class SubmitPanel implements View.OnClickListener, Dismissable {
     public SubmitPanel(MainMenuController owner, View rootView) {
         this.owner = owner;
         this.rootView = rootView;
-        continueButton = (Button) this.rootView.findViewById(R.id.btnSubmitContinue);
+        continueButton = this.rootView.findViewById(R.id.btnSubmitContinue);
         continueButton.setOnClickListener(this);
-        resubmitButton = (Button) this.rootView.findViewById(R.id.btnSubmitResubmit);
+        resubmitButton = this.rootView.findViewById(R.id.btnSubmitResubmit);
         resubmitButton.setOnClickListener(this);
-        submitProgress = (ProgressBar) this.rootView.findViewById(R.id.submit_progress);
-        bestRankBar = (RatingBar) this.rootView.findViewById(R.id.submit_best_rank_ratingbar);
-        bestTimeText = (TextView) this.rootView.findViewById(R.id.submit_best_time);
-        lastRankBar = (RatingBar) this.rootView.findViewById(R.id.submit_last_rank_ratingbar);
-        lastTimeText = (TextView) this.rootView.findViewById(R.id.submit_last_time);
-        titleText = (TextView) this.rootView.findViewById(R.id.submit_title);
-        rankChangedText = (TextView) this.rootView.findViewById(R.id.submit_rank_changed_text);
-        lastRunTable = (TableLayout) this.rootView.findViewById(R.id.submit_lastrun_table);
-        bestRunTable = (TableLayout) this.rootView.findViewById(R.id.submit_bestrun_table);
+        submitProgress = this.rootView.findViewById(R.id.submit_progress);
+        bestRankBar = this.rootView.findViewById(R.id.submit_best_rank_ratingbar);
+        bestTimeText = this.rootView.findViewById(R.id.submit_best_time);
+        lastRankBar = this.rootView.findViewById(R.id.submit_last_rank_ratingbar);
+        lastTimeText = this.rootView.findViewById(R.id.submit_last_time);
+        titleText = this.rootView.findViewById(R.id.submit_title);
+        rankChangedText = this.rootView.findViewById(R.id.submit_rank_changed_text);
+        lastRunTable = this.rootView.findViewById(R.id.submit_lastrun_table);
+        bestRunTable = this.rootView.findViewById(R.id.submit_bestrun_table);
         ViewStyler.applyStyle((ViewGroup) rootView);
     }
 

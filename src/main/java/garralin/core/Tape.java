@@ -130,7 +130,7 @@ public final class Tape {
 		if (addComment) {
 			b.append("<!--Finish Time: ");
 			// Divided by 100 before formatting, as in Recorder.save.
-			b.append(TimeFormat.formatTime((int) finishTime / 100));
+			b.append(TimeFormat.formatTime(finishTime / 100));
 			b.append("-->");
 		}
 		b.append("<item>");
