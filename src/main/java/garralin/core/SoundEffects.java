@@ -173,8 +173,6 @@ public final class SoundEffects
 				// busy.
 				streamIds[sound] = soundPool.play(soundIds[sound], volume, volume, sound, loopMode, rate);
 				lastPlayTimes[sound] = SystemClock.uptimeMillis();
-
-				int id = streamIds[sound];
 			}
 		}
 		return streamIds[sound] != 0;

@@ -29,8 +29,7 @@ public final class TrackMesh
 		this.trackDef = trackDef;
 		type = trackDef.surface;
 
-		PolygonData polygonData = trackDef.data;
-		Vertex[] nodes = computeNodes(polygonData);
+		Vertex[] nodes = computeNodes(trackDef.data);
 		boolean gradient;
 		// Any surface other than ICE and PEBBLES uses the fall texture, stretched with gradient
 		// mapping, and has no outer ring.
