@@ -2,7 +2,7 @@ package garralin.core;
 
 /**
  * Added to the rider on every hit (GameRenderer.stepAndReport), which knocks the rider down
- * (grounded). After DOWN_TIME ms the rider is up again, the board down the fall line, and the
+ * (fallen). After DOWN_TIME ms the rider is up again, the board down the fall line, and the
  * marker goes back to its pool.
  */
 public final class CollisionMarker extends PhaseSystem {
@@ -18,7 +18,7 @@ public final class CollisionMarker extends PhaseSystem {
         timeLeft -= deltaTime;
         if (timeLeft <= 0f) {
             timeLeft = DOWN_TIME;
-            ((Skier) state).setGrounded(false);
+            ((Skier) state).setFallen(false);
             ((Skier) state).velocity.set(0f, 1f);
             state.remove(this);
         }

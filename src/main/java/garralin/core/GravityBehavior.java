@@ -13,7 +13,7 @@ public final class GravityBehavior extends PhaseSystem {
 
     @Override
     public final void updateSystem(float deltaTime, SkierState state) {
-        if (!((Skier) state).isGrounded()) {
+        if (!((Skier) state).isFallen()) {
             ((Skier) state).addHeading(pull.set(0f, PhysicsParams.airDrag * deltaTime));
         }
     }

@@ -46,7 +46,7 @@ public final class RaceState extends Entity2 {
 	}
 
 	public final void onGatePassed() {
-		GameState.skier.setGrounded(true);
+		GameState.skier.setFallen(true);
 		gatesPassed++;
 	}
 }

@@ -32,7 +32,7 @@ public final class Recorder extends Entity2 {
 			// Holds the skier's velocity; Tape.play writes it back into velocity.
 			frame.handlePosition = new Vector2(velocity.x, velocity.y);
 			frame.sledPosition = new Vector2(position.x, position.y);
-			frame.onSlope = skier.isGrounded();
+			frame.onSlope = skier.isFallen();
 			frames.add(frame);
 		}
 		if (!started) {
@@ -52,7 +52,7 @@ public final class Recorder extends Entity2 {
 
 	/**
 	 * Six colon-separated fields per frame, each followed by a colon: time, sled x, sled y,
-	 * velocity x, velocity y, then 1 or 0 for grounded. For example "500.0:1.0:2.0:0.1:0.2:1:".
+	 * velocity x, velocity y, then 1 or 0 for fallen. For example "500.0:1.0:2.0:0.1:0.2:1:".
 	 * Tape.decode reads this format.
 	 */
 	public final void save(final MapFile mapFile) {

@@ -43,7 +43,7 @@ public class RenderBehavior extends PhaseSystem {
         }
         int z = (int) skier.position.y - GameState.camera.getTop();
         float direction = (float) Math.toDegrees(Math.atan2(skier.velocity.y, skier.velocity.x));
-        if (skier.isGrounded()) {
+        if (skier.isFallen()) {
             draw(fallen, skier.position.x, skier.position.y, 0.5f, 0.5f, direction, false, 1f, z);
             return;
         }

@@ -2,7 +2,7 @@ package garralin.core;
 
 /**
  * Plays a ghost's tape: each frame the tape sets the ghost's position, velocity and whether it is
- * down (the recorded grounded flag). A ghost knocked over by another rider (reset) stays down for
+ * down (the recorded fallen flag). A ghost knocked over by another rider (reset) stays down for
  * KNOCK_TIME ms with its tape paused, so it falls behind by that time.
  */
 public final class Resettable extends PhaseSystem {
@@ -22,10 +22,10 @@ public final class Resettable extends PhaseSystem {
     public final void updateSystem(float deltaTime, SkierState state) {
         if (downTime > 0f) {
             downTime -= deltaTime;
-            skier.setGrounded(true);
+            skier.setFallen(true);
         } else {
             tape.play(skier, deltaTime);
-            skier.setGrounded(tape.active);
+            skier.setFallen(tape.active);
         }
     }
 

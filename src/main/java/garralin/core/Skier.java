@@ -3,7 +3,7 @@ package garralin.core;
 public class Skier extends SkierState {
     public float speed;
     public float jumpTime;
-    public boolean grounded;
+    public boolean fallen;
     public boolean crashed;
     public SkierMode mode = SkierMode.SKIING;
     public final Vector2 velocity = new Vector2();
@@ -15,12 +15,12 @@ public class Skier extends SkierState {
         this.type = ObjectKind.PLAYER;
     }
 
-    public final boolean isGrounded() {
-        return this.grounded;
+    public final boolean isFallen() {
+        return this.fallen;
     }
 
-    public final void setGrounded(boolean grounded) {
-        this.grounded = grounded;
+    public final void setFallen(boolean fallen) {
+        this.fallen = fallen;
     }
 
     public final boolean hasCrashed() {
@@ -36,7 +36,7 @@ public class Skier extends SkierState {
         this.speed = 0.0F;
         this.leftSkiTip.zero();
         this.rightSkiTip.zero();
-        this.grounded = false;
+        this.fallen = false;
         this.crashed = false;
         this.mode = SkierMode.SKIING;
     }

@@ -14,7 +14,7 @@ public final class SteeringBehavior extends PhaseSystem {
     @Override
     public final void updateSystem(float deltaTime, SkierState state) {
         Skier skier = (Skier) state;
-        if (skier.isGrounded()) {
+        if (skier.isFallen()) {
             return;
         }
         Vector2 board = skier.velocity;

@@ -51,7 +51,7 @@ public final class SurfaceBehavior extends PhaseSystem {
         }
 
         // Ice is surface code 2.
-        boolean slidingNow = GameState.raceState.turns == 2 && acrossSpeed > grip && !skier.isGrounded();
+        boolean slidingNow = GameState.raceState.turns == 2 && acrossSpeed > grip && !skier.isFallen();
         if (slidingNow && !sliding) {
             GameState.hud.showMessage(GameState.hud.renderer.sliding);
         }

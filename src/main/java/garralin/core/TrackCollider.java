@@ -206,13 +206,13 @@ public final class TrackCollider extends Entity2 {
                 }
 
                 // Applies only after the countdown has set finished, and only to pairs in which
-                // neither skier is grounded and the first is not crashed. A random one of the two
+                // neither skier has fallen and the first is not crashed. A random one of the two
                 // is sent off track.
-                if (!tmpSkier.grounded && !tmpSkier.crashed && finished) {
+                if (!tmpSkier.fallen && !tmpSkier.crashed && finished) {
                     // Starting at a + 1 checks each pair only once.
                     for (int b = a + 1; b < skiers.length; b++) {
                         inner = skiers[b];
-                        if (!inner.grounded) {
+                        if (!inner.fallen) {
                             final float distsq = tmpSkier.position.distanceSquared(inner.position);
                             if (distsq < minDistsq) {
                                 if (XorShiftRandom.DEFAULT.nextBoolean()) {

@@ -62,11 +62,11 @@ public class RaceRulesTest {
         assertEquals(0.09f, skier.speed, 0.01f);
         assertTrue(skier.heading.y < 0f);
         assertEquals(1, GameState.raceState.gatesPassed);
-        assertTrue(skier.isGrounded());
+        assertTrue(skier.isFallen());
         ride(skier, 992);
-        assertTrue(skier.isGrounded());
+        assertTrue(skier.isFallen());
         ride(skier, 32);
-        assertFalse(skier.isGrounded());
+        assertFalse(skier.isFallen());
 
         skier = rider(501f, 960f, 0.12f);
         GameState.renderer.handleCollisions(skier, new Vector2(501f, 940f));
@@ -102,7 +102,7 @@ public class RaceRulesTest {
         float downAt = skier.position.x;
         ride(skier, 1500);
         assertEquals(falls, GameState.raceState.gatesPassed);
-        assertFalse(skier.isGrounded());
+        assertFalse(skier.isFallen());
         assertTrue(skier.position.x > downAt + 20f && skier.heading.y > 0f);
     }
 
@@ -182,7 +182,7 @@ public class RaceRulesTest {
         for (int i = 0; i < 3; i++) {
             Skier down = rider(places[i][0], places[i][1], 0.3f);
             down.velocity.set(1f, 0f);
-            down.setGrounded(true);
+            down.setFallen(true);
             ride(down, 500);
             speeds[i] = down.speed;
         }
@@ -214,7 +214,7 @@ public class RaceRulesTest {
         assertEquals(200f + 0.3f * 496, ghost.position.y, 1e-3f);
         assertEquals(0.3f, ghost.speed, 1e-3f);
         assertEquals(1f - 0.496f, ghost.velocity.x, 1e-4f);
-        assertFalse(ghost.isGrounded());
+        assertFalse(ghost.isFallen());
 
         // knocked at 496 ms: down for a second with its tape stopped, then on from where it fell
         tapePlayer.reset();
@@ -222,22 +222,22 @@ public class RaceRulesTest {
             RaceLevelTest.frame(race);
         }
         assertEquals(200f + 0.3f * 496, ghost.position.y, 1e-3f);
-        assertTrue(ghost.isGrounded());
+        assertTrue(ghost.isFallen());
         for (int t = 0; t < 544; t += 16) {
             RaceLevelTest.frame(race);
         }
         // 528 ms of tape since the knock: 1024 ms in, where the recorded rider was down
         assertEquals(500f + 0.3f * 24, ghost.position.y, 1e-3f);
-        assertTrue(ghost.isGrounded());
+        assertTrue(ghost.isFallen());
 
         // once riders can touch, a ghost and the player closer than 20 units knock one of them over
         Skier other = ghost("0.0:400.0:1000.0:1.0:0.0:0:1000.0:400.0:1300.0:0.0:1.0:0:");
         RaceLevelTest.frame(race);
         GameState.renderer.finished = true;
         GameState.skier.position.set(other.position.x + 5f, other.position.y + 5f);
-        GameState.skier.setGrounded(false);
+        GameState.skier.setFallen(false);
         GameState.renderer.handleCollisions(GameState.skier, GameState.skier.position);
         other.update(16, GameState.audio);
-        assertTrue(GameState.skier.isGrounded() != other.isGrounded());
+        assertTrue(GameState.skier.isFallen() != other.isFallen());
     }
 }
