@@ -22,7 +22,7 @@ public final class TrackCollider extends Entity2 {
      */
     private float timeLeft = 10000f;
 
-    public boolean finished = false;
+    public boolean contactOn = false;
 
     private final boolean isBoarderCross;
 
@@ -205,10 +205,10 @@ public final class TrackCollider extends Entity2 {
                         rank.spins = skiers.length - a;
                 }
 
-                // Applies only after the countdown has set finished, and only to pairs in which
+                // Applies only after the countdown has set contactOn, and only to pairs in which
                 // neither skier has fallen and the first is not crashed. A random one of the two
                 // is sent off track.
-                if (!tmpSkier.fallen && !tmpSkier.crashed && finished) {
+                if (!tmpSkier.fallen && !tmpSkier.crashed && contactOn) {
                     // Starting at a + 1 checks each pair only once.
                     for (int b = a + 1; b < skiers.length; b++) {
                         inner = skiers[b];
@@ -339,7 +339,7 @@ public final class TrackCollider extends Entity2 {
         // The countdown runs only in boarder cross. Starting from 10000, the warning appears once
         // after 8250 of delta, and contact is enabled when the time left goes below 0.
         if (isBoarderCross) {
-            if (!finished) {
+            if (!contactOn) {
                 timeLeft -= delta;
 
                 if (timeLeft < 1750f && !warned) {
@@ -350,7 +350,7 @@ public final class TrackCollider extends Entity2 {
                 }
                 if (timeLeft < 0f) {
                     final SpeedHud hud = GameState.hud;
-                    finished = true;
+                    contactOn = true;
 
                     hud.showMessage(hud.renderer.collisionsOn);
                 }

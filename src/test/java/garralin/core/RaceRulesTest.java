@@ -233,7 +233,7 @@ public class RaceRulesTest {
         // once riders can touch, a ghost and the player closer than 20 units knock one of them over
         Skier other = ghost("0.0:400.0:1000.0:1.0:0.0:0:1000.0:400.0:1300.0:0.0:1.0:0:");
         RaceLevelTest.frame(race);
-        GameState.renderer.finished = true;
+        GameState.renderer.contactOn = true;
         GameState.skier.position.set(other.position.x + 5f, other.position.y + 5f);
         GameState.skier.setFallen(false);
         GameState.renderer.handleCollisions(GameState.skier, GameState.skier.position);
