@@ -13,7 +13,7 @@ public final class FinishBehavior extends PhaseSystem {
     @Override
     public final void updateSystem(float deltaTime, SkierState state) {
         Skier skier = (Skier) state;
-        if (skier.hasCrashed() && skier.speed > 0f) {
+        if (skier.hasFinished() && skier.speed > 0f) {
             skier.velocity.set(-skier.heading.y, skier.heading.x);
             skier.velocity.normalize();
         }

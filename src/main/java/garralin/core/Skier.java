@@ -4,7 +4,7 @@ public class Skier extends SkierState {
     public float speed;
     public float jumpTime;
     public boolean fallen;
-    public boolean crashed;
+    public boolean finished;
     public SkierMode mode = SkierMode.SKIING;
     public final Vector2 velocity = new Vector2();
     public final Vector2 heading = new Vector2();
@@ -23,8 +23,8 @@ public class Skier extends SkierState {
         this.fallen = fallen;
     }
 
-    public final boolean hasCrashed() {
-        return this.crashed;
+    public final boolean hasFinished() {
+        return this.finished;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class Skier extends SkierState {
         this.leftSkiTip.zero();
         this.rightSkiTip.zero();
         this.fallen = false;
-        this.crashed = false;
+        this.finished = false;
         this.mode = SkierMode.SKIING;
     }
 
@@ -47,9 +47,9 @@ public class Skier extends SkierState {
 
     @Override
     public final void update(float delta, Entity2 entity) {
-        // Reaching the finish line (finishTime holds its y) sets crashed. Only init clears it.
+        // Reaching the finish line (finishTime holds its y) sets finished. Only init clears it.
         if(this.position.y >= GameState.slope.finishTime) {
-            this.crashed = true;
+            this.finished = true;
         }
 
         // Per-frame values are zeroed before the child behaviours run, so each frame starts from

@@ -206,9 +206,9 @@ public final class TrackCollider extends Entity2 {
                 }
 
                 // Applies only after the countdown has set contactOn, and only to pairs in which
-                // neither skier has fallen and the first is not crashed. A random one of the two
+                // neither skier has fallen and the first has not finished. A random one of the two
                 // is sent off track.
-                if (!tmpSkier.fallen && !tmpSkier.crashed && contactOn) {
+                if (!tmpSkier.fallen && !tmpSkier.finished && contactOn) {
                     // Starting at a + 1 checks each pair only once.
                     for (int b = a + 1; b < skiers.length; b++) {
                         inner = skiers[b];

@@ -138,9 +138,9 @@ public class RaceRulesTest {
         }
         // past the finish the rider is done; a new run on it starts afresh
         ride(skier, 16);
-        assertTrue(skier.hasCrashed());
+        assertTrue(skier.hasFinished());
         skier.init();
-        assertFalse(skier.hasCrashed());
+        assertFalse(skier.hasFinished());
     }
 
     @Test
