@@ -22,7 +22,7 @@ public class Entity {
 	}
 
 	/**
-	 * Base depth is 0. Slope sorts by this value and takes finishTime from it.
+	 * Base depth is 0. Slope sorts by this value and takes finishY from it.
 	 */
 	public float getDepth() {
 		return 0;

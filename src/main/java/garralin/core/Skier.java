@@ -47,8 +47,8 @@ public class Skier extends SkierState {
 
     @Override
     public final void update(float delta, Entity2 entity) {
-        // Reaching the finish line (finishTime holds its y) sets finished. Only init clears it.
-        if(this.position.y >= GameState.slope.finishTime) {
+        // Reaching the finish line (finishY holds its y) sets finished. Only init clears it.
+        if(this.position.y >= GameState.slope.finishY) {
             this.finished = true;
         }
 

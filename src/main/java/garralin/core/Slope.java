@@ -14,7 +14,7 @@ public final class Slope extends SkierState {
 	private int startX, startY, nextIndex = 0;
 	public final MapFile context;
 	public SpriteObject finishLine;
-	public float finishTime;
+	public float finishY;
 	ArrayList objects;
 	TrailMesh hudBufferA, hudBufferB;
 	private final ArrayList sortedObjects = new ArrayList<>();
@@ -135,10 +135,10 @@ public final class Slope extends SkierState {
 		if (e.type.equals(ObjectType.FINISH_MARKER)) {
 			if (finishLine != null)
 				throw new RuntimeException("Finishline defined twice! You can only place one finish line marker");
-			// Sorted by depth so nextEntity hands it out in order. finishTime keeps its depth.
+			// Sorted by depth so nextEntity hands it out in order. finishY keeps its depth.
 			addSorted(e);
 			finishLine = (SpriteObject) e;
-			finishTime = e.getDepth();
+			finishY = e.getDepth();
 		}
 		if (e.type.equals(ObjectType.GATE_LINE)) {
 			// Gate lines built by connectGates pass through here too, so gateCount counts them.

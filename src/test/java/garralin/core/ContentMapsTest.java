@@ -55,7 +55,7 @@ public class ContentMapsTest {
             Slope slope = new SlopeLoader(map).load();
             assertNotNull(map.name, slope.finishLine);
             int startY = slope.getStartY(GameMode.Race);
-            assertTrue(map.name, 0 < slope.getStartX(GameMode.Race) && startY < slope.finishTime);
+            assertTrue(map.name, 0 < slope.getStartX(GameMode.Race) && startY < slope.finishY);
             ArrayList<GateLine> gates = gates(slope);
             assertEquals(map.name, slope.gateCount, gates.size());
             assertTrue(map.name, gates.size() >= 5);
@@ -63,7 +63,7 @@ public class ContentMapsTest {
                 // each pole is paired with the one across the course, not with one further down
                 assertEquals(map.name, 0f, gate.start.y, 1f);
                 assertTrue(map.name, Math.abs(gate.start.x) > 150 && Math.abs(gate.start.x) < 300);
-                assertTrue(map.name, startY < gate.getDepth() && gate.getDepth() < slope.finishTime);
+                assertTrue(map.name, startY < gate.getDepth() && gate.getDepth() < slope.finishY);
             }
         }
     }
@@ -86,7 +86,7 @@ public class ContentMapsTest {
                 // within the spread of a boarder-cross start (Slope.getStartX/Y)
                 assertEquals(map.name, slope.getStartX(GameMode.Race), first.sledPosition.x, 100);
                 assertEquals(map.name, slope.getStartY(GameMode.Race), first.sledPosition.y, 50);
-                assertTrue(map.name, frames.get(frames.size() - 2).sledPosition.y > slope.finishTime);
+                assertTrue(map.name, frames.get(frames.size() - 2).sledPosition.y > slope.finishY);
                 float crossing = -1;
                 int gatesPassed = 0;
                 for (int f = 1; f < frames.size() - 1; f++) {
@@ -105,8 +105,8 @@ public class ContentMapsTest {
                             assertFalse(map.name + " tape " + t + " at " + b.time, ((PolygonObject) o).contains(b.sledPosition));
                         }
                     }
-                    if (crossing < 0 && b.sledPosition.y >= slope.finishTime) {
-                        crossing = a.time + (b.time - a.time) * (slope.finishTime - a.sledPosition.y)
+                    if (crossing < 0 && b.sledPosition.y >= slope.finishY) {
+                        crossing = a.time + (b.time - a.time) * (slope.finishY - a.sledPosition.y)
                                 / (b.sledPosition.y - a.sledPosition.y);
                     }
                 }

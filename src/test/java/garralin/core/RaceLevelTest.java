@@ -143,7 +143,7 @@ public class RaceLevelTest {
         assertEquals(state.elapsedTime, result.startY);
         assertTrue(result.startY > 5000 && result.startY < 30000);
         // metres ridden down to the finish line
-        assertEquals(slope.finishTime * Config.distanceScale * 1000, result.endX, 5);
+        assertEquals(slope.finishY * Config.distanceScale * 1000, result.endX, 5);
     }
 
     @Test
