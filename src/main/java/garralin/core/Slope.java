@@ -16,7 +16,7 @@ public final class Slope extends SkierState {
 	public SpriteObject finishLine;
 	public float finishY;
 	ArrayList objects;
-	TrailMesh hudBufferA, hudBufferB;
+	TrailMesh leftTrail, rightTrail;
 	private final ArrayList sortedObjects = new ArrayList<>();
 	private int skipFrames;
 	public int gateCount;
@@ -353,7 +353,7 @@ public final class Slope extends SkierState {
 		}
 		nextIndex = 0;
 		skipFrames = 0;
-		hudBufferB = hudBufferA = null;
+		rightTrail = leftTrail = null;
 	}
 
 }

@@ -5,7 +5,7 @@ import dk.lantevik.opengl.TrailMesh;
 
 /**
  * The ski trail: a track in the snow behind each end of the board, kept in the slope's two trail
- * meshes (hudBufferA behind the left tip, hudBufferB behind the right tip). A point is added each
+ * meshes (leftTrail behind the left tip, rightTrail behind the right tip). A point is added each
  * time the board has moved TRACE_STEP units on the ground; in the air the tips are not set and
  * no point is added. A full mesh takes no more points.
  */
@@ -30,22 +30,22 @@ public final class TraceBehavior extends PhaseSystem {
     public final void updateSystem(float deltaTime, SkierState state) {
         Skier skier = (Skier) state;
         Slope slope = GameState.slope;
-        if (slope.hudBufferA == null) {
+        if (slope.leftTrail == null) {
             // Slope.update clears the meshes at the start of every run.
-            slope.hudBufferA = newMesh();
-            slope.hudBufferB = newMesh();
+            slope.leftTrail = newMesh();
+            slope.rightTrail = newMesh();
             started = false;
         }
         // Skier.update zeroes the tips every frame; SurfaceBehavior sets them on the ground.
         boolean tipsSet = skier.leftSkiTip.x != 0f || skier.leftSkiTip.y != 0f;
         if (tipsSet && (!started || skier.position.distance(lastPoint) >= TRACE_STEP)) {
             started = true;
-            slope.hudBufferA.addPoint(point.setXY(skier.leftSkiTip.x, skier.leftSkiTip.y));
-            slope.hudBufferB.addPoint(point.setXY(skier.rightSkiTip.x, skier.rightSkiTip.y));
+            slope.leftTrail.addPoint(point.setXY(skier.leftSkiTip.x, skier.leftSkiTip.y));
+            slope.rightTrail.addPoint(point.setXY(skier.rightSkiTip.x, skier.rightSkiTip.y));
             lastPoint.set(skier.position);
         }
-        draw(slope.hudBufferA);
-        draw(slope.hudBufferB);
+        draw(slope.leftTrail);
+        draw(slope.rightTrail);
     }
 
     private static TrailMesh newMesh() {
