@@ -23,7 +23,7 @@ public final class Camera extends Entity2 {
 		// After the finish the camera stops following and keeps its last position.
 		if (!GameState.raceState.finished) {
 			Skier skier = GameState.skier;
-			int slopeWidth = GameState.slope.frameCount, slopeHeight = GameState.slope.ticks, screenWidth = dk.lantevik.opengl.GameState.screenInfo.viewWidth, screenHeight = dk.lantevik.opengl.GameState.screenInfo.viewHeight;
+			int slopeWidth = GameState.slope.width, slopeHeight = GameState.slope.height, screenWidth = dk.lantevik.opengl.GameState.screenInfo.viewWidth, screenHeight = dk.lantevik.opengl.GameState.screenInfo.viewHeight;
 			float targetX = skier.position.x;
 			// The view top ends up at skier.y - 100, so the skier sits 100 units below the top
 			// edge.

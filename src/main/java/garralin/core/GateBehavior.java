@@ -14,7 +14,7 @@ public final class GateBehavior extends PhaseSystem {
     @Override
     public final void updateSystem(float deltaTime, SkierState state) {
         Skier skier = (Skier) state;
-        float width = GameState.slope.frameCount;
+        float width = GameState.slope.width;
         if (skier.position.x < 0f) {
             skier.position.x = 0f;
             if (skier.heading.x < 0f) {

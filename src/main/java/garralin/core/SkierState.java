@@ -5,8 +5,8 @@ package garralin.core;
  */
 public class SkierState extends SortedActorGroup {
     public ObjectKind type;
-    public int frameCount;
-    public int ticks;
+    public int width;
+    public int height;
     public Vector2 position = new Vector2();
 
     public void init() {

@@ -26,8 +26,8 @@ public final class Slope extends SkierState {
 	public Slope(int width, int height, MapFile context) {
 		this.context = context;
 		this.type = ObjectKind.SLOPE;
-		this.frameCount = width;
-		this.ticks = height;
+		this.width = width;
+		this.height = height;
 		// There are (size / 50) + 1 cells per axis, so a coordinate equal to the width still fits.
 		// For example, width 1000 gives 21 columns. Every cell starts as an empty array, not null.
 		surfaceGrid = new Entity[(width / 50) + 1][(height / 50) + 1][0];
@@ -42,7 +42,7 @@ public final class Slope extends SkierState {
 
 	@Override
 	public final String toString() {
-		return "SLOPE{ WIDTH=" + (this.frameCount / 50 + 1) + ", HEIGHT=" + (this.ticks / 50 + 1) + "Non null entries " + describeCells() + "}";
+		return "SLOPE{ WIDTH=" + (this.width / 50 + 1) + ", HEIGHT=" + (this.height / 50 + 1) + "Non null entries " + describeCells() + "}";
 	}
 
 	private String describeCells() {
