@@ -93,8 +93,8 @@ public final class GameViewManager {
      */
     public void startGame(Slope slope, GameMode gameMode, int modeIndex) {
         boolean skinChanged = false;
-        if (!slope.context.equals(lastSkin)) {
-            lastSkin = slope.context;
+        if (!slope.map.equals(lastSkin)) {
+            lastSkin = slope.map;
             skinChanged = true;
         }
         currentGame = new RaceScreen(slope, gameMode, modeIndex);
@@ -109,9 +109,9 @@ public final class GameViewManager {
     /** Starts a session and returns its screen */
     public GameSetupScreen startSession(Slope slope) {
         boolean skinChanged = false;
-        if (!slope.context.equals(lastSkin)) {
+        if (!slope.map.equals(lastSkin)) {
             skinChanged = true;
-            lastSkin = slope.context;
+            lastSkin = slope.map;
         }
         GameSetupScreen view = new GameSetupScreen(slope);
         renderer.attachSurface(view, skinChanged, RenderState.DISCONTINUOUS);

@@ -119,7 +119,7 @@ public final class PlayPanel implements View.OnClickListener, Dismissable {
         // New tasks are created every time because an AsyncTask can execute only once.
         loadTask = new LoadLevelTask(this);
         waitTask = new LevelWaitTask(this);
-        if (currentLevel != null && currentLevel.context.equals(map))
+        if (currentLevel != null && currentLevel.map.equals(map))
             showLevel(currentLevel);
         else {
             currentLevel = null;

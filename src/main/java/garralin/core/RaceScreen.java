@@ -17,7 +17,7 @@ public final class RaceScreen implements FrameCallback
 	{
 		this.mode = mode;
 		this.trackIndex = trackIndex;
-		this.config = level.context;
+		this.config = level.map;
 		this.level = level;
 	}
 
@@ -73,7 +73,7 @@ public final class RaceScreen implements FrameCallback
 		systems.add(GameState.raceState = new RaceState());
 		if (mode == GameMode.BoarderCross)
 		{
-			GhostRecorder.generateGhosts(slope.context, trackIndex);
+			GhostRecorder.generateGhosts(slope.map, trackIndex);
 		}
 
 		systems.add(GameState.camera = new Camera());
@@ -121,7 +121,7 @@ public final class RaceScreen implements FrameCallback
 			// Saves only a recording that has not already finished.
 			if (GameState.textures != null && !GameState.textures.isFinished())
 			{
-				GameState.textures.save(level.context);
+				GameState.textures.save(level.map);
 			}
 			// Results go through pendingTasks to the GL callback rather than being acted on
 			// inside this frame.

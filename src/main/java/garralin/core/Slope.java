@@ -12,7 +12,7 @@ public final class Slope extends SkierState {
 	Entity[][][] surfaceGrid;
 	Entity[][][] queryGrid;
 	private int startX, startY, nextIndex = 0;
-	public final MapFile context;
+	public final MapFile map;
 	public SpriteObject finishLine;
 	public float finishY;
 	ArrayList objects;
@@ -23,8 +23,8 @@ public final class Slope extends SkierState {
 	private boolean gatesConnected;
 	ArrayList queryResult = new ArrayList<>(20);
 
-	public Slope(int width, int height, MapFile context) {
-		this.context = context;
+	public Slope(int width, int height, MapFile map) {
+		this.map = map;
 		this.type = ObjectKind.SLOPE;
 		this.width = width;
 		this.height = height;

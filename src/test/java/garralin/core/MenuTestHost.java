@@ -117,7 +117,7 @@ final class MenuTestHost {
         state.elapsedTime = ms;
         state.speed = GameState.slope.gateCount - missed;
         state.gatesPassed = falls;
-        new DelayedDispatch().schedule(new GameConfig(state, GameState.slope.context, mode, difficulty), dk.lantevik.opengl.GameState.callback);
+        new DelayedDispatch().schedule(new GameConfig(state, GameState.slope.map, mode, difficulty), dk.lantevik.opengl.GameState.callback);
         GameHost.run(activity, 200);
     }
 }
