@@ -9,14 +9,14 @@ import dk.lantevik.opengl.Scene;
  */
 public final class ScaledTexture {
 
-    final int scaledSize;
+    final int resId;
     final float scale;
     final int textureId;
 
     public ScaledTexture(Axis axis, ResolutionEntry... entries) {
         int scaledResolution = axis == Axis.WIDTH ? GameState.screenInfo.width : GameState.screenInfo.height;
         ResolutionEntry resource = findResolution(entries, scaledResolution);
-        scaledSize = resource.textureSize;
+        resId = resource.textureSize;
         scale = scaledResolution == resource.screenSize ? 1.0f : (float)scaledResolution / resource.screenSize;
         textureId = Scene.nextId();
     }

@@ -19,7 +19,7 @@ public final class TextureFactory {
      */
     public static Texture getOrCreateTexture(Scene textureCache, ScaledTexture st) {
         Texture t = textureCache.get(st.textureId);
-        return t == null ? textureCache.create(st.textureId, new ScaledResourceBitmap(st.scaledSize, st.scale)) : t;
+        return t == null ? textureCache.create(st.textureId, new ScaledResourceBitmap(st.resId, st.scale)) : t;
     }
 
 }
