@@ -31,7 +31,7 @@ final class SubmitCallback implements ScoreListener {
 
     @Override
     public final void onSuccess(SubmitResult result) {
-        HighScores.storeSubmitted(owner.lastRunGates, owner.lastRunOrder, result);
+        HighScores.storeSubmitted(owner.mapId, owner.score, result);
         owner.bestRankBar.setVisibility(View.VISIBLE);
         owner.lastRankBar.setVisibility(View.VISIBLE);
         owner.lastRunTable.setVisibility(View.VISIBLE);

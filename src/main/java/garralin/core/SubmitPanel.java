@@ -27,8 +27,8 @@ public final class SubmitPanel implements View.OnClickListener, Dismissable {
     final TextView rankChangedText;
     final TableLayout lastRunTable;
     final TableLayout bestRunTable;
-    int lastRunOrder;
-    int lastRunGates;
+    int score;
+    int mapId;
     private final MainMenuController owner;
 
     public SubmitPanel(MainMenuController owner, View rootView) {
@@ -59,7 +59,7 @@ public final class SubmitPanel implements View.OnClickListener, Dismissable {
                 break;
             case R.id.btnSubmitResubmit:
                 // Resubmits with the values saved by the last show call.
-                owner.showSubmitPanel(lastRunGates, lastRunOrder);
+                owner.showSubmitPanel(mapId, score);
                 break;
             default:
                 throw new IllegalStateException("id: " + view.getId());
@@ -69,24 +69,24 @@ public final class SubmitPanel implements View.OnClickListener, Dismissable {
     /**
      * Rank bars and the rank change text stay hidden until SubmitCallback updates them.
      */
-    public final void show(final int lastRunGates, final int lastRunOrder) {
-        this.lastRunGates = lastRunGates;
-        this.lastRunOrder = lastRunOrder;
+    public final void show(final int mapId, final int score) {
+        this.mapId = mapId;
+        this.score = score;
         resubmitButton.setVisibility(View.INVISIBLE);
         submitProgress.setVisibility(View.VISIBLE);
         bestRankBar.setVisibility(View.INVISIBLE);
         lastRankBar.setVisibility(View.INVISIBLE);
-        // True only when a score is stored for lastRunGates and lastRunOrder differs from it.
-        boolean wasRanked = HighScores.hasStoredScore(lastRunGates) && lastRunOrder != HighScores.getStoredRank(lastRunGates);
+        // True only when a score is stored for mapId and score differs from it.
+        boolean wasRanked = HighScores.hasStoredScore(mapId) && score != HighScores.getStoredRank(mapId);
         // Captured before submitting, so the callback compares against the rank held before this
         // run.
-        final int previousRank = HighScores.getRankPercent(lastRunGates);
+        final int previousRank = HighScores.getRankPercent(mapId);
         rankChangedText.setVisibility(View.INVISIBLE);
         titleText.setText(R.string.submit_title_in_progress);
-        bestTimeText.setText(TimeFormat.formatTime(HighScores.getStoredRank(lastRunGates)));
-        lastTimeText.setText(TimeFormat.formatTime(lastRunOrder));
-        // lastRunOrder is passed as the score and lastRunGates as the id.
-        HighScores.scoreService.submitScore(lastRunOrder, lastRunGates, new SubmitCallback(this, wasRanked, previousRank));
+        bestTimeText.setText(TimeFormat.formatTime(HighScores.getStoredRank(mapId)));
+        lastTimeText.setText(TimeFormat.formatTime(score));
+        // The score goes first, then the map id.
+        HighScores.scoreService.submitScore(score, mapId, new SubmitCallback(this, wasRanked, previousRank));
     }
 
     @Override
