@@ -21,7 +21,7 @@ public final class SpeedHud extends Entity2 {
     private Texture unitTexture;
     float digitSpacing = 3f;
     private final float digitWidth, colonWidth, dotWidth;
-    private final boolean showFps, showSpeed, useMph;
+    private final boolean showFps, showSpeed, useKmh;
     private boolean hasHundreds;
 
     private final boolean isBoarderCross;
@@ -37,8 +37,8 @@ public final class SpeedHud extends Entity2 {
         colonWidth = renderer.dot.widthInModel;
         dotWidth = renderer.colon.widthInModel;
 
-        useMph = AppPrefs.getStringRes(R.string.prefKeyMphOrKmh).equals("1");
-        if (useMph)
+        useKmh = AppPrefs.getStringRes(R.string.prefKeyMphOrKmh).equals("1");
+        if (useKmh)
             unitTexture = renderer.speedKmh;
         else
             unitTexture = renderer.speedMph;
@@ -107,7 +107,7 @@ public final class SpeedHud extends Entity2 {
 
         if (showSpeed) {
             int mi, nu;
-            if (useMph) {
+            if (useKmh) {
                 // mi is the whole part and nu the tenths digit. If factor * speed / speedScale is
                 // 0.4567, then mi = 45 and nu = 456 % 10 = 6.
                 mi = (int) (1.10f * 100f * GameState.skier.speed / Config.speedScale);
