@@ -20,7 +20,7 @@ public final class SpeedHud extends Entity2 {
     private final Texture timeLabel;
     private Texture unitTexture;
     float digitSpacing = 3f;
-    private final float digitWidth, colonWidth, dotWidth;
+    private final float digitWidth, dotWidth, colonWidth;
     private final boolean showFps, showSpeed, useKmh;
     private boolean hasHundreds;
 
@@ -34,8 +34,8 @@ public final class SpeedHud extends Entity2 {
         renderer = dk.lantevik.opengl.GameState.textureLoader;
 
         digitWidth = renderer.getDigitWidth();
-        colonWidth = renderer.dot.widthInModel;
-        dotWidth = renderer.colon.widthInModel;
+        dotWidth = renderer.dot.widthInModel;
+        colonWidth = renderer.colon.widthInModel;
 
         useKmh = AppPrefs.getStringRes(R.string.prefKeyMphOrKmh).equals("1");
         if (useKmh)
@@ -74,7 +74,7 @@ public final class SpeedHud extends Entity2 {
             // Once set, hasHundreds stays set. From then on seconds are always drawn, in a
             // two-digit width, even when they are 0.
             if (realSeconds > 0 || hasHundreds) {
-                x -= colonWidth;
+                x -= dotWidth;
                 HudTextures.drawTexture(renderer.dot, x, y);
                 if (realSeconds >= 10 || hasHundreds) {
                     hasHundreds = true;
@@ -87,7 +87,7 @@ public final class SpeedHud extends Entity2 {
             }
 
             if (realMinutes > 0) {
-                x -= dotWidth;
+                x -= colonWidth;
                 HudTextures.drawTexture(renderer.colon, x, y);
                 if (realMinutes < 10) {
                     x -= digitWidth;
@@ -132,7 +132,7 @@ public final class SpeedHud extends Entity2 {
 
             start += renderer.measureNumber(mi);
             HudTextures.drawTexture(renderer.dot, start, y);
-            start += colonWidth;
+            start += dotWidth;
             renderer.drawNumberSpaced(nu, 1, start, y);
             start += digitWidth;
             HudTextures.drawTexture(unitTexture, start, y);
