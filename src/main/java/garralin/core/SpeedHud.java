@@ -22,7 +22,7 @@ public final class SpeedHud extends Entity2 {
     float digitSpacing = 3f;
     private final float digitWidth, dotWidth, colonWidth;
     private final boolean showFps, showSpeed, useKmh;
-    private boolean hasHundreds;
+    private boolean twoDigitSeconds;
 
     private final boolean isBoarderCross;
 
@@ -43,7 +43,7 @@ public final class SpeedHud extends Entity2 {
         else
             unitTexture = renderer.speedMph;
 
-        hasHundreds = false;
+        twoDigitSeconds = false;
 
         showFps = AppPrefs.getBooleanRes(R.string.prefKeyShowFPS);
         showSpeed = AppPrefs.getBooleanRes(R.string.prefKeyShowSpeed);
@@ -71,13 +71,13 @@ public final class SpeedHud extends Entity2 {
 
             renderer.drawNumberSpaced(tenthSeconds, 1, x, y);
 
-            // Once set, hasHundreds stays set. From then on seconds are always drawn, in a
+            // Once set, twoDigitSeconds stays set. From then on seconds are always drawn, in a
             // two-digit width, even when they are 0.
-            if (realSeconds > 0 || hasHundreds) {
+            if (realSeconds > 0 || twoDigitSeconds) {
                 x -= dotWidth;
                 HudTextures.drawTexture(renderer.dot, x, y);
-                if (realSeconds >= 10 || hasHundreds) {
-                    hasHundreds = true;
+                if (realSeconds >= 10 || twoDigitSeconds) {
+                    twoDigitSeconds = true;
                     x -= digitWidth * 2;
                     renderer.drawNumberSpaced(realSeconds, 2, x, y);
                 } else {
