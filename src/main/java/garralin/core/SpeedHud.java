@@ -155,11 +155,11 @@ public final class SpeedHud extends Entity2 {
         messageTimer = 1500;
     }
 
-    private void drawTimeLabel(float dist, boolean newlabel) {
+    private void drawTimeLabel(float x, boolean flipX) {
         DrawableBitmap drawable = (DrawableBitmap) (dk.lantevik.opengl.GameState.pools.spritePool.acquire());
         drawable.setTexture(timeLabel);
         drawable.setOpacity(0.5f);
-        drawable.setFlips(newlabel, false);
-        dk.lantevik.opengl.GameState.textures.spawnSegment(drawable, dist, 0, 9998, false);
+        drawable.setFlips(flipX, false);
+        dk.lantevik.opengl.GameState.textures.spawnSegment(drawable, x, 0, 9998, false);
     }
 }
