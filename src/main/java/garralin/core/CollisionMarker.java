@@ -19,7 +19,7 @@ public final class CollisionMarker extends PhaseSystem {
         if (timeLeft <= 0f) {
             timeLeft = DOWN_TIME;
             ((Skier) state).setFallen(false);
-            ((Skier) state).velocity.set(0f, 1f);
+            ((Skier) state).direction.set(0f, 1f);
             state.remove(this);
         }
     }

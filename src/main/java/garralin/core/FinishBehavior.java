@@ -14,8 +14,8 @@ public final class FinishBehavior extends PhaseSystem {
     public final void updateSystem(float deltaTime, SkierState state) {
         Skier skier = (Skier) state;
         if (skier.hasFinished() && skier.speed > 0f) {
-            skier.velocity.set(-skier.heading.y, skier.heading.x);
-            skier.velocity.normalize();
+            skier.direction.set(-skier.heading.y, skier.heading.x);
+            skier.direction.normalize();
         }
     }
 

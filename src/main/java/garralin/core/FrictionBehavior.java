@@ -14,7 +14,7 @@ public final class FrictionBehavior extends PhaseSystem {
     @Override
     public final void updateSystem(float deltaTime, SkierState state) {
         Skier skier = (Skier) state;
-        Vector2 board = skier.velocity;
+        Vector2 board = skier.direction;
         Vector2 heading = skier.heading;
         float along = heading.x * board.x + heading.y * board.y;
         float acrossX = heading.x - along * board.x;

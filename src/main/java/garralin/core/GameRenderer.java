@@ -12,9 +12,9 @@ public final class GameRenderer{
 		Skier skier = GameState.skier;
 		skier.setMode(SkierMode.SKIING);
 		SoundController.pauseEffects();
-		// Velocity becomes perpendicular to heading. Heading (1,0) gives (0,1).
-		skier.velocity.set(-skier.heading.y, skier.heading.x);
-		skier.velocity.normalize();
+		// Direction becomes perpendicular to heading. Heading (1,0) gives (0,1).
+		skier.direction.set(-skier.heading.y, skier.heading.x);
+		skier.direction.normalize();
 	}
 
 	public static void stepAndReport() {

@@ -1,7 +1,7 @@
 package garralin.core;
 
 /**
- * One sample of a tape. handlePosition holds the skier's velocity, not a position.
+ * One sample of a tape. handlePosition holds the skier's direction, not a position.
  */
 public final class RecordFrame {
 	public float time;

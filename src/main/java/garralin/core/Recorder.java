@@ -26,10 +26,10 @@ public final class Recorder extends Entity2 {
 			lastRecordedTime = time;
 			final Skier skier = GameState.skier;
 			RecordFrame frame = new RecordFrame();
-			Vector2 velocity = skier.velocity;
+			Vector2 velocity = skier.direction;
 			Vector2 position = skier.position;
 			frame.time = time;
-			// Holds the skier's velocity; Tape.play writes it back into velocity.
+			// Holds the skier's direction; Tape.play writes it back into direction.
 			frame.handlePosition = new Vector2(velocity.x, velocity.y);
 			frame.sledPosition = new Vector2(position.x, position.y);
 			frame.onSlope = skier.isFallen();
@@ -52,7 +52,7 @@ public final class Recorder extends Entity2 {
 
 	/**
 	 * Six colon-separated fields per frame, each followed by a colon: time, sled x, sled y,
-	 * velocity x, velocity y, then 1 or 0 for fallen. For example "500.0:1.0:2.0:0.1:0.2:1:".
+	 * direction x, direction y, then 1 or 0 for fallen. For example "500.0:1.0:2.0:0.1:0.2:1:".
 	 * Tape.decode reads this format.
 	 */
 	public final void save(final MapFile mapFile) {

@@ -4,7 +4,7 @@ import dk.lantevik.opengl.DrawableBitmap;
 import dk.lantevik.opengl.Texture;
 
 /**
- * Draws the rider while on screen: the board turned along the skier's velocity and the body
+ * Draws the rider while on screen: the board turned along the skier's direction and the body
  * parts placed by SkierPose (the tuck pose in the air, drawn larger the longer the jump), or the
  * fallen body while the rider is down. A blue rider (a ghost) uses the blue parts.
  */
@@ -42,7 +42,7 @@ public class RenderBehavior extends PhaseSystem {
             return;
         }
         int z = (int) skier.position.y - GameState.camera.getTop();
-        float direction = (float) Math.toDegrees(Math.atan2(skier.velocity.y, skier.velocity.x));
+        float direction = (float) Math.toDegrees(Math.atan2(skier.direction.y, skier.direction.x));
         if (skier.isFallen()) {
             draw(fallen, skier.position.x, skier.position.y, 0.5f, 0.5f, direction, false, 1f, z);
             return;

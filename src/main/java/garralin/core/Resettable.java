@@ -1,7 +1,7 @@
 package garralin.core;
 
 /**
- * Plays a ghost's tape: each frame the tape sets the ghost's position, velocity and whether it is
+ * Plays a ghost's tape: each frame the tape sets the ghost's position, direction and whether it is
  * down (the recorded fallen flag). A ghost knocked over by another rider (reset) stays down for
  * KNOCK_TIME ms with its tape paused, so it falls behind by that time.
  */

@@ -6,7 +6,7 @@ public class Skier extends SkierState {
     public boolean fallen;
     public boolean finished;
     public SkierMode mode = SkierMode.SKIING;
-    public final Vector2 velocity = new Vector2();
+    public final Vector2 direction = new Vector2();
     public final Vector2 heading = new Vector2();
     public final Vector2 leftSkiTip = new Vector2();
     public final Vector2 rightSkiTip = new Vector2();
@@ -30,8 +30,8 @@ public class Skier extends SkierState {
     @Override
     public final void init() {
         super.init();
-        // A unit velocity (1, 0) gives SkierPose an angle of 90 degrees.
-        this.velocity.set(1.0F, 0.0F);
+        // A unit direction (1, 0) gives SkierPose an angle of 90 degrees.
+        this.direction.set(1.0F, 0.0F);
         this.heading.zero();
         this.speed = 0.0F;
         this.leftSkiTip.zero();

@@ -75,7 +75,7 @@ public final class SkierPose {
 
     // Places every body part from the skier's direction of travel; tucked selects the tuck curves.
     public final void updatePose(Skier skier, boolean tucked) {
-        Vector2 velocity = skier.velocity;
+        Vector2 direction = skier.direction;
         CurveSet curves;
         if (tucked) {
             curves = this.tuckCurves;
@@ -83,16 +83,16 @@ public final class SkierPose {
             curves = this.defaultCurves;
         }
         // Works out to 10 times the speed factor, for example speed factor 1.5 gives 15.
-        float handSpread = 20.0F * MovementBehavior.speedFactor(velocity) / 2.0F;
-        // Expects velocity.x within [-1, 1], or acos gives NaN. The result is π/2 - acos(x): x = 0
+        float handSpread = 20.0F * MovementBehavior.speedFactor(direction) / 2.0F;
+        // Expects direction.x within [-1, 1], or acos gives NaN. The result is π/2 - acos(x): x = 0
         // gives 0, x = 1 gives π/2, which is 90 degrees.
-        float angle = -((float)Math.acos(velocity.x) - 1.5707964F);
+        float angle = -((float)Math.acos(direction.x) - 1.5707964F);
         float angleDeg = 57.29578F * angle;
         // The left hand is turned a further π/6, which is 30 degrees.
         this.leftHand.set(this.leftHandOffset).rotate(-angle - 0.5235988F);
-        this.leftHand.addScaled(handSpread, velocity);
+        this.leftHand.addScaled(handSpread, direction);
         this.rightHand.set(this.rightHandOffset).rotate(-angle);
-        this.rightHand.addScaled(-handSpread, velocity);
+        this.rightHand.addScaled(-handSpread, direction);
         this.hip.setZero().add(this.poleCurve.sample(angleDeg));
         // Each arm centre is the midpoint of its hand and the hip, moved by a curve offset.
         this.leftArmCenter.setXY((this.leftHand.x + this.hip.x) / 2.0F, (this.leftHand.y + this.hip.y) / 2.0F).add(this.bodyTiltCurve.sample(angleDeg));

@@ -1,7 +1,7 @@
 package garralin.core;
 
 /**
- * Turns the board (the skier's velocity, a unit vector) toward the angle TiltControl asks for, at
+ * Turns the board (the skier's direction, a unit vector) toward the angle TiltControl asks for, at
  * most TURN_RATE radians per ms. A fallen rider does not steer.
  */
 public final class SteeringBehavior extends PhaseSystem {
@@ -17,7 +17,7 @@ public final class SteeringBehavior extends PhaseSystem {
         if (skier.isFallen()) {
             return;
         }
-        Vector2 board = skier.velocity;
+        Vector2 board = skier.direction;
         // Angle from the fall line (+y); positive toward +x.
         float angle = (float) Math.atan2(board.x, board.y);
         float turn = TiltControl.INSTANCE.targetAngle - angle;

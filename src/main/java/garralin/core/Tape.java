@@ -103,7 +103,7 @@ public final class Tape {
 		tmpPoint.subtract(before.handlePosition);
 		tmpPoint.scale(alpha);
 		tmpPoint.add(before.handlePosition);
-		invisiblePlayer.velocity.set(tmpPoint);
+		invisiblePlayer.direction.set(tmpPoint);
 
 		// Follows the earlier frame, so it becomes false once the final frame is reached.
 		active = before.onSlope;

@@ -36,7 +36,7 @@ public class RaceRulesTest {
     private static Skier rider(float x, float y, float speed) {
         Skier skier = PlayerFactory.createTunedPlayer((int) x, (int) y);
         skier.position.set(x, y);
-        skier.velocity.set(0f, 1f);
+        skier.direction.set(0f, 1f);
         skier.heading.set(0f, speed);
         skier.speed = speed;
         GameState.skier = skier;
@@ -90,7 +90,7 @@ public class RaceRulesTest {
         // held tilted to the left, into the fence down x = 0
         GameState.sensorInput.orientation.set(-3f, 0f, 9.3f);
         Skier skier = rider(2f, 500f, 0.05f);
-        skier.velocity.set(-0.8f, 0.6f);
+        skier.direction.set(-0.8f, 0.6f);
         skier.heading.set(-0.04f, 0.03f);
         ride(skier, 4000);
         // each time it meets the fence the rider falls once and lies still for the down time
@@ -166,7 +166,7 @@ public class RaceRulesTest {
         Skier snow = rider(300f, 250f, 0.3f);
         ride(snow, 800);
         assertEquals(1, GameState.raceState.turns);
-        assertEquals(target, Math.atan2(snow.velocity.x, snow.velocity.y), 0.001f);
+        assertEquals(target, Math.atan2(snow.direction.x, snow.direction.y), 0.001f);
         assertEquals(target, Math.atan2(snow.heading.x, snow.heading.y), 0.02f);
 
         // the ice patch lies at x 541-1083, y 1557-1963
@@ -181,7 +181,7 @@ public class RaceRulesTest {
         float[][] places = {{300f, 250f}, {700f, 1600f}, {800f, 2150f}};
         for (int i = 0; i < 3; i++) {
             Skier down = rider(places[i][0], places[i][1], 0.3f);
-            down.velocity.set(1f, 0f);
+            down.direction.set(1f, 0f);
             down.setFallen(true);
             ride(down, 500);
             speeds[i] = down.speed;
@@ -213,7 +213,7 @@ public class RaceRulesTest {
         assertEquals(100f, ghost.position.x, 1e-4f);
         assertEquals(200f + 0.3f * 496, ghost.position.y, 1e-3f);
         assertEquals(0.3f, ghost.speed, 1e-3f);
-        assertEquals(1f - 0.496f, ghost.velocity.x, 1e-4f);
+        assertEquals(1f - 0.496f, ghost.direction.x, 1e-4f);
         assertFalse(ghost.isFallen());
 
         // knocked at 496 ms: down for a second with its tape stopped, then on from where it fell
