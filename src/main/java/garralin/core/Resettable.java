@@ -25,7 +25,7 @@ public final class Resettable extends PhaseSystem {
             skier.setFallen(true);
         } else {
             tape.play(skier, deltaTime);
-            skier.setFallen(tape.active);
+            skier.setFallen(tape.fallen);
         }
     }
 

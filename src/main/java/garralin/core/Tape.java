@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public final class Tape {
 
 	private final String data;
-	public boolean active;
+	public boolean fallen;
 	private boolean decoded;
 
 	private float playTime = 0f;
@@ -106,7 +106,7 @@ public final class Tape {
 		invisiblePlayer.direction.set(tmpPoint);
 
 		// Follows the earlier frame, so it becomes false once the final frame is reached.
-		active = before.onSlope;
+		fallen = before.onSlope;
 
 	}
 
