@@ -5,11 +5,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Holds the slope's entities in two grids of 50-unit cells. surfaceGrid holds what gets onFrame
+ * Holds the slope's entities in two grids of 50-unit cells. drawGrid holds what gets onFrame
  * calls near the camera, and queryGrid holds what queryEntities returns.
  */
 public final class Slope extends SkierState {
-	Entity[][][] surfaceGrid;
+	Entity[][][] drawGrid;
 	Entity[][][] queryGrid;
 	private int startX, startY, nextIndex = 0;
 	public final MapFile map;
@@ -30,7 +30,7 @@ public final class Slope extends SkierState {
 		this.height = height;
 		// There are (size / 50) + 1 cells per axis, so a coordinate equal to the width still fits.
 		// For example, width 1000 gives 21 columns. Every cell starts as an empty array, not null.
-		surfaceGrid = new Entity[(width / 50) + 1][(height / 50) + 1][0];
+		drawGrid = new Entity[(width / 50) + 1][(height / 50) + 1][0];
 		queryGrid = new Entity[(width / 50) + 1][(height / 50) + 1][0];
 		objects = new ArrayList<>();
 		skipFrames = 0;
@@ -47,11 +47,11 @@ public final class Slope extends SkierState {
 
 	private String describeCells() {
 		int queryCells = 0, queryEntries = 0, entryCount = 0, elementCount = 0;
-		for (int x = 0; x < surfaceGrid.length; x++) {
-			for (int y = 0; y < surfaceGrid[x].length; y++) {
-				if (surfaceGrid[x][y] != null) {
+		for (int x = 0; x < drawGrid.length; x++) {
+			for (int y = 0; y < drawGrid[x].length; y++) {
+				if (drawGrid[x][y] != null) {
 					elementCount++;
-					entryCount += surfaceGrid[x][y].length;
+					entryCount += drawGrid[x][y].length;
 				}
 				if (queryGrid[x][y] != null) {
 					queryCells++;
@@ -113,7 +113,7 @@ public final class Slope extends SkierState {
 					addToQueryGrid = !(e instanceof SpriteObject);
 				}
 				if (addToDrawGrid) {
-					surfaceGrid[startX][y] = appendEntity(surfaceGrid[startX][y], e);
+					drawGrid[startX][y] = appendEntity(drawGrid[startX][y], e);
 				}
 				if (addToQueryGrid) {
 					queryGrid[startX][y] = appendEntity(queryGrid[startX][y], e);
@@ -215,7 +215,7 @@ public final class Slope extends SkierState {
 			startX = 0;
 		if (startY < 0)
 			startY = 0;
-		Entity[][][] grid = surfaceGrid;
+		Entity[][][] grid = drawGrid;
 		int skip = skipFrames;
 		if (stopX >= grid.length)
 			stopX = grid.length - 1;
