@@ -18,7 +18,7 @@ public final class Slope extends SkierState {
 	ArrayList objects;
 	TrailMesh leftTrail, rightTrail;
 	private final ArrayList sortedObjects = new ArrayList<>();
-	private int skipFrames;
+	private int frameNumber;
 	public int gateCount;
 	private boolean gatesConnected;
 	ArrayList queryResult = new ArrayList<>(20);
@@ -33,7 +33,7 @@ public final class Slope extends SkierState {
 		drawGrid = new Entity[(width / 50) + 1][(height / 50) + 1][0];
 		queryGrid = new Entity[(width / 50) + 1][(height / 50) + 1][0];
 		objects = new ArrayList<>();
-		skipFrames = 0;
+		frameNumber = 0;
 		// -1 means no start marker yet. validate, getStartX and getStartY test for it.
 		startX = startY = -1;
 		gatesConnected = false;
@@ -204,7 +204,7 @@ public final class Slope extends SkierState {
 		Camera camera = GameState.camera;
 		int x1 = camera.getLeft(), x2 = camera.getRight(), y1 = camera.getTop(), y2 = camera.getBottom();
 		// Frame counter passed to onFrame. update() resets it to 0.
-		skipFrames++;
+		frameNumber++;
 		int startX, startY, stopX, stopY;
 		startX = x1 / 50;
 		startY = y1 / 50;
@@ -216,7 +216,7 @@ public final class Slope extends SkierState {
 		if (startY < 0)
 			startY = 0;
 		Entity[][][] grid = drawGrid;
-		int skip = skipFrames;
+		int frame = frameNumber;
 		if (stopX >= grid.length)
 			stopX = grid.length - 1;
 		if (stopY >= grid[0].length) {
@@ -228,7 +228,7 @@ public final class Slope extends SkierState {
 				Entity[] cell = grid[i][j];
 				if (cell != null) {
 					for (Entity entity : cell) {
-						entity.onFrame(skip);
+						entity.onFrame(frame);
 					}
 				}
 			}
@@ -352,7 +352,7 @@ public final class Slope extends SkierState {
 			e.reset();
 		}
 		nextIndex = 0;
-		skipFrames = 0;
+		frameNumber = 0;
 		rightTrail = leftTrail = null;
 	}
 
