@@ -6,9 +6,9 @@ import dk.lantevik.opengl.Texture;
 public final class SpriteObject extends Entity {
     public Vector2 anchor = new Vector2();
     Texture sprite;
-    int frame;
+    int fixedZ;
 
-    public SpriteObject(float x, float y, ObjectType type, DrawableId drawableId, int frame) {
+    public SpriteObject(float x, float y, ObjectType type, DrawableId drawableId, int fixedZ) {
         this.sprite = DrawableRegistry.getTexture(drawableId);
         this.width = this.sprite.widthInModel;
         this.height = this.sprite.heightInModel;
@@ -19,7 +19,7 @@ public final class SpriteObject extends Entity {
         this.anchor.set(x, this.height / 2.0F + y);
         this.type = type;
         this.layer = 0;
-        this.frame = frame;
+        this.fixedZ = fixedZ;
     }
 
     public SpriteObject(float x, float y, ObjectType type, DrawableId drawableId) {
@@ -27,13 +27,13 @@ public final class SpriteObject extends Entity {
     }
 
     @Override
-    public final void onFrame(int newLayer) {
-        if(newLayer != this.layer) {
-            this.layer = newLayer;
+    public final void onFrame(int frame) {
+        if(frame != this.layer) {
+            this.layer = frame;
             DrawableBitmap bitmap = (DrawableBitmap)dk.lantevik.opengl.GameState.pools.spritePool.acquire();
             bitmap.setTexture(this.sprite);
-            // A frame of -1 means the draw order follows the anchor's height on screen.
-            int zOrder = this.frame == -1 ? (int)this.anchor.y - GameState.camera.getTop() : this.frame;
+            // A fixedZ of -1 means the draw order follows the anchor's height on screen.
+            int zOrder = this.fixedZ == -1 ? (int)this.anchor.y - GameState.camera.getTop() : this.fixedZ;
             dk.lantevik.opengl.GameState.textures.spawnSegment(bitmap, this.position.x, this.position.y, zOrder, true);
         }
     }
