@@ -53,7 +53,7 @@ public final class LevelSelectScreen implements View.OnClickListener, Dismissabl
         this.navigator = navigator;
         this.root = root;
         this.root.findViewById(R.id.btnCmpBack).setOnClickListener(this);
-        ViewStyler.style((ViewGroup) this.root.findViewById(R.id.cmpTable), this);
+        ViewStyler.setButtonListener((ViewGroup) this.root.findViewById(R.id.cmpTable), this);
     }
 
     @Override

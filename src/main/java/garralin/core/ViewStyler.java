@@ -21,11 +21,11 @@ public final class ViewStyler {
     /**
      * Sets the listener on every button inside the group, nested ones included.
      */
-    public static void style(ViewGroup group, View.OnClickListener listener) {
+    public static void setButtonListener(ViewGroup group, View.OnClickListener listener) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof ViewGroup)
-                style((ViewGroup) child, listener);
+                setButtonListener((ViewGroup) child, listener);
             else if (child instanceof Button)
                 child.setOnClickListener(listener);
         }
