@@ -8,9 +8,9 @@ public final class SkierPose {
     /**
      * Keys are {angleDeg, x, y}. The sampled vector is added to a position as an offset.
      */
-    public CurveVector bodyTiltCurve = new CurveVector(new float[][]{{-90.0F, -8.0F, 0.0F}, {-40.0F, -4.0F, 2.0F}, {0.0F, -3.0F, 2.0F}, {40.0F, 2.0F, 2.0F}, {90.0F, 6.0F, 2.0F}});
-    public CurveVector kneeCurve = new CurveVector(new float[][]{{-90.0F, -6.0F, 2.0F}, {-30.0F, -2.0F, 2.0F}, {0.0F, 0.0F, 2.0F}, {40.0F, 2.0F, 3.0F}, {90.0F, 4.0F, 3.0F}});
-    public CurveVector poleCurve = new CurveVector(new float[][]{{-90.0F, 0.0F, -18.0F}, {0.0F, 0.0F, -12.0F}, {90.0F, 0.0F, -18.0F}});
+    public CurveVector leftArmCenterCurve = new CurveVector(new float[][]{{-90.0F, -8.0F, 0.0F}, {-40.0F, -4.0F, 2.0F}, {0.0F, -3.0F, 2.0F}, {40.0F, 2.0F, 2.0F}, {90.0F, 6.0F, 2.0F}});
+    public CurveVector rightArmCenterCurve = new CurveVector(new float[][]{{-90.0F, -6.0F, 2.0F}, {-30.0F, -2.0F, 2.0F}, {0.0F, 0.0F, 2.0F}, {40.0F, 2.0F, 3.0F}, {90.0F, 4.0F, 3.0F}});
+    public CurveVector hipCurve = new CurveVector(new float[][]{{-90.0F, 0.0F, -18.0F}, {0.0F, 0.0F, -12.0F}, {90.0F, 0.0F, -18.0F}});
     CurveSet defaultCurves;
     CurveSet tuckCurves;
     public final BodyPart body;
@@ -20,8 +20,8 @@ public final class SkierPose {
     public final BodyPart rightLowerArm;
     public final Point2 leftHandOffset;
     public final Point2 rightHandOffset;
-    Vector2 rightPoleOffset;
-    Vector2 leftPoleOffset;
+    Vector2 rightShoulderOffset;
+    Vector2 leftShoulderOffset;
     Vector2 leftElbowOffset;
     Vector2 rightElbowOffset;
     public Point2 leftHand;
@@ -58,8 +58,8 @@ public final class SkierPose {
         this.rightLowerArm = new BodyPart(DrawableId.armRightLower, DrawableId.blueArmRightLower, new Point2(2.0F, 0.0F), new Point2(4.0F, 12.0F), new Point2(0.5F, 0.15F));
         this.leftHandOffset = new Point2(2.0F, 1.0F);
         this.rightHandOffset = new Point2(2.0F, -1.0F);
-        this.rightPoleOffset = new Vector2(this.body.size, new Point2(3.0F, 9.0F));
-        this.leftPoleOffset = new Vector2(this.body.size, new Point2(12.0F, 8.0F));
+        this.rightShoulderOffset = new Vector2(this.body.size, new Point2(3.0F, 9.0F));
+        this.leftShoulderOffset = new Vector2(this.body.size, new Point2(12.0F, 8.0F));
         this.leftElbowOffset = new Vector2(this.leftUpperArm.size, new Point2(8.5F, 6.5F));
         this.rightElbowOffset = new Vector2(this.rightUpperArm.size, new Point2(2.5F, 7.5F));
         this.leftHand = new Point2();
@@ -93,14 +93,14 @@ public final class SkierPose {
         this.leftHand.addScaled(handSpread, direction);
         this.rightHand.set(this.rightHandOffset).rotate(-angle);
         this.rightHand.addScaled(-handSpread, direction);
-        this.hip.setZero().add(this.poleCurve.sample(angleDeg));
+        this.hip.setZero().add(this.hipCurve.sample(angleDeg));
         // Each arm centre is the midpoint of its hand and the hip, moved by a curve offset.
-        this.leftArmCenter.setXY((this.leftHand.x + this.hip.x) / 2.0F, (this.leftHand.y + this.hip.y) / 2.0F).add(this.bodyTiltCurve.sample(angleDeg));
-        this.rightArmCenter.setXY((this.rightHand.x + this.hip.x) / 2.0F, (this.rightHand.y + this.hip.y) / 2.0F).add(this.kneeCurve.sample(angleDeg));
+        this.leftArmCenter.setXY((this.leftHand.x + this.hip.x) / 2.0F, (this.leftHand.y + this.hip.y) / 2.0F).add(this.leftArmCenterCurve.sample(angleDeg));
+        this.rightArmCenter.setXY((this.rightHand.x + this.hip.x) / 2.0F, (this.rightHand.y + this.hip.y) / 2.0F).add(this.rightArmCenterCurve.sample(angleDeg));
         // The pivots are taken from the hip before it is rotated, so the same tilt below moves all
         // three together.
-        this.leftUpperArmPivot.set(this.hip).add(this.leftPoleOffset);
-        this.rightUpperArmPivot.set(this.hip).add(this.rightPoleOffset);
+        this.leftUpperArmPivot.set(this.hip).add(this.leftShoulderOffset);
+        this.rightUpperArmPivot.set(this.hip).add(this.rightShoulderOffset);
         // The tilt is a quarter of the angle, capped at 0.349 rad (20 degrees) and keeping its
         // sign. For example 1.0 rad gives 0.25, and π/2 would give 0.393 but is capped.
         float clampedAngle = (angle < 0.0F ? -1.0F : 1.0F) * Math.min(Math.abs(angle * 0.25F), 0.34906584F);
