@@ -19,7 +19,7 @@ public final class SpeedHud extends Entity2 {
 
     private final Texture timeLabel;
     private Texture unitTexture;
-    float digitSpacing = 3f;
+    float digitY = 3f;
     private final float digitWidth, dotWidth, colonWidth;
     private final boolean showFps, showSpeed, useKmh;
     private boolean twoDigitSeconds;
@@ -57,7 +57,7 @@ public final class SpeedHud extends Entity2 {
         // x moves left as each part is drawn, so seconds end up left of tenths and minutes left of
         // seconds.
         float x = dk.lantevik.opengl.GameState.screenInfo.viewWidth - digitWidth;
-        final float y = digitSpacing;
+        final float y = digitY;
 
         if (isBoarderCross) {
             renderer.drawNumberSpaced(GameState.raceState.spins, 1, x, y);
