@@ -13,9 +13,9 @@ public final class FinishBehavior extends PhaseSystem {
     @Override
     public final void updateSystem(float deltaTime, SkierState state) {
         Skier skier = (Skier) state;
-        if (skier.hasCrashed() && skier.speed > 0f) {
-            skier.velocity.set(-skier.heading.y, skier.heading.x);
-            skier.velocity.normalize();
+        if (skier.hasFinished() && skier.speed > 0f) {
+            skier.direction.set(-skier.heading.y, skier.heading.x);
+            skier.direction.normalize();
         }
     }
 

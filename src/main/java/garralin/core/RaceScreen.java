@@ -17,7 +17,7 @@ public final class RaceScreen implements FrameCallback
 	{
 		this.mode = mode;
 		this.difficulty = difficulty;
-		this.map = level.context;
+		this.map = level.map;
 		this.level = level;
 	}
 
@@ -73,7 +73,7 @@ public final class RaceScreen implements FrameCallback
 		systems.add(GameState.raceState = new RaceState());
 		if (mode == GameMode.BoarderCross)
 		{
-			GhostRecorder.generateGhosts(slope.context, difficulty);
+			GhostRecorder.generateGhosts(slope.map, difficulty);
 		}
 
 		systems.add(GameState.camera = new Camera());
@@ -121,7 +121,7 @@ public final class RaceScreen implements FrameCallback
 			// Saves only a recording that has not already finished.
 			if (GameState.recorder != null && !GameState.recorder.isFinished())
 			{
-				GameState.recorder.save(level.context);
+				GameState.recorder.save(level.map);
 			}
 			// Results go through pendingTasks to the GL callback rather than being acted on
 			// inside this frame.

@@ -46,7 +46,7 @@ public final class RaceState extends Actor {
 	}
 
 	public final void onFall() {
-		GameState.skier.setGrounded(true);
+		GameState.skier.setFallen(true);
 		falls++;
 	}
 }

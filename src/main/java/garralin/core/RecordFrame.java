@@ -5,7 +5,7 @@ package garralin.core;
  */
 public final class RecordFrame {
 	public float time;
-	public Vector2 velocity;
+	public Vector2 direction;
 	public Vector2 position;
-	public boolean grounded;
+	public boolean fallen;
 }

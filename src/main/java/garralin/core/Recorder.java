@@ -26,13 +26,13 @@ public final class Recorder extends Actor {
 			lastRecordedTime = time;
 			final Skier skier = GameState.skier;
 			RecordFrame frame = new RecordFrame();
-			Vector2 velocity = skier.velocity;
+			Vector2 direction = skier.direction;
 			Vector2 position = skier.position;
 			frame.time = time;
-			// Holds the skier's velocity; Tape.play writes it back into velocity.
-			frame.velocity = new Vector2(velocity.x, velocity.y);
+			// Holds the skier's direction; Tape.play writes it back into direction.
+			frame.direction = new Vector2(direction.x, direction.y);
 			frame.position = new Vector2(position.x, position.y);
-			frame.grounded = skier.isGrounded();
+			frame.fallen = skier.isFallen();
 			frames.add(frame);
 		}
 		if (!finishSeen) {
@@ -52,7 +52,7 @@ public final class Recorder extends Actor {
 
 	/**
 	 * Six colon-separated fields per frame, each followed by a colon: time, sled x, sled y,
-	 * velocity x, velocity y, then 1 or 0 for grounded. For example "500.0:1.0:2.0:0.1:0.2:1:".
+	 * direction x, direction y, then 1 or 0 for fallen. For example "500.0:1.0:2.0:0.1:0.2:1:".
 	 * Tape.decode reads this format.
 	 */
 	public final void save(final MapFile mapFile) {
@@ -61,9 +61,9 @@ public final class Recorder extends Actor {
 			tape += frame.time + ":";
 			tape += frame.position.x + ":";
 			tape += frame.position.y + ":";
-			tape += frame.velocity.x + ":";
-			tape += frame.velocity.y + ":";
-			if (frame.grounded) {
+			tape += frame.direction.x + ":";
+			tape += frame.direction.y + ":";
+			if (frame.fallen) {
 				tape += "1:";
 			} else {
 				tape += "0:";

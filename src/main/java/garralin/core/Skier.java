@@ -3,10 +3,10 @@ package garralin.core;
 public class Skier extends SkierState {
     public float speed;
     public float jumpTime;
-    public boolean grounded;
-    public boolean crashed;
+    public boolean fallen;
+    public boolean finished;
     public SkierMode mode = SkierMode.SKIING;
-    public final Vector2 velocity = new Vector2();
+    public final Vector2 direction = new Vector2();
     public final Vector2 heading = new Vector2();
     public final Vector2 leftSkiTip = new Vector2();
     public final Vector2 rightSkiTip = new Vector2();
@@ -15,29 +15,29 @@ public class Skier extends SkierState {
         this.type = ObjectKind.PLAYER;
     }
 
-    public final boolean isGrounded() {
-        return this.grounded;
+    public final boolean isFallen() {
+        return this.fallen;
     }
 
-    public final void setGrounded(boolean grounded) {
-        this.grounded = grounded;
+    public final void setFallen(boolean fallen) {
+        this.fallen = fallen;
     }
 
-    public final boolean hasCrashed() {
-        return this.crashed;
+    public final boolean hasFinished() {
+        return this.finished;
     }
 
     @Override
     public final void init() {
         super.init();
-        // A unit velocity (1, 0) gives SkierPose an angle of 90 degrees.
-        this.velocity.set(1.0F, 0.0F);
+        // A unit direction (1, 0) gives SkierPose an angle of 90 degrees.
+        this.direction.set(1.0F, 0.0F);
         this.heading.zero();
         this.speed = 0.0F;
         this.leftSkiTip.zero();
         this.rightSkiTip.zero();
-        this.grounded = false;
-        this.crashed = false;
+        this.fallen = false;
+        this.finished = false;
         this.mode = SkierMode.SKIING;
     }
 
@@ -47,9 +47,9 @@ public class Skier extends SkierState {
 
     @Override
     public final void update(float delta, Actor entity) {
-        // Reaching the finish line (finishTime holds its y) sets crashed. Only init clears it.
-        if(this.position.y >= GameState.slope.finishTime) {
-            this.crashed = true;
+        // Reaching the finish line (finishY holds its y) sets finished. Only init clears it.
+        if(this.position.y >= GameState.slope.finishY) {
+            this.finished = true;
         }
 
         // Per-frame values are zeroed before the child behaviours run, so each frame starts from

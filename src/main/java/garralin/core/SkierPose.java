@@ -8,9 +8,9 @@ public final class SkierPose {
     /**
      * Keys are {angleDeg, x, y}. The sampled vector is added to a position as an offset.
      */
-    public CurveVector bodyTiltCurve = new CurveVector(new float[][]{{-90.0F, -8.0F, 0.0F}, {-40.0F, -4.0F, 2.0F}, {0.0F, -3.0F, 2.0F}, {40.0F, 2.0F, 2.0F}, {90.0F, 6.0F, 2.0F}});
-    public CurveVector kneeCurve = new CurveVector(new float[][]{{-90.0F, -6.0F, 2.0F}, {-30.0F, -2.0F, 2.0F}, {0.0F, 0.0F, 2.0F}, {40.0F, 2.0F, 3.0F}, {90.0F, 4.0F, 3.0F}});
-    public CurveVector poleCurve = new CurveVector(new float[][]{{-90.0F, 0.0F, -18.0F}, {0.0F, 0.0F, -12.0F}, {90.0F, 0.0F, -18.0F}});
+    public CurveVector leftArmCenterCurve = new CurveVector(new float[][]{{-90.0F, -8.0F, 0.0F}, {-40.0F, -4.0F, 2.0F}, {0.0F, -3.0F, 2.0F}, {40.0F, 2.0F, 2.0F}, {90.0F, 6.0F, 2.0F}});
+    public CurveVector rightArmCenterCurve = new CurveVector(new float[][]{{-90.0F, -6.0F, 2.0F}, {-30.0F, -2.0F, 2.0F}, {0.0F, 0.0F, 2.0F}, {40.0F, 2.0F, 3.0F}, {90.0F, 4.0F, 3.0F}});
+    public CurveVector hipCurve = new CurveVector(new float[][]{{-90.0F, 0.0F, -18.0F}, {0.0F, 0.0F, -12.0F}, {90.0F, 0.0F, -18.0F}});
     CurveSet defaultCurves;
     CurveSet tuckCurves;
     public final BodyPart body;
@@ -20,8 +20,8 @@ public final class SkierPose {
     public final BodyPart rightLowerArm;
     public final Point2 leftHandOffset;
     public final Point2 rightHandOffset;
-    Vector2 rightPoleOffset;
-    Vector2 leftPoleOffset;
+    Vector2 rightShoulderOffset;
+    Vector2 leftShoulderOffset;
     Vector2 leftElbowOffset;
     Vector2 rightElbowOffset;
     public Point2 leftHand;
@@ -58,8 +58,8 @@ public final class SkierPose {
         this.rightLowerArm = new BodyPart(DrawableId.armRightLower, DrawableId.blueArmRightLower, new Point2(2.0F, 0.0F), new Point2(4.0F, 12.0F), new Point2(0.5F, 0.15F));
         this.leftHandOffset = new Point2(2.0F, 1.0F);
         this.rightHandOffset = new Point2(2.0F, -1.0F);
-        this.rightPoleOffset = new Vector2(this.body.size, new Point2(3.0F, 9.0F));
-        this.leftPoleOffset = new Vector2(this.body.size, new Point2(12.0F, 8.0F));
+        this.rightShoulderOffset = new Vector2(this.body.size, new Point2(3.0F, 9.0F));
+        this.leftShoulderOffset = new Vector2(this.body.size, new Point2(12.0F, 8.0F));
         this.leftElbowOffset = new Vector2(this.leftUpperArm.size, new Point2(8.5F, 6.5F));
         this.rightElbowOffset = new Vector2(this.rightUpperArm.size, new Point2(2.5F, 7.5F));
         this.leftHand = new Point2();
@@ -75,7 +75,7 @@ public final class SkierPose {
 
     // Places every body part from the skier's direction of travel; tucked selects the tuck curves.
     public final void updatePose(Skier skier, boolean tucked) {
-        Vector2 velocity = skier.velocity;
+        Vector2 direction = skier.direction;
         CurveSet curves;
         if (tucked) {
             curves = this.tuckCurves;
@@ -83,24 +83,24 @@ public final class SkierPose {
             curves = this.defaultCurves;
         }
         // Works out to 10 times the speed factor, for example speed factor 1.5 gives 15.
-        float handSpread = 20.0F * MovementBehavior.speedFactor(velocity) / 2.0F;
-        // Expects velocity.x within [-1, 1], or acos gives NaN. The result is π/2 - acos(x): x = 0
+        float handSpread = 20.0F * MovementBehavior.speedFactor(direction) / 2.0F;
+        // Expects direction.x within [-1, 1], or acos gives NaN. The result is π/2 - acos(x): x = 0
         // gives 0, x = 1 gives π/2, which is 90 degrees.
-        float angle = -((float)Math.acos(velocity.x) - 1.5707964F);
+        float angle = -((float)Math.acos(direction.x) - 1.5707964F);
         float angleDeg = 57.29578F * angle;
         // The left hand is turned a further π/6, which is 30 degrees.
         this.leftHand.set(this.leftHandOffset).rotate(-angle - 0.5235988F);
-        this.leftHand.addScaled(handSpread, velocity);
+        this.leftHand.addScaled(handSpread, direction);
         this.rightHand.set(this.rightHandOffset).rotate(-angle);
-        this.rightHand.addScaled(-handSpread, velocity);
-        this.hip.setZero().add(this.poleCurve.sample(angleDeg));
+        this.rightHand.addScaled(-handSpread, direction);
+        this.hip.setZero().add(this.hipCurve.sample(angleDeg));
         // Each arm centre is the midpoint of its hand and the hip, moved by a curve offset.
-        this.leftArmCenter.setXY((this.leftHand.x + this.hip.x) / 2.0F, (this.leftHand.y + this.hip.y) / 2.0F).add(this.bodyTiltCurve.sample(angleDeg));
-        this.rightArmCenter.setXY((this.rightHand.x + this.hip.x) / 2.0F, (this.rightHand.y + this.hip.y) / 2.0F).add(this.kneeCurve.sample(angleDeg));
+        this.leftArmCenter.setXY((this.leftHand.x + this.hip.x) / 2.0F, (this.leftHand.y + this.hip.y) / 2.0F).add(this.leftArmCenterCurve.sample(angleDeg));
+        this.rightArmCenter.setXY((this.rightHand.x + this.hip.x) / 2.0F, (this.rightHand.y + this.hip.y) / 2.0F).add(this.rightArmCenterCurve.sample(angleDeg));
         // The pivots are taken from the hip before it is rotated, so the same tilt below moves all
         // three together.
-        this.leftUpperArmPivot.set(this.hip).add(this.leftPoleOffset);
-        this.rightUpperArmPivot.set(this.hip).add(this.rightPoleOffset);
+        this.leftUpperArmPivot.set(this.hip).add(this.leftShoulderOffset);
+        this.rightUpperArmPivot.set(this.hip).add(this.rightShoulderOffset);
         // The tilt is a quarter of the angle, capped at 0.349 rad (20 degrees) and keeping its
         // sign. For example 1.0 rad gives 0.25, and π/2 would give 0.393 but is capped.
         float clampedAngle = (angle < 0.0F ? -1.0F : 1.0F) * Math.min(Math.abs(angle * 0.25F), 0.34906584F);

@@ -5,35 +5,35 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Holds the slope's entities in two grids of 50-unit cells. surfaceGrid holds what gets onFrame
+ * Holds the slope's entities in two grids of 50-unit cells. drawGrid holds what gets onFrame
  * calls near the camera, and queryGrid holds what queryEntities returns.
  */
 public final class Slope extends SkierState {
-	Entity[][][] surfaceGrid;
+	Entity[][][] drawGrid;
 	Entity[][][] queryGrid;
 	private int startX, startY, nextIndex = 0;
-	public final MapFile context;
+	public final MapFile map;
 	public SpriteObject finishLine;
-	public float finishTime;
+	public float finishY;
 	ArrayList objects;
-	TrailMesh hudBufferA, hudBufferB;
+	TrailMesh leftTrail, rightTrail;
 	private final ArrayList sortedObjects = new ArrayList<>();
-	private int skipFrames;
+	private int frameNumber;
 	public int gateCount;
 	private boolean gatesConnected;
 	ArrayList queryResult = new ArrayList<>(20);
 
-	public Slope(int width, int height, MapFile context) {
-		this.context = context;
+	public Slope(int width, int height, MapFile map) {
+		this.map = map;
 		this.type = ObjectKind.SLOPE;
-		this.frameCount = width;
-		this.ticks = height;
+		this.width = width;
+		this.height = height;
 		// There are (size / 50) + 1 cells per axis, so a coordinate equal to the width still fits.
 		// For example, width 1000 gives 21 columns. Every cell starts as an empty array, not null.
-		surfaceGrid = new Entity[(width / 50) + 1][(height / 50) + 1][0];
+		drawGrid = new Entity[(width / 50) + 1][(height / 50) + 1][0];
 		queryGrid = new Entity[(width / 50) + 1][(height / 50) + 1][0];
 		objects = new ArrayList<>();
-		skipFrames = 0;
+		frameNumber = 0;
 		// -1 means no start marker yet. validate, getStartX and getStartY test for it.
 		startX = startY = -1;
 		gatesConnected = false;
@@ -42,16 +42,16 @@ public final class Slope extends SkierState {
 
 	@Override
 	public final String toString() {
-		return "SLOPE{ WIDTH=" + (this.frameCount / 50 + 1) + ", HEIGHT=" + (this.ticks / 50 + 1) + "Non null entries " + describeCells() + "}";
+		return "SLOPE{ WIDTH=" + (this.width / 50 + 1) + ", HEIGHT=" + (this.height / 50 + 1) + "Non null entries " + describeCells() + "}";
 	}
 
 	private String describeCells() {
 		int queryCells = 0, queryEntries = 0, entryCount = 0, elementCount = 0;
-		for (int x = 0; x < surfaceGrid.length; x++) {
-			for (int y = 0; y < surfaceGrid[x].length; y++) {
-				if (surfaceGrid[x][y] != null) {
+		for (int x = 0; x < drawGrid.length; x++) {
+			for (int y = 0; y < drawGrid[x].length; y++) {
+				if (drawGrid[x][y] != null) {
 					elementCount++;
-					entryCount += surfaceGrid[x][y].length;
+					entryCount += drawGrid[x][y].length;
 				}
 				if (queryGrid[x][y] != null) {
 					queryCells++;
@@ -113,7 +113,7 @@ public final class Slope extends SkierState {
 					addToQueryGrid = !(e instanceof SpriteObject);
 				}
 				if (addToDrawGrid) {
-					surfaceGrid[startX][y] = appendEntity(surfaceGrid[startX][y], e);
+					drawGrid[startX][y] = appendEntity(drawGrid[startX][y], e);
 				}
 				if (addToQueryGrid) {
 					queryGrid[startX][y] = appendEntity(queryGrid[startX][y], e);
@@ -135,10 +135,10 @@ public final class Slope extends SkierState {
 		if (e.type.equals(ObjectType.FINISH_MARKER)) {
 			if (finishLine != null)
 				throw new RuntimeException("Finishline defined twice! You can only place one finish line marker");
-			// Sorted by depth so nextEntity hands it out in order. finishTime keeps its depth.
+			// Sorted by depth so nextEntity hands it out in order. finishY keeps its depth.
 			addSorted(e);
 			finishLine = (SpriteObject) e;
-			finishTime = e.getDepth();
+			finishY = e.getDepth();
 		}
 		if (e.type.equals(ObjectType.GATE_LINE)) {
 			// Gate lines built by connectGates pass through here too, so gateCount counts them.
@@ -204,7 +204,7 @@ public final class Slope extends SkierState {
 		Camera camera = GameState.camera;
 		int x1 = camera.getLeft(), x2 = camera.getRight(), y1 = camera.getTop(), y2 = camera.getBottom();
 		// Frame counter passed to onFrame. update() resets it to 0.
-		skipFrames++;
+		frameNumber++;
 		int startX, startY, stopX, stopY;
 		startX = x1 / 50;
 		startY = y1 / 50;
@@ -215,8 +215,8 @@ public final class Slope extends SkierState {
 			startX = 0;
 		if (startY < 0)
 			startY = 0;
-		Entity[][][] grid = surfaceGrid;
-		int skip = skipFrames;
+		Entity[][][] grid = drawGrid;
+		int frame = frameNumber;
 		if (stopX >= grid.length)
 			stopX = grid.length - 1;
 		if (stopY >= grid[0].length) {
@@ -228,7 +228,7 @@ public final class Slope extends SkierState {
 				Entity[] cell = grid[i][j];
 				if (cell != null) {
 					for (Entity entity : cell) {
-						entity.onFrame(skip);
+						entity.onFrame(frame);
 					}
 				}
 			}
@@ -352,8 +352,8 @@ public final class Slope extends SkierState {
 			e.reset();
 		}
 		nextIndex = 0;
-		skipFrames = 0;
-		hudBufferB = hudBufferA = null;
+		frameNumber = 0;
+		rightTrail = leftTrail = null;
 	}
 
 }

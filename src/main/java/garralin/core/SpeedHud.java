@@ -19,10 +19,10 @@ public final class SpeedHud extends Actor {
 
     private final Texture timeLabel;
     private Texture unitTexture;
-    float digitSpacing = 3f;
-    private final float digitWidth, colonWidth, dotWidth;
-    private final boolean showFps, showSpeed, useMph;
-    private boolean hasHundreds;
+    float digitY = 3f;
+    private final float digitWidth, dotWidth, colonWidth;
+    private final boolean showFps, showSpeed, useKmh;
+    private boolean twoDigitSeconds;
 
     private final boolean isBoarderCross;
 
@@ -34,16 +34,16 @@ public final class SpeedHud extends Actor {
         renderer = dk.lantevik.opengl.GameState.hudTextures;
 
         digitWidth = renderer.getDigitWidth();
-        colonWidth = renderer.dot.widthInModel;
-        dotWidth = renderer.colon.widthInModel;
+        dotWidth = renderer.dot.widthInModel;
+        colonWidth = renderer.colon.widthInModel;
 
-        useMph = AppPrefs.getStringRes(R.string.prefKeyMphOrKmh).equals("1");
-        if (useMph)
+        useKmh = AppPrefs.getStringRes(R.string.prefKeyMphOrKmh).equals("1");
+        if (useKmh)
             unitTexture = renderer.speedKmh;
         else
             unitTexture = renderer.speedMph;
 
-        hasHundreds = false;
+        twoDigitSeconds = false;
 
         showFps = AppPrefs.getBooleanRes(R.string.prefKeyShowFPS);
         showSpeed = AppPrefs.getBooleanRes(R.string.prefKeyShowSpeed);
@@ -57,7 +57,7 @@ public final class SpeedHud extends Actor {
         // x moves left as each part is drawn, so seconds end up left of tenths and minutes left of
         // seconds.
         float x = dk.lantevik.opengl.GameState.screenInfo.viewWidth - digitWidth;
-        final float y = digitSpacing;
+        final float y = digitY;
 
         if (isBoarderCross) {
             renderer.drawNumberSpaced(GameState.raceState.rank, 1, x, y);
@@ -71,13 +71,13 @@ public final class SpeedHud extends Actor {
 
             renderer.drawNumberSpaced(tenthSeconds, 1, x, y);
 
-            // Once set, hasHundreds stays set. From then on seconds are always drawn, in a
+            // Once set, twoDigitSeconds stays set. From then on seconds are always drawn, in a
             // two-digit width, even when they are 0.
-            if (realSeconds > 0 || hasHundreds) {
-                x -= colonWidth;
+            if (realSeconds > 0 || twoDigitSeconds) {
+                x -= dotWidth;
                 HudTextures.drawTexture(renderer.dot, x, y);
-                if (realSeconds >= 10 || hasHundreds) {
-                    hasHundreds = true;
+                if (realSeconds >= 10 || twoDigitSeconds) {
+                    twoDigitSeconds = true;
                     x -= digitWidth * 2;
                     renderer.drawNumberSpaced(realSeconds, 2, x, y);
                 } else {
@@ -87,7 +87,7 @@ public final class SpeedHud extends Actor {
             }
 
             if (realMinutes > 0) {
-                x -= dotWidth;
+                x -= colonWidth;
                 HudTextures.drawTexture(renderer.colon, x, y);
                 if (realMinutes < 10) {
                     x -= digitWidth;
@@ -107,7 +107,7 @@ public final class SpeedHud extends Actor {
 
         if (showSpeed) {
             int mi, nu;
-            if (useMph) {
+            if (useKmh) {
                 // mi is the whole part and nu the tenths digit. If factor * speed / speedScale is
                 // 0.4567, then mi = 45 and nu = 456 % 10 = 6.
                 mi = (int) (1.10f * 100f * GameState.skier.speed / Config.speedScale);
@@ -132,7 +132,7 @@ public final class SpeedHud extends Actor {
 
             start += renderer.measureNumber(mi);
             HudTextures.drawTexture(renderer.dot, start, y);
-            start += colonWidth;
+            start += dotWidth;
             renderer.drawNumberSpaced(nu, 1, start, y);
             start += digitWidth;
             HudTextures.drawTexture(unitTexture, start, y);
@@ -155,11 +155,11 @@ public final class SpeedHud extends Actor {
         messageTimer = 1500;
     }
 
-    private void drawTimeLabel(float dist, boolean newlabel) {
+    private void drawTimeLabel(float x, boolean flipX) {
         DrawableBitmap drawable = (DrawableBitmap) (dk.lantevik.opengl.GameState.pools.spritePool.acquire());
         drawable.setTexture(timeLabel);
         drawable.setOpacity(0.5f);
-        drawable.setFlips(newlabel, false);
-        dk.lantevik.opengl.GameState.drawQueue.add(drawable, dist, 0, 9998, false);
+        drawable.setFlips(flipX, false);
+        dk.lantevik.opengl.GameState.drawQueue.add(drawable, x, 0, 9998, false);
     }
 }

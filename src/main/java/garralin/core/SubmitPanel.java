@@ -27,26 +27,26 @@ public final class SubmitPanel implements View.OnClickListener, Dismissable {
     final TextView rankChangedText;
     final TableLayout lastRunTable;
     final TableLayout bestRunTable;
-    int lastRunOrder;
-    int lastRunGates;
+    int score;
+    int mapId;
     private final MainMenuController owner;
 
     public SubmitPanel(MainMenuController owner, View rootView) {
         this.owner = owner;
         this.rootView = rootView;
-        continueButton = (Button) this.rootView.findViewById(R.id.btnSubmitContinue);
+        continueButton = this.rootView.findViewById(R.id.btnSubmitContinue);
         continueButton.setOnClickListener(this);
-        resubmitButton = (Button) this.rootView.findViewById(R.id.btnSubmitResubmit);
+        resubmitButton = this.rootView.findViewById(R.id.btnSubmitResubmit);
         resubmitButton.setOnClickListener(this);
-        submitProgress = (ProgressBar) this.rootView.findViewById(R.id.submit_progress);
-        bestRankBar = (RatingBar) this.rootView.findViewById(R.id.submit_best_rank_ratingbar);
-        bestTimeText = (TextView) this.rootView.findViewById(R.id.submit_best_time);
-        lastRankBar = (RatingBar) this.rootView.findViewById(R.id.submit_last_rank_ratingbar);
-        lastTimeText = (TextView) this.rootView.findViewById(R.id.submit_last_time);
-        titleText = (TextView) this.rootView.findViewById(R.id.submit_title);
-        rankChangedText = (TextView) this.rootView.findViewById(R.id.submit_rank_changed_text);
-        lastRunTable = (TableLayout) this.rootView.findViewById(R.id.submit_lastrun_table);
-        bestRunTable = (TableLayout) this.rootView.findViewById(R.id.submit_bestrun_table);
+        submitProgress = this.rootView.findViewById(R.id.submit_progress);
+        bestRankBar = this.rootView.findViewById(R.id.submit_best_rank_ratingbar);
+        bestTimeText = this.rootView.findViewById(R.id.submit_best_time);
+        lastRankBar = this.rootView.findViewById(R.id.submit_last_rank_ratingbar);
+        lastTimeText = this.rootView.findViewById(R.id.submit_last_time);
+        titleText = this.rootView.findViewById(R.id.submit_title);
+        rankChangedText = this.rootView.findViewById(R.id.submit_rank_changed_text);
+        lastRunTable = this.rootView.findViewById(R.id.submit_lastrun_table);
+        bestRunTable = this.rootView.findViewById(R.id.submit_bestrun_table);
         ViewStyler.applyStyle((ViewGroup) rootView);
     }
 
@@ -59,7 +59,7 @@ public final class SubmitPanel implements View.OnClickListener, Dismissable {
                 break;
             case R.id.btnSubmitResubmit:
                 // Resubmits with the values saved by the last show call.
-                owner.showSubmitPanel(lastRunGates, lastRunOrder);
+                owner.showSubmitPanel(mapId, score);
                 break;
             default:
                 throw new IllegalStateException("id: " + view.getId());
@@ -69,24 +69,24 @@ public final class SubmitPanel implements View.OnClickListener, Dismissable {
     /**
      * Rank bars and the rank change text stay hidden until SubmitCallback updates them.
      */
-    public final void show(final int lastRunGates, final int lastRunOrder) {
-        this.lastRunGates = lastRunGates;
-        this.lastRunOrder = lastRunOrder;
+    public final void show(final int mapId, final int score) {
+        this.mapId = mapId;
+        this.score = score;
         resubmitButton.setVisibility(View.INVISIBLE);
         submitProgress.setVisibility(View.VISIBLE);
         bestRankBar.setVisibility(View.INVISIBLE);
         lastRankBar.setVisibility(View.INVISIBLE);
-        // True only when a score is stored for lastRunGates and lastRunOrder differs from it.
-        boolean wasRanked = HighScores.hasStoredScore(lastRunGates) && lastRunOrder != HighScores.getStoredScore(lastRunGates);
+        // True only when a score is stored for mapId and score differs from it.
+        boolean wasRanked = HighScores.hasStoredScore(mapId) && score != HighScores.getStoredScore(mapId);
         // Captured before submitting, so the callback compares against the rank held before this
         // run.
-        final int previousRank = HighScores.getOnlineRank(lastRunGates);
+        final int previousRank = HighScores.getOnlineRank(mapId);
         rankChangedText.setVisibility(View.INVISIBLE);
         titleText.setText(R.string.submit_title_in_progress);
-        bestTimeText.setText(TimeFormat.formatTime(HighScores.getStoredScore(lastRunGates)));
-        lastTimeText.setText(TimeFormat.formatTime(lastRunOrder));
-        // lastRunOrder is passed as the score and lastRunGates as the id.
-        HighScores.scoreService.submitScore(lastRunOrder, lastRunGates, new SubmitCallback(this, wasRanked, previousRank));
+        bestTimeText.setText(TimeFormat.formatTime(HighScores.getStoredScore(mapId)));
+        lastTimeText.setText(TimeFormat.formatTime(score));
+        // The score goes first, then the map id.
+        HighScores.scoreService.submitScore(score, mapId, new SubmitCallback(this, wasRanked, previousRank));
     }
 
     @Override

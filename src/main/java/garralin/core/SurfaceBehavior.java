@@ -28,7 +28,7 @@ public final class SurfaceBehavior extends PhaseSystem {
     @Override
     public final void updateSystem(float deltaTime, SkierState state) {
         Skier skier = (Skier) state;
-        Vector2 board = skier.velocity;
+        Vector2 board = skier.direction;
         Vector2 heading = skier.heading;
         float along = heading.x * board.x + heading.y * board.y;
         across.set(heading.x - along * board.x, heading.y - along * board.y);
@@ -51,7 +51,7 @@ public final class SurfaceBehavior extends PhaseSystem {
         }
 
         // Ice is surface code 2.
-        boolean slidingNow = GameState.raceState.surfaceCode == 2 && acrossSpeed > grip && !skier.isGrounded();
+        boolean slidingNow = GameState.raceState.surfaceCode == 2 && acrossSpeed > grip && !skier.isFallen();
         if (slidingNow && !sliding) {
             GameState.hud.showMessage(GameState.hud.renderer.sliding);
         }

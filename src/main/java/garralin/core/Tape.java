@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public final class Tape {
 
 	private final String data;
-	public boolean active;
+	public boolean fallen;
 	private boolean decoded;
 
 	private float playTime = 0f;
@@ -46,12 +46,12 @@ public final class Tape {
 					frame.time = Float.parseFloat(tapeData[i]);
 					frame.position = new Vector2(Float.parseFloat(tapeData[i + 1]),
 							Float.parseFloat(tapeData[i + 2]));
-					frame.velocity = new Vector2(Float.parseFloat(tapeData[i + 3]),
+					frame.direction = new Vector2(Float.parseFloat(tapeData[i + 3]),
 							Float.parseFloat(tapeData[i + 4]));
 					if (Integer.parseInt(tapeData[i + 5]) == 1) {
-						frame.grounded = true;
+						frame.fallen = true;
 					} else {
-						frame.grounded = false;
+						frame.fallen = false;
 					}
 					frames.add(frame);
 					i += 6;
@@ -67,13 +67,13 @@ public final class Tape {
 				}
 			}
 			// The appended frame has time Float.MAX_VALUE, so the loop in play always stops and
-			// holds the last position. Its grounded stays false.
+			// holds the last position. Its fallen stays false.
 			if (frames.size() > 0) {
 				RecordFrame lastFrame = new RecordFrame();
 				final RecordFrame beforeLastFrame = (RecordFrame) frames.get(frames.size() - 1);
 				lastFrame.time = Float.MAX_VALUE;
 				lastFrame.position = new Vector2(beforeLastFrame.position);
-				lastFrame.velocity = new Vector2(beforeLastFrame.velocity);
+				lastFrame.direction = new Vector2(beforeLastFrame.direction);
 				frames.add(lastFrame);
 			} else {
 				Log.w("GarraLin", "Bad recording, it contained no recordings, tape was: '" + data + "' finishtime is: "
@@ -99,14 +99,14 @@ public final class Tape {
 		tmpPoint.scale(alpha);
 		tmpPoint.add(before.position);
 		invisiblePlayer.position.set(tmpPoint);
-		tmpPoint.set(after.velocity);
-		tmpPoint.subtract(before.velocity);
+		tmpPoint.set(after.direction);
+		tmpPoint.subtract(before.direction);
 		tmpPoint.scale(alpha);
-		tmpPoint.add(before.velocity);
-		invisiblePlayer.velocity.set(tmpPoint);
+		tmpPoint.add(before.direction);
+		invisiblePlayer.direction.set(tmpPoint);
 
 		// Follows the earlier frame, so it becomes false once the final frame is reached.
-		active = before.grounded;
+		fallen = before.fallen;
 
 	}
 
@@ -130,7 +130,7 @@ public final class Tape {
 		if (addComment) {
 			b.append("<!--Finish Time: ");
 			// Divided by 100 before formatting, as in Recorder.save.
-			b.append(TimeFormat.formatTime((int) finishTime / 100));
+			b.append(TimeFormat.formatTime(finishTime / 100));
 			b.append("-->");
 		}
 		b.append("<item>");

@@ -22,7 +22,7 @@ public final class TrackCollider extends Actor {
      */
     private float timeLeft = 10000f;
 
-    public boolean finished = false;
+    public boolean contactOn = false;
 
     private final boolean isBoarderCross;
 
@@ -205,14 +205,14 @@ public final class TrackCollider extends Actor {
                         rank.rank = skiers.length - a;
                 }
 
-                // Applies only after the countdown has set finished, and only to pairs in which
-                // neither skier is grounded and the first is not crashed. A random one of the two
+                // Applies only after the countdown has set contactOn, and only to pairs in which
+                // neither skier has fallen and the first has not finished. A random one of the two
                 // is sent off track.
-                if (!tmpSkier.grounded && !tmpSkier.crashed && finished) {
+                if (!tmpSkier.fallen && !tmpSkier.finished && contactOn) {
                     // Starting at a + 1 checks each pair only once.
                     for (int b = a + 1; b < skiers.length; b++) {
                         inner = skiers[b];
-                        if (!inner.grounded) {
+                        if (!inner.fallen) {
                             final float distsq = tmpSkier.position.distanceSquared(inner.position);
                             if (distsq < minDistsq) {
                                 if (XorShiftRandom.DEFAULT.nextBoolean()) {
@@ -339,7 +339,7 @@ public final class TrackCollider extends Actor {
         // The countdown runs only in boarder cross. Starting from 10000, the warning appears once
         // after 8250 of delta, and contact is enabled when the time left goes below 0.
         if (isBoarderCross) {
-            if (!finished) {
+            if (!contactOn) {
                 timeLeft -= delta;
 
                 if (timeLeft < 1750f && !warned) {
@@ -350,7 +350,7 @@ public final class TrackCollider extends Actor {
                 }
                 if (timeLeft < 0f) {
                     final SpeedHud hud = GameState.hud;
-                    finished = true;
+                    contactOn = true;
 
                     hud.showMessage(hud.renderer.collisionsOn);
                 }

@@ -117,7 +117,7 @@ final class MenuTestHost {
         state.elapsedTime = ms;
         state.gatesPassed = GameState.slope.gateCount - missed;
         state.falls = falls;
-        new DelayedDispatch().schedule(new GameConfig(state, GameState.slope.context, mode, difficulty), dk.lantevik.opengl.GameState.messageHandler);
+        new DelayedDispatch().schedule(new GameConfig(state, GameState.slope.map, mode, difficulty), dk.lantevik.opengl.GameState.messageHandler);
         GameHost.run(activity, 200);
     }
 }

@@ -143,7 +143,7 @@ public class RaceLevelTest {
         assertEquals(state.elapsedTime, result.elapsedTime);
         assertTrue(result.elapsedTime > 5000 && result.elapsedTime < 30000);
         // metres ridden down to the finish line
-        assertEquals(slope.finishTime * Config.distanceScale * 1000, result.finishDistance, 5);
+        assertEquals(slope.finishY * Config.distanceScale * 1000, result.finishDistance, 5);
     }
 
     @Test

@@ -36,7 +36,7 @@ public class RaceRulesTest {
     private static Skier rider(float x, float y, float speed) {
         Skier skier = PlayerFactory.createTunedPlayer((int) x, (int) y);
         skier.position.set(x, y);
-        skier.velocity.set(0f, 1f);
+        skier.direction.set(0f, 1f);
         skier.heading.set(0f, speed);
         skier.speed = speed;
         GameState.skier = skier;
@@ -62,11 +62,11 @@ public class RaceRulesTest {
         assertEquals(0.09f, skier.speed, 0.01f);
         assertTrue(skier.heading.y < 0f);
         assertEquals(1, GameState.raceState.falls);
-        assertTrue(skier.isGrounded());
+        assertTrue(skier.isFallen());
         ride(skier, 992);
-        assertTrue(skier.isGrounded());
+        assertTrue(skier.isFallen());
         ride(skier, 32);
-        assertFalse(skier.isGrounded());
+        assertFalse(skier.isFallen());
 
         skier = rider(501f, 960f, 0.12f);
         GameState.collider.handleCollisions(skier, new Vector2(501f, 940f));
@@ -90,7 +90,7 @@ public class RaceRulesTest {
         // held tilted to the left, into the fence down x = 0
         GameState.sensorInput.orientation.set(-3f, 0f, 9.3f);
         Skier skier = rider(2f, 500f, 0.05f);
-        skier.velocity.set(-0.8f, 0.6f);
+        skier.direction.set(-0.8f, 0.6f);
         skier.heading.set(-0.04f, 0.03f);
         ride(skier, 4000);
         // each time it meets the fence the rider falls once and lies still for the down time
@@ -102,7 +102,7 @@ public class RaceRulesTest {
         float downAt = skier.position.x;
         ride(skier, 1500);
         assertEquals(falls, GameState.raceState.falls);
-        assertFalse(skier.isGrounded());
+        assertFalse(skier.isFallen());
         assertTrue(skier.position.x > downAt + 20f && skier.heading.y > 0f);
     }
 
@@ -138,9 +138,9 @@ public class RaceRulesTest {
         }
         // past the finish the rider is done; a new run on it starts afresh
         ride(skier, 16);
-        assertTrue(skier.hasCrashed());
+        assertTrue(skier.hasFinished());
         skier.init();
-        assertFalse(skier.hasCrashed());
+        assertFalse(skier.hasFinished());
     }
 
     @Test
@@ -166,7 +166,7 @@ public class RaceRulesTest {
         Skier snow = rider(300f, 250f, 0.3f);
         ride(snow, 800);
         assertEquals(1, GameState.raceState.surfaceCode);
-        assertEquals(target, Math.atan2(snow.velocity.x, snow.velocity.y), 0.001f);
+        assertEquals(target, Math.atan2(snow.direction.x, snow.direction.y), 0.001f);
         assertEquals(target, Math.atan2(snow.heading.x, snow.heading.y), 0.02f);
 
         // the ice patch lies at x 541-1083, y 1557-1963
@@ -181,8 +181,8 @@ public class RaceRulesTest {
         float[][] places = {{300f, 250f}, {700f, 1600f}, {800f, 2150f}};
         for (int i = 0; i < 3; i++) {
             Skier down = rider(places[i][0], places[i][1], 0.3f);
-            down.velocity.set(1f, 0f);
-            down.setGrounded(true);
+            down.direction.set(1f, 0f);
+            down.setFallen(true);
             ride(down, 500);
             speeds[i] = down.speed;
         }
@@ -213,8 +213,8 @@ public class RaceRulesTest {
         assertEquals(100f, ghost.position.x, 1e-4f);
         assertEquals(200f + 0.3f * 496, ghost.position.y, 1e-3f);
         assertEquals(0.3f, ghost.speed, 1e-3f);
-        assertEquals(1f - 0.496f, ghost.velocity.x, 1e-4f);
-        assertFalse(ghost.isGrounded());
+        assertEquals(1f - 0.496f, ghost.direction.x, 1e-4f);
+        assertFalse(ghost.isFallen());
 
         // knocked at 496 ms: down for a second with its tape stopped, then on from where it fell
         tapePlayer.reset();
@@ -222,22 +222,22 @@ public class RaceRulesTest {
             RaceLevelTest.frame(race);
         }
         assertEquals(200f + 0.3f * 496, ghost.position.y, 1e-3f);
-        assertTrue(ghost.isGrounded());
+        assertTrue(ghost.isFallen());
         for (int t = 0; t < 544; t += 16) {
             RaceLevelTest.frame(race);
         }
         // 528 ms of tape since the knock: 1024 ms in, where the recorded rider was down
         assertEquals(500f + 0.3f * 24, ghost.position.y, 1e-3f);
-        assertTrue(ghost.isGrounded());
+        assertTrue(ghost.isFallen());
 
         // once riders can touch, a ghost and the player closer than 20 units knock one of them over
         Skier other = ghost("0.0:400.0:1000.0:1.0:0.0:0:1000.0:400.0:1300.0:0.0:1.0:0:");
         RaceLevelTest.frame(race);
-        GameState.collider.finished = true;
+        GameState.collider.contactOn = true;
         GameState.skier.position.set(other.position.x + 5f, other.position.y + 5f);
-        GameState.skier.setGrounded(false);
+        GameState.skier.setFallen(false);
         GameState.collider.handleCollisions(GameState.skier, GameState.skier.position);
         other.update(16, GameState.actors);
-        assertTrue(GameState.skier.isGrounded() != other.isGrounded());
+        assertTrue(GameState.skier.isFallen() != other.isFallen());
     }
 }
