@@ -3,10 +3,10 @@ package garralin.core;
 import dk.lantevik.opengl.Texture;
 
 /**
- * A drawable part. SkierPose rewrites pivot, scale and flipped every frame.
+ * A drawable part. SkierPose rewrites pivot, angle and flipped every frame.
  */
 public final class BodyPart {
-    public float scale;
+    public float angle;
     public final Point2 pivot = new Point2();
     public boolean flipped = false;
     final Point2 size;

@@ -15,7 +15,7 @@ public class Entity {
 	/**
 	 * Receives Slope's running frame counter.
 	 */
-	public void onFrame(int skipFrames) {
+	public void onFrame(int frame) {
 	}
 	public void translate(float dx, float dy) {
 		position.add(dx, dy);

@@ -129,11 +129,11 @@ public final class MainMenuController extends MessageHandler {
         }
     }
 
-    public final void showSubmitPanel(int lastRunGates, int lastRunOrder) {
+    public final void showSubmitPanel(int mapId, int score) {
         innerSwitcher.setDisplayedChild(6);
         outerSwitcher.setBackgroundColor(0xb0000000);
         currentPanel = submitPanel;
-        submitPanel.show(lastRunGates, lastRunOrder);
+        submitPanel.show(mapId, score);
     }
 
     public final void showPlayPanel() {

@@ -13,8 +13,8 @@ public class MovementBehavior extends PhaseSystem {
      * The share of the slope's pull that acts along a board pointing in the given unit direction:
      * 1 straight down the fall line, 0 across the slope.
      */
-    public static float speedFactor(Vector2 velocity) {
-        return velocity.y;
+    public static float speedFactor(Vector2 direction) {
+        return direction.y;
     }
 
     @Override

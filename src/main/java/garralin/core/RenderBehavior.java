@@ -64,7 +64,7 @@ public class RenderBehavior extends PhaseSystem {
     private void drawPart(BodyPart part, Skier skier, float size, int z) {
         float x = skier.position.x + part.pivot.x * unitsPerPixel * size;
         float y = skier.position.y + part.pivot.y * unitsPerPixel * size;
-        draw(blue ? part.blueImage : part.image, x, y, part.scaleX, part.scaleY, part.scale, part.flipped, size, z);
+        draw(blue ? part.blueImage : part.image, x, y, part.scaleX, part.scaleY, part.angle, part.flipped, size, z);
     }
 
     private static void draw(Texture texture, float jointX, float jointY, float pivotX, float pivotY, float degrees,

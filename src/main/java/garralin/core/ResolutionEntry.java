@@ -3,11 +3,11 @@ package garralin.core;
 public final class ResolutionEntry {
 
     final int screenSize;
-    final int textureSize;
+    final int resId;
 
-    public ResolutionEntry(int screenSize, int textureSize) {
+    public ResolutionEntry(int screenSize, int resId) {
         this.screenSize = screenSize;
-        this.textureSize = textureSize;
+        this.resId = resId;
     }
 
 }

@@ -16,7 +16,7 @@ public final class ScaledTexture {
     public ScaledTexture(Axis axis, ResolutionEntry... entries) {
         int scaledResolution = axis == Axis.WIDTH ? GameState.screenInfo.width : GameState.screenInfo.height;
         ResolutionEntry resource = findResolution(entries, scaledResolution);
-        resId = resource.textureSize;
+        resId = resource.resId;
         scale = scaledResolution == resource.screenSize ? 1.0f : (float)scaledResolution / resource.screenSize;
         textureId = TextureCache.nextId();
     }

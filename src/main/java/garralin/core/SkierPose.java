@@ -119,14 +119,14 @@ public final class SkierPose {
         // Flipped at 29 degrees and below, and also when angleDeg is NaN.
         this.body.flipped = !(angleDeg > 29.0F);
         this.body.pivot.set(this.hip);
-        this.body.scale = angleDeg * 0.25F;
+        this.body.angle = angleDeg * 0.25F;
         this.leftUpperArm.pivot.set(this.leftUpperArmPivot);
-        this.leftUpperArm.scale = armAngle;
+        this.leftUpperArm.angle = armAngle;
         this.rightUpperArm.pivot.set(this.rightUpperArmPivot);
-        this.rightUpperArm.scale = poleAngle;
+        this.rightUpperArm.angle = poleAngle;
         this.leftLowerArm.pivot.set(this.leftLowerArmPivot);
-        this.leftLowerArm.scale = curves.legCurve.valueAt(angleDeg);
+        this.leftLowerArm.angle = curves.legCurve.valueAt(angleDeg);
         this.rightLowerArm.pivot.set(this.rightLowerArmPivot);
-        this.rightLowerArm.scale = curves.bodyCurve.valueAt(angleDeg);
+        this.rightLowerArm.angle = curves.bodyCurve.valueAt(angleDeg);
     }
 }

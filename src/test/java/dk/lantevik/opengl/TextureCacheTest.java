@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SceneTextureTest {
+public class TextureCacheTest {
 
 	/** A 100x50 half-transparent red bitmap measured in the screen's model units per pixel. */
 	private static final class RedSource implements TextureSource {
